@@ -1,0 +1,197 @@
+package com.teltatia.launcher.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+
+import com.teltatia.launcher.base.BaseActivity;
+import com.teltatia.launcher.base.MyApplication;
+import com.teltatia.launcher.download.DownLoadService;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ServiceUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Keeps FragmentHome and FragmentApp in one container and switches between them with hide and
+ * show. Both stay added, so each keeps its state while hidden.
+ */
+public class HomeActivity extends BaseActivity {
+    BaseFragment currFragment;
+    private FragmentManager fragmentManager;
+    FragmentHome homeFragment;
+    FragmentApp appFragment;
+
+    @BindView(2131296586)
+    ImageView ivHomeBg;
+
+    /**
+     * super is not called, so the back key does nothing on this screen.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    /**
+     * The keys "mHome" and "mApp" must match the ones initFragments reads back when the activity
+     * is recreated.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        FragmentHome fragmentHome = this.homeFragment;
+        if (fragmentHome != null) {
+            this.fragmentManager.putFragment(bundle, "mHome", fragmentHome);
+        }
+
+        if (appFragment != null) {
+            this.fragmentManager.putFragment(bundle, "mApp", appFragment);
+        }
+    }
+
+    
+    private void initFragments(Bundle bundle) {
+        FragmentTransaction transaction;
+        // Fresh start: both fragments go into the same container and FragmentApp is hidden, so
+        // only home is visible.
+        if (bundle == null) {
+            this.homeFragment = new FragmentHome();
+            this.appFragment = new FragmentApp();
+            transaction = this.fragmentManager.beginTransaction();
+            transaction.add(2131296486, this.homeFragment, "mHome");
+            transaction.add(2131296486, this.appFragment, "mApp");
+            //隐藏后面的
+            transaction.hide(this.appFragment);
+            transaction.commit();
+        } else {
+            // On recreation the fragment manager has already restored both fragments. They are
+            // fetched by key instead of added again, which would duplicate them. Home is shown
+            // again whatever was visible before.
+            this.homeFragment = (FragmentHome) this.fragmentManager.getFragment(bundle, "mHome");
+            this.appFragment = (FragmentApp) this.fragmentManager.getFragment(bundle, "mApp");
+            transaction = this.fragmentManager.beginTransaction();
+            transaction.hide(this.appFragment);
+            transaction.show(this.homeFragment);
+            transaction.commit();
+        }
+        this.currFragment = this.homeFragment;
+    }
+
+    private void initView() {
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131492900;
+    }
+
+    /**
+     * str is the tag of the fragment to hide and str2 the tag of the one to show. Both are
+     * expected to be "mHome" or "mApp".
+     */
+    public void switchFragmentByTag(String str, String str2) {
+        if (this.fragmentManager == null) {
+            this.fragmentManager = getSupportFragmentManager();
+        }
+        switchContent((BaseFragment) this.fragmentManager.findFragmentByTag(str), (BaseFragment) this.fragmentManager.findFragmentByTag(str2));
+    }
+
+    /**
+     * The first argument is hidden and the second is shown. The second parameter shadows the field
+     * of the same name. No transaction is made when it is already current, but
+     * setVisibilityChanged(true) still runs every time.
+     */
+    public void switchContent(BaseFragment baseFragment,
+                              BaseFragment currFragment) {
+        Log.d("psqiu", "switchContent==currFragment==" + this.currFragment);
+        if (this.currFragment != currFragment) {
+            this.currFragment = currFragment;
+            Log.d("psqiu", "switchContent==to==" + currFragment);
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            try {
+                if (currFragment instanceof FragmentHome) {
+                    transaction.hide(baseFragment);
+                    transaction.setTransition(8194);
+                    transaction.setCustomAnimations(2130771982, 2130771983);
+                    transaction.show(currFragment);
+                    transaction.setTransition(4097);
+                    transaction.commit();
+                } else if (currFragment instanceof FragmentApp) {
+                    transaction.hide(baseFragment);
+                    transaction.setTransition(8194);
+                    transaction.setCustomAnimations(2130771980, 2130771981);
+                    transaction.show(currFragment);
+                    transaction.setTransition(4097);
+                    transaction.commit();
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (currFragment instanceof FragmentHome) {
+        }
+        if (currFragment instanceof FragmentApp) {
+        }
+        this.currFragment.setVisibilityChanged(true);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ServiceUtils.startService(DownLoadService.class);
+        // Registered before initFragments, so String events posted while the fragments are being
+        // set up are still delivered here.
+        EventBus.getDefault().register(this);
+        MyApplication.appDataVersion = SPUtils.getInstance().getInt("KEY_DATA_VERSION", 0);
+        this.fragmentManager = getSupportFragmentManager();
+        initView();
+        initFragments(bundle);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Any String posted on the default bus lands here, on the main thread, because it touches
+     * ivHomeBg. A non-empty string is loaded by Glide into the image. A null or empty one sets
+     * only the background resource.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetMessage(String str) {
+        if (!StringUtils.isEmpty(str)) {
+            Glide.with(this).load(str).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131165333).error(2131165333).into(this.ivHomeBg);
+        } else {
+            this.ivHomeBg.setBackgroundResource(2131165333);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the register call in onCreate.
+        EventBus.getDefault().unregister(this);
+    }
+}

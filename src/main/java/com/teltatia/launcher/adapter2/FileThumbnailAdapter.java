@@ -1,0 +1,203 @@
+package com.teltatia.launcher.adapter2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.teltatia.launcher.fileops.ImageCache;
+import com.teltatia.launcher.model.ImageItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 文件列表适配器
+ * 
+ */
+public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickListener {
+	private List<Object> tagList;
+	private Context context;
+	private List<File> items;
+	private List<File> allFiles;
+	private List<Bitmap> bitmaps;
+	Bitmap lastBitmap = null;
+	private HashMap<Integer, Integer> selectedPositions = null;
+	private int page;
+
+	/**
+	 * Keeps the 15 files of the given page: page 1 holds indexes 15 to 29. delMod is not stored.
+	 */
+	public FileThumbnailAdapter(List<File> fileList, Context context, int page,
+			boolean delMod) {
+		this.page = page;
+		this.context = context;
+		this.allFiles = fileList;
+		context.getPackageManager();
+
+		lastPosition = -1;
+
+		// 按页加载图标列表
+		int counter = 0;
+		int maxCount = 15;
+
+		items = new ArrayList<File>();
+		bitmaps = new ArrayList<Bitmap>();
+
+		// 选中的Item
+		selectedPositions = new HashMap<Integer, Integer>();
+
+		for (counter = page * maxCount; counter < fileList.size()
+				&& counter < (page + 1) * maxCount; counter++) {
+			items.add(fileList.get(counter));
+		}
+	}
+
+	public synchronized void recycleBitmaps() {
+		if (bitmaps != null && bitmaps.size() > 0) {
+			for (int i = 0; i < bitmaps.size(); i++) {
+				Bitmap rBitmap = bitmaps.get(i);
+				if (rBitmap != null) {
+					rBitmap.isRecycled();
+				}
+			}
+		}
+	}
+	
+	public void clearSelection() {
+		selectedPositions.clear();
+	}
+	
+	/**
+	 * Appends this page's files after those already held. It does not replace them.
+	 */
+	public void loadPage(int page) {
+		// 按页加载图标列表
+		int counter = 0;
+		int maxCount = 15;
+		for (counter = page * maxCount; counter < allFiles.size()
+				&& counter < (page + 1) * maxCount; counter++) {
+			items.add(allFiles.get(counter));
+		}
+	}
+
+	public void toggleSelection(int position) {
+		if (selectedPositions.get(position) == null) {
+			selectedPositions.put(position, position);
+		} else {
+			selectedPositions.remove(position);
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	class ThumbnailViewHolder {
+		ImageView icon;
+		TextView label;
+	}
+
+	private boolean pageLoaded = false;
+	private int lastPosition = -1;
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ThumbnailViewHolder viewHolder = null;
+		// Replaced on every call, but a reused row overwrites it with the row's own tag list.
+		tagList = new ArrayList<Object>();
+		if (convertView == null) {
+			viewHolder = new ThumbnailViewHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					2131492933, null);
+
+			viewHolder.icon = (ImageView) convertView
+					.findViewById(2131296575);
+			viewHolder.label = (TextView) convertView
+					.findViewById(2131296888);
+
+			tagList.add(viewHolder);
+			tagList.add(items);
+			tagList.add((int) page);
+			convertView.setTag(tagList);
+		} else {
+			tagList = ((List<Object>) convertView.getTag());
+			viewHolder = (ThumbnailViewHolder) tagList.get(0);
+		}
+
+		ImageView selector = (ImageView) convertView
+				.findViewById(2131296497);
+
+		if (selectedPositions.get(position) == null) {
+			selector.setBackgroundResource(2131165343);
+		} else {
+			selector.setBackgroundResource(2131165344);
+		}
+		
+		// 缩略图只解码一次
+		if(bitmaps.size() < (position + 1)) {
+			BitmapFactory.Options options=new BitmapFactory.Options();
+			// The decoder rounds this down to a power of two, so 8 is used: a 4000x3000 image
+			// decodes to 500x375.
+			options.inSampleSize = 10;
+	        options.inJustDecodeBounds = false;
+			lastBitmap = BitmapFactory.decodeFile(
+					items.get(position).getPath(), options);
+			bitmaps.add(lastBitmap);
+			viewHolder.icon.setImageBitmap(bitmaps.get(position));
+		}
+
+		viewHolder.label.setText(items.get(position).getName());
+		
+		// Each position is registered once, in rising order, under its absolute path. Position 0
+		// is guarded by pageLoaded.
+		if (position > lastPosition) {
+			ImageItem tag = new ImageItem();
+			items.get(position).getName();
+			tag.view = selector;
+			tag.checked = false;
+			tag.path = items.get(position).getAbsolutePath();
+			
+			for (Integer ints : ImageCache.itemsByPage.keySet()) {
+				if (ints == page) {
+					List<ImageItem> currPageTags = ImageCache.itemsByPage
+							.get(ints);
+					if (position > 0) {
+						currPageTags.add(tag);
+						lastPosition = position;
+					} else {
+						if (!pageLoaded) {
+							currPageTags.add(tag);
+						}
+						pageLoaded = true;
+					}
+				}
+			}
+		}
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.teltatia.launcher.callback;
+
+/**
+ * Marker type with no methods, passed to DownloadCallback.onTaskAttached.
+ */
+public interface DownloadTaskListener {
+}

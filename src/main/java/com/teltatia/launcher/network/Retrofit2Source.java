@@ -1,0 +1,68 @@
+package com.teltatia.launcher.network;
+
+import g.q.a.h;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class Retrofit2Source {
+    private static final int DEFAULT_READ_TIME_OUT = 5;
+    private static final int DEFAULT_TIME_OUT = 3;
+    private Retrofit mGsonRetrofit;
+    private Retrofit mScalarsRetrofit;
+
+    /**
+     * Holder class, so the single instance is created lazily and thread-safely when getInstance
+     * first loads it.
+     */
+    private static class Instance {
+        private static final Retrofit2Source INSTANCE = new Retrofit2Source();
+
+        private Instance() {
+        }
+    }
+
+    public static Retrofit2Source getInstance() {
+        return Instance.INSTANCE;
+    }
+
+    /**
+     * Always delegates to the singleton's Retrofit, whichever instance this is called on.
+     */
+    public <T> T createByGson(Class<T> cls) {
+        return Instance.INSTANCE.mGsonRetrofit.create(cls);
+    }
+
+    public <T> T createByScalars(Class<T> cls) {
+        return Instance.INSTANCE.mScalarsRetrofit.create(cls);
+    }
+
+    /**
+     * Two Retrofit objects with the same base URL and call adapter. One converts bodies with Gson,
+     * the other returns raw scalar bodies such as String.
+     */
+    private Retrofit2Source() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.c(3, TimeUnit.SECONDS);
+        builder.f(5, TimeUnit.SECONDS);
+        builder.d(5, TimeUnit.SECONDS);
+        builder.e(true);
+        Retrofit.Builder builder2 = new Retrofit.Builder();
+        builder2.client(builder.build());
+        builder2.addCallAdapterFactory(h.d());
+        builder2.addConverterFactory(GsonConverterFactory.create());
+        builder2.baseUrl("http://launcher.example:8090");
+        this.mGsonRetrofit = builder2.build();
+        Retrofit.Builder builder3 = new Retrofit.Builder();
+        // Built from the same builder, so both clients get identical settings.
+        builder3.client(builder.build());
+        builder3.addCallAdapterFactory(h.d());
+        builder3.addConverterFactory(ScalarsConverterFactory.create());
+        builder3.baseUrl("http://launcher.example:8090");
+        this.mScalarsRetrofit = builder3.build();
+    }
+}

@@ -1,0 +1,15 @@
+package com.teltatia.launcher.settings.fastkey.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.x;
+
+/**
+ * Has only the constructor that layout inflation calls.
+ */
+public class ScrollTextView extends x {
+    public ScrollTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
