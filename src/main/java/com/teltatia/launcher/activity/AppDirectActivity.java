@@ -67,7 +67,7 @@ public class AppDirectActivity extends BaseActivity
       adapter.refreshItemAt(adapterPosition);
       appStore.insert(oldApp);
     }
-    Logger.print("psqiu", "mApps===" + appStore.loadApps(this));
+    Logger.print("psqiu", "mApps===" + appStore.loadAll(this));
   }
 
   @Override
@@ -86,7 +86,7 @@ public class AppDirectActivity extends BaseActivity
   }
 
   @Override
-  public void onItemClick(View view, TvProgressBar progressBar, int position, AppData app) {
+  public void onProgressItem(View view, TvProgressBar progressBar, int position, AppData app) {
     if (app == null) {
       return;
     }
@@ -110,7 +110,7 @@ public class AppDirectActivity extends BaseActivity
   }
 
   @Override
-  public void onItemFocusChange(View view, int position, AppData app, boolean hasFocus) {
+  public void onItemChanged(View view, int position, AppData app, boolean hasFocus) {
     if (hasFocus) {
       // The shadow attaches only while the grid really holds a focused child.
       if (gridView.getFocusedChild() != null) {
@@ -153,7 +153,7 @@ public class AppDirectActivity extends BaseActivity
       appStore.saveAll(appList);
       SPUtils.getInstance().put("FIRST_INIT_DB", false);
     } else {
-      appList = appStore.loadApps(this);
+      appList = appStore.loadAll(this);
       Collections.reverse(appList);
     }
 

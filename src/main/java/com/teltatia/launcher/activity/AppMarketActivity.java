@@ -147,7 +147,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     ToastUtil.showResource(this, R.string.app_install_failed);
                 }
             } else {
-                if (AppUtils.installAppSilent(file)) {
+                if (ApkChecker.installApk(file)) {
                     if (AppUtils.isAppInstalled(packageName)) {
                         try {
                             AppUtils.launchApp(packageName);

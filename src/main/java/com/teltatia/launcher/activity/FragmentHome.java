@@ -451,7 +451,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
 
     @Override
     protected void initData() {
-        focusBorder = FlyingFocusHelper.p(getActivity());
+        focusBorder = FlyingFocusHelper.attach(getActivity());
 
         focusBorder.setPadding(getResources().getDimensionPixelOffset(R.dimen.x15));
         fl_home_main.postDelayed(new Runnable() {
@@ -469,7 +469,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     }
 
     @Override
-    public void onEthernetChanged(boolean isConnect, boolean ethernetState) {
+    public void onStateChanged(boolean isConnect, boolean ethernetState) {
         Logger.trace("isConnect=========" + isConnect + ",ethernetState==" + ethernetState + ",isFirstRunning==" + isFirstRunning);
         if (ethernetState && isConnect) {
             ic_network.setImageResource(R.mipmap.ic_network_ethernet);
@@ -482,7 +482,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     }
 
     @Override
-    public void onNetworkChanged(boolean isConnect) {
+    public void onVisibilityChanged(boolean isConnect) {
         Logger.trace("isConnect=========" + isConnect + ",isFirstRunning==" + isFirstRunning);
         if (isConnect) {
             ToastUtil.showResource(context, R.string.network_connected);
@@ -493,7 +493,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     }
 
     @Override
-    public void onWifiChanged(boolean isConnect, boolean wifiState, int level) {
+    public void onModeChanged(boolean isConnect, boolean wifiState, int level) {
         Logger.trace("isConnect=========" + isConnect + ",wifiState==" + wifiState + ",isFirstRunning=" + isFirstRunning);
         if (isConnect && wifiState) {
             ic_network.setImageResource(R.mipmap.ic_network_wifi);
@@ -791,7 +791,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else {
                 focusBorder.setPadding(getResources().getDimensionPixelOffset(R.dimen.x15));
                 focusBorder.setFlyingDrawable(getResources().getDrawable(R.mipmap.focus_1));
-                focusBorder.moveTo(view, 1f, 1f, 0);
+                focusBorder.fly(view, 1f, 1f, 0);
             }
         } else {
             if (view.getId() == R.id.layout_setting) {
@@ -832,7 +832,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                             lastFocusedView = view;
                             focusBorder.setPadding(getResources().getDimensionPixelOffset(R.dimen.x50));
                             focusBorder.setFlyingDrawable(getResources().getDrawable(R.mipmap.focus_2));
-                            focusBorder.moveTo(view, 1f, 1f, 0);
+                            focusBorder.fly(view, 1f, 1f, 0);
                         } else {
                             focusBorder.setVisibility(View.INVISIBLE);
                         }
@@ -1520,7 +1520,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             appAdapter.refreshItem(position);
             appStorage.insert(app1);
         }
-        List<App> mApps = appStorage.loadApps(context);
+        List<App> mApps = appStorage.loadAll(context);
         Collections.reverse(mApps);
         Logger.print("HomeTag", "mApps===" + mApps);
     }

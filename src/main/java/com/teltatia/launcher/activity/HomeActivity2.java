@@ -122,7 +122,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
     private File cacheFile;
 
     @Override
-    public void showitems(List list) {
+    public void showItems(List list) {
         Log.d("psqiu","list.size=="+list.size());
         if (list != null) {
             int size = list.size();
@@ -354,7 +354,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
                     v.getId() == R.id.item_olive || v.getId() == R.id.item_kid) {
                 focusView.setPadding(getResources().getDimensionPixelOffset(R.dimen.px10));
                 focusView.setFlyingDrawable(getResources().getDrawable(R.drawable.icon_new_small_focus));
-                focusView.moveTo(v, 1F, 1F, 0);
+                focusView.fly(v, 1F, 1F, 0);
             } else if(v.getId() == R.id.ll_settings) {
                 tvSettings.setVisibility(View.VISIBLE);
             } else if(v.getId() == R.id.ll_welcome) {
@@ -365,7 +365,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
                 // are raw pixels that do not scale with screen density.
                 focusView.setPadding(getResources().getDimensionPixelOffset(R.dimen.px31), -60, getResources().getDimensionPixelOffset(R.dimen.px31), -133);
                 focusView.setFlyingDrawable(getResources().getDrawable(R.drawable.icon_new_broad_focus));
-                focusView.moveTo(v, 1F, 1F, 0);
+                focusView.fly(v, 1F, 1F, 0);
             }
         } else {
             if (v.getId() == R.id.ll_settings) {

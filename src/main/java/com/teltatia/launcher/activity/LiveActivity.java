@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.a0;
-import androidx.leanback.widget.b0;
-import androidx.leanback.widget.u;
-import androidx.leanback.widget.y;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import butterknife.BindView;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * handles a click on a channel item.
  */
 public class LiveActivity extends BaseActivity implements ItemListView,
-        u {
+        OnItemViewClickedListener {
     @BindView(R.id.mv_marquee)
     MarqueeView marqueeView;
 
@@ -197,8 +197,8 @@ public class LiveActivity extends BaseActivity implements ItemListView,
     }
 
     @Override
-    public void o(y.a_2 itemViewHolder, Object item,
-                              b0 rowViewHolder, a0 rowRow) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                              RowPresenter.ViewHolder rowViewHolder, Row rowRow) {
         if(currentIndex == adapter.indexOf(item) && vg_live.getVisibility() == View.INVISIBLE){
             vg_live.setVisibility(View.VISIBLE);
             return;

@@ -19,7 +19,8 @@ import com.teltatia.launcher.util.ToastUtil;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 
-import g.s.p;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.io.IOException;
 
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity {
                             super.run();
                             Result<String> rep;
                             try {
-                                rep = (Result<String>) Retrofit2Source.getInstance().createByGson(LoginService.class).login(et_mac.getText().toString(), et_brand_no.getText().toString(), et_pwd.getText().toString()).b().a();
+                                rep = (Result<String>) Retrofit2Source.getInstance().createByGson(LoginService.class).login(et_mac.getText().toString(), et_brand_no.getText().toString(), et_pwd.getText().toString()).execute().body();
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 rep = null;
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity {
      * Arguments are mac, brand id and password in that order, matching the call in onViewClicked.
      */
     public interface LoginService{
-        @g.s.d_2("/api/launcher/getSetBrand.php")
-        g.b_2<Result<String>> login(@p("mac") String mac, @p("brand_id") String brand_id, @p("pw") String pw);
+        @GET("/api/launcher/getSetBrand.php")
+        retrofit2.Call<Result<String>> login(@Query("mac") String mac, @Query("brand_id") String brand_id, @Query("pw") String pw);
     }
 }

@@ -30,7 +30,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.blankj.utilcode.util.StringUtils;
 
-import g.s.p;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -197,11 +198,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public interface UpdateApi {
-        @g.s.d_2("/api/launcher/getUpData.php")
+        @GET("/api/launcher/getUpData.php")
         Observable<Result<MainBean>> getUpData(
-                @p("mac") String mac,
-                @p("type") int type,
-                @p("brand_id") String brand_id
+                @Query("mac") String mac,
+                @Query("type") int type,
+                @Query("brand_id") String brand_id
         );
     }
 

@@ -61,7 +61,7 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
             public void onFocusChange(View v, boolean hasFocus) {
                 // This runs on both gain and loss of focus, so lastFocusedPosition holds the last
                 // item whose focus changed, not only the focused one.
-                focusListener.onItemFocusChange(v, position, getItem(position), hasFocus);
+                focusListener.onItemChanged(v, position, getItem(position), hasFocus);
                 lastFocusedPosition = position;
             }
         });
@@ -69,7 +69,7 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(v, holder.progressBar, position, getItem(position));
+                clickListener.onProgressItem(v, holder.progressBar, position, getItem(position));
             }
         });
 

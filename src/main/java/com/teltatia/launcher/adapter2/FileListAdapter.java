@@ -151,7 +151,7 @@ public class FileListAdapter extends BaseAdapter implements View.OnClickListener
 			selector.setBackgroundResource(2131165344);
 		}
 
-		// Unlike the thumbnail adapters, this registers into pendingByPage. Each position is added
+		// Registers into itemsByPage. Each position is added
 		// once in rising order, and position 0 only once via pageLoaded.
 		if (position > lastPosition) {
 			ImageItem tag = new ImageItem();
@@ -160,9 +160,9 @@ public class FileListAdapter extends BaseAdapter implements View.OnClickListener
 			tag.checked = false;
 			tag.path = items.get(position).getAbsolutePath();
 
-			for (Integer ints : ImageCache.pendingByPage.keySet()) {
+			for (Integer ints : ImageCache.itemsByPage.keySet()) {
 				if (ints == page) {
-					List<ImageItem> currPageTags = ImageCache.pendingByPage
+					List<ImageItem> currPageTags = ImageCache.itemsByPage
 							.get(ints);
 					if (position > 0) {
 						currPageTags.add(tag);

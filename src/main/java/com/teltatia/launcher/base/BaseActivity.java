@@ -189,7 +189,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnStatus
         Logger.trace("isAdd==" + addFlag + ",packageName==" + packageName);
         if (!addFlag) {
             AppDataDao appDataDao = new AppDataDao(this, AppData.class);
-            List<AppData> localList = appDataDao.queryAppData(this);
+            List<AppData> localList = appDataDao.loadAll(this);
             for (AppData bean : localList) {
                 if (packageName.equals(bean.getPackageName())) {
                     bean.setPackageName("");

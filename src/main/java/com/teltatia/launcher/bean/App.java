@@ -1,13 +1,13 @@
 package com.teltatia.launcher.bean;
 
-import c.c.a.d.e_2;
-import c.c.a.i.a_2;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * The TYPE_ constants below are the values of type. A new App is TYPE_APP (1) until setType is
  * called.
  */
-@a_2(tableName = "app")
+@DatabaseTable(tableName = "app")
 public class App {
     /**
      * These numbers differ from AppData's: here TYPE_APP is 1, there it is 2. Do not mix the two
@@ -23,27 +23,27 @@ public class App {
     /**
      * The id is generated, so leave it 0 on new objects and do not set it by hand.
      */
-    @e_2(columnName = "id", unique = true, generatedId = true)
+    @DatabaseField(columnName = "id", unique = true, generatedId = true)
     private int id;
-    @e_2(columnName = "package")
+    @DatabaseField(columnName = "package")
     private String packageName;
-    @e_2(columnName = "activity")
+    @DatabaseField(columnName = "activity")
     private String activityName;
-    @e_2(columnName = "title")
+    @DatabaseField(columnName = "title")
     private String title;
-    @e_2(columnName = "slogan")
+    @DatabaseField(columnName = "slogan")
     private String slogan;
-    @e_2(columnName = "iconUrl")
+    @DatabaseField(columnName = "iconUrl")
     private String iconUrl;
-    @e_2(columnName = "imgUrl")
+    @DatabaseField(columnName = "imgUrl")
     private String imgUrl;
-    @e_2(columnName = "apk_url")
+    @DatabaseField(columnName = "apk_url")
     private String apkUrl;
-    @e_2(columnName = "tag")
+    @DatabaseField(columnName = "tag")
     private String tag;
-    @e_2(columnName = "type")
+    @DatabaseField(columnName = "type")
     private int type = TYPE_APP;
-    @e_2(columnName = "md5")
+    @DatabaseField(columnName = "md5")
     private String md5;
 
     public String getActivityName() {

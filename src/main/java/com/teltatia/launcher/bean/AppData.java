@@ -1,26 +1,26 @@
 package com.teltatia.launcher.bean;
 
-import c.c.a.d.e_2;
-import c.c.a.i.a_2;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /**
  * Its TYPE_ADD and TYPE_APP are 1 and 2. App uses 1 for its own TYPE_APP.
  */
-@a_2(tableName = "appData")
+@DatabaseTable(tableName = "appData")
 public class AppData implements Serializable {
     public static final int TYPE_ADD = 1;
     public static final int TYPE_APP = 2;
-    @e_2(columnName = "id", generatedId = true, unique = true)
+    @DatabaseField(columnName = "id", generatedId = true, unique = true)
     private int id;
-    @e_2(columnName = "packageName")
+    @DatabaseField(columnName = "packageName")
     public String packageName;
-   @e_2(columnName = "appName")
+   @DatabaseField(columnName = "appName")
     public String appName;
-   @e_2(columnName = "keyCode")
+   @DatabaseField(columnName = "keyCode")
     private int keyCode;
-   @e_2(columnName = "type")
+   @DatabaseField(columnName = "type")
     private int type;
 
     public AppData() {

@@ -1,7 +1,10 @@
 package com.teltatia.launcher.callback;
 
 /**
- * Marker type with no methods, passed to DownloadCallback.onTaskAttached.
+ * Passed to DownloadCallback.onTaskAttached: releases the task and cancels its request.
  */
 public interface DownloadTaskListener {
+    void release();
+
+    void cancelRequest();
 }

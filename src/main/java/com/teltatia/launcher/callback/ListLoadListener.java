@@ -1,7 +1,12 @@
 package com.teltatia.launcher.callback;
 
 /**
- * Marker type with no methods, handed to ListView.showListener.
+ * Handed to ListView.showListener: loads the list and releases it.
  */
 public interface ListLoadListener {
+    void loadHome(int version);
+
+    void release();
+
+    void cancelRequest();
 }

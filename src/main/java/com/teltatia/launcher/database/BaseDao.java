@@ -2,9 +2,9 @@ package com.teltatia.launcher.database;
 
 import android.content.Context;
 
-import c.c.a.b.e_2;
-import c.c.a.g.g_2;
-import c.c.a.h.c_2;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.support.ConnectionSource;
 
 import com.teltatia.launcher.bean.App;
 import com.teltatia.launcher.util.Logger;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class BaseDao<T, ID> {
     private DatabaseHelper dbHelper;
-    private e_2<T, ID> dao;
+    private Dao<T, ID> dao;
 
     public BaseDao(Context context, Class<T> clazz) {
         try {
@@ -28,10 +28,10 @@ public class BaseDao<T, ID> {
 
     public int count() {
         int result = 0;
-        c_2 connection = null;
+        ConnectionSource connection = null;
         try {
             connection = dbHelper.getConnectionSource();
-            result = c.c.a.i.e_2.e(connection, App.class);
+            result = com.j256.ormlite.table.TableUtils.createTableIfNotExists(connection, App.class);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -46,7 +46,7 @@ public class BaseDao<T, ID> {
 
     public void deleteAll() {
         try {
-            dao.h(dao.g());
+            dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,9 +54,9 @@ public class BaseDao<T, ID> {
 
     public List<T> queryAll() {
         try {
-            g_2<T, ID> qb = dao.c();
-            qb.x("id", false);
-            return qb.z();
+            QueryBuilder<T, ID> qb = dao.queryBuilder();
+            qb.orderBy("id", false);
+            return qb.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class BaseDao<T, ID> {
     public int save(T data) {
         int result = -1;
         try {
-            result = dao.j(data);
+            result = dao.create(data);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class BaseDao<T, ID> {
     public int insert(T data) {
         int result = -1;
         try {
-            result = dao.e(data);
+            result = dao.update(data);
             Logger.print("psqiu","id====="+result);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -3,8 +3,8 @@ package com.teltatia.launcher.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.c.a.h.c_2;
-import c.c.a.i.e_2;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import com.teltatia.launcher.bean.App;
 import com.teltatia.launcher.bean.AppData;
@@ -32,10 +32,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase database, c_2 connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            e_2.g(connectionSource, App.class);
-            e_2.g(connectionSource, AppData.class);
+            TableUtils.createTable(connectionSource, App.class);
+            TableUtils.createTable(connectionSource, AppData.class);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -43,10 +43,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, c_2 connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            e_2.m(connectionSource, App.class, true);
-            e_2.m(connectionSource, AppData.class, true);
+            TableUtils.dropTable(connectionSource, App.class, true);
+            TableUtils.dropTable(connectionSource, AppData.class, true);
 
             onCreate(database, connectionSource);
         } catch (SQLException e) {

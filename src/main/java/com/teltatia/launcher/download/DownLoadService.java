@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.teltatia.launcher.base.MyApplication;
 import com.teltatia.launcher.util.Logger;
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadTask;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 
@@ -30,7 +30,7 @@ public class DownLoadService extends Service {
     public void clearTask(ClearTask task) {
         LogUtils.d("接收到取消任务" + task.getUrl());
         if (Aria.download(this).taskExists(task.getUrl())) {
-            Aria.download(this).load(task.getUrl()).removeRecord();
+            Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(task.getUrl()).getId()).removeRecord();
         }
     }
 
@@ -38,9 +38,9 @@ public class DownLoadService extends Service {
     public void getTask(Task task) {
         LogUtils.d("接收到任务" + task.getUrl());
         if (Aria.download(this).taskExists(task.getUrl())) {
-            Aria.download(this).load(task.getUrl()).removeRecord();
+            Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(task.getUrl()).getId()).removeRecord();
         }
-        Aria.download(this).load(task.getUrl()).setFilePath(path + task.getName(), true).resetState().start();
+        Aria.download(this).load(task.getUrl()).setFilePath(path + task.getName(), true).resetState().create();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DownLoadService extends Service {
 
     public void onTaskComplete(DownloadTask task) {
         LogUtils.d( task.getDownloadEntity().getFileName() + "，下载完成");
-        File file = FileUtils.getFileByPath(task.getDownloadPath());
+        File file = FileUtils.getFileByPath(task.getFilePath());
         String md5 = FileUtils.getFileMD5ToString(file);
         DownLoad downLoad = new DownLoad();
         downLoad.setFile(file);

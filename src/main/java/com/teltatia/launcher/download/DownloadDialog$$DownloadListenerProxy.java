@@ -1,9 +1,9 @@
 package com.teltatia.launcher.download;
 
-import com.arialyy.aria.core.download.DownloadTask;
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 
-public final class DownloadDialog$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class DownloadDialog$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private DownloadDialog obj;
 
   @Override public void setListener(Object target) {

@@ -13,7 +13,7 @@ import com.teltatia.launcher.util.Logger;
 import com.teltatia.launcher.util.ToastUtil;
 import com.teltatia.launcher.view.TvProgressBar;
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadTask;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -74,7 +74,7 @@ public class DownloadDialog extends ProgressDialog {
                 dismiss();
                 return;
             }
-            boolean isSuccess = AppUtils.installAppSilent(file);
+            boolean isSuccess = ApkChecker.installApk(file);
             if (isSuccess) {
                 setProgress(100);
                 boolean isSuccess2 = AppUtils.isAppInstalled(mPackageName);
@@ -111,7 +111,7 @@ public class DownloadDialog extends ProgressDialog {
         super.dismiss();
         if (!TextUtils.isEmpty(mUrl)) {
             if (Aria.download(this).taskExists(mUrl)) {
-                Aria.download(this).load(mUrl).removeRecord();
+                Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(mUrl).getId()).removeRecord();
             }
         }
         Aria.download(this).unRegister();
@@ -138,7 +138,7 @@ public class DownloadDialog extends ProgressDialog {
         }
         mPath = mPath + mUrl + "_app.apk";
         Log.d("psqiu", "mUrl==" + mUrl);
-        Aria.download(this).load(mUrl).setFilePath(mPath, true).resetState().start();
+        Aria.download(this).load(mUrl).setFilePath(mPath, true).resetState().create();
     }
 
     void taskFail(DownloadTask task) {
@@ -154,13 +154,13 @@ public class DownloadDialog extends ProgressDialog {
             setProgress(99);
             setCancelable(false);
             setCanceledOnTouchOutside(false);
-            Logger.print("psqiu","path ==> " + task.getDownloadPath());
+            Logger.print("psqiu","path ==> " + task.getFilePath());
             new Thread() {
 
                 @Override
                 public void run() {
                     super.run();
-                    installApp(FileUtils.getFileByPath(task.getDownloadPath()));
+                    installApp(FileUtils.getFileByPath(task.getFilePath()));
                 }
             }.start();
         }

@@ -11,7 +11,7 @@ import com.teltatia.launcher.util.ApkChecker;
 import com.teltatia.launcher.util.Logger;
 import com.teltatia.launcher.util.ToastUtil;
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadTask;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 
@@ -67,7 +67,7 @@ public class DownloadDialog2 extends ProgressDialog{
                 dismiss();
                 return;
             }
-            boolean isSuccess = AppUtils.installAppSilent(file);
+            boolean isSuccess = ApkChecker.installApk(file);
             if (isSuccess) {
                 setProgress(100);
                 boolean isSuccess2 = AppUtils.isAppInstalled(mPackageName);
@@ -104,7 +104,7 @@ public class DownloadDialog2 extends ProgressDialog{
         super.dismiss();
         if (!TextUtils.isEmpty(mUrl)) {
             if (Aria.download(this).taskExists(mUrl)) {
-                Aria.download(this).load(mUrl).removeRecord();
+                Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(mUrl).getId()).removeRecord();
             }
         }
         Aria.download(this).unRegister();
@@ -131,7 +131,7 @@ public class DownloadDialog2 extends ProgressDialog{
         }
         mPath = mPath + mUrl + "_app.apk";
         Log.d("psqiu", "mUrl==" + mUrl);
-        Aria.download(this).load(mUrl).setFilePath(mPath, true).resetState().start();
+        Aria.download(this).load(mUrl).setFilePath(mPath, true).resetState().create();
     }
 
     void taskFail(DownloadTask task) {
@@ -146,13 +146,13 @@ public class DownloadDialog2 extends ProgressDialog{
             setProgress(99);
             setCancelable(false);
             setCanceledOnTouchOutside(false);
-            Log.d(TAG, "path ==> " + task.getDownloadPath());
+            Log.d(TAG, "path ==> " + task.getFilePath());
             new Thread() {
 
                 @Override
                 public void run() {
                     super.run();
-                    installApp(FileUtils.getFileByPath(task.getDownloadPath()));
+                    installApp(FileUtils.getFileByPath(task.getFilePath()));
                 }
             }.start();
         }

@@ -1,6 +1,6 @@
 package com.teltatia.launcher.network;
 
-import g.q.a.h;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,20 +47,20 @@ public class Retrofit2Source {
      */
     private Retrofit2Source() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.c(3, TimeUnit.SECONDS);
-        builder.f(5, TimeUnit.SECONDS);
-        builder.d(5, TimeUnit.SECONDS);
-        builder.e(true);
+        builder.connectTimeout(3, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.writeTimeout(5, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         Retrofit.Builder builder2 = new Retrofit.Builder();
         builder2.client(builder.build());
-        builder2.addCallAdapterFactory(h.d());
+        builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder2.addConverterFactory(GsonConverterFactory.create());
         builder2.baseUrl("http://launcher.example:8090");
         this.mGsonRetrofit = builder2.build();
         Retrofit.Builder builder3 = new Retrofit.Builder();
         // Built from the same builder, so both clients get identical settings.
         builder3.client(builder.build());
-        builder3.addCallAdapterFactory(h.d());
+        builder3.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder3.addConverterFactory(ScalarsConverterFactory.create());
         builder3.baseUrl("http://launcher.example:8090");
         this.mScalarsRetrofit = builder3.build();

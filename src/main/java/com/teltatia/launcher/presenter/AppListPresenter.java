@@ -16,7 +16,8 @@ import com.teltatia.launcher.util.ToastUtil;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 
-import g.s.p;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -142,7 +143,7 @@ public class AppListPresenter implements DownloadTaskListener {
     }
 
     public interface AppListApi {
-        @g.s.d_2("/api/getapplist")
-        Observable<Result<List<App>>> fetchAppList(@p("mac") String mac);
+        @GET("/api/getapplist")
+        Observable<Result<List<App>>> fetchAppList(@Query("mac") String mac);
     }
 }

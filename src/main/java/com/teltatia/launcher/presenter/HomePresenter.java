@@ -19,7 +19,8 @@ import com.teltatia.launcher.util.ToastUtil;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 
-import g.s.p;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -81,10 +82,10 @@ public class HomePresenter implements ListLoadListener {
             // 首页应用菜单图标
             if (SPUtils.getInstance().getBoolean("initDB", true) && home.getAppMenu() != null) {//数据库初始化一次
                 appDao.deleteAll();
-                appDao.insertList(home.getAppMenu());
+                appDao.saveAll(home.getAppMenu());
                 SPUtils.getInstance().put("initDB", false);
             }
-            appBeans = appDao.queryApps(MyApplication.getInstance().getAppContext());
+            appBeans = appDao.loadAll(MyApplication.getInstance().getAppContext());
             // Reverses in place the list returned by queryApps, so the menu shows in reverse query
             // order.
             Collections.reverse(appBeans);
@@ -112,10 +113,10 @@ public class HomePresenter implements ListLoadListener {
                 //数据库初始化一次
                 Logger.print("devlog", "insertList========");
                 // Unlike the online branch, rows are inserted without deleteAll first.
-                appDao.insertList(appBeanList.getAppMenu());
+                appDao.saveAll(appBeanList.getAppMenu());
                 SPUtils.getInstance().put("initDB", false);
             }
-            appBeans = appDao.queryApps(MyApplication.getInstance().getAppContext());
+            appBeans = appDao.loadAll(MyApplication.getInstance().getAppContext());
             Collections.reverse(appBeans);
             if (appBeans != null && appBeans.size() > 0) {
                 // 首页应用菜单图标
@@ -227,7 +228,7 @@ public class HomePresenter implements ListLoadListener {
     }
 
     public interface HomeApi {
-        @g.s.d_2("/api/gethome")
-        Observable<Result<HomeBean>> fetchHome(@p("mac") String mac, @p("bid") String bid);
+        @GET("/api/gethome")
+        Observable<Result<HomeBean>> fetchHome(@Query("mac") String mac, @Query("bid") String bid);
     }
 }

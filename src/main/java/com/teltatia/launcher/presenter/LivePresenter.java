@@ -5,8 +5,8 @@ import android.util.Log;
 import com.teltatia.launcher.R;
 import com.teltatia.launcher.base.MyApplication;
 import com.teltatia.launcher.bean.Live;
-import com.teltatia.launcher.callback.LiveCallback;
-import com.teltatia.launcher.callback.LiveLoadListener;
+import com.teltatia.launcher.callback.ItemCallback;
+import com.teltatia.launcher.callback.ItemListView;
 import com.teltatia.launcher.network.Result;
 import com.teltatia.launcher.network.Retrofit2Source;
 import com.teltatia.launcher.network.RetryWhen;
@@ -16,7 +16,8 @@ import com.teltatia.launcher.util.ToastUtil;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 
-import g.s.p;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -27,15 +28,15 @@ import java.util.List;
 /**
  * Loads live channels for an id, caching each id's list separately in SharedPreferences.
  */
-public class LivePresenter implements LiveLoadListener {
+public class LivePresenter implements ItemCallback {
 
     private Disposable requestDisposable;
-    private final LiveCallback view;
+    private final ItemListView view;
     private LiveApi liveApi;
 
-    public LivePresenter(LiveCallback view) {
+    public LivePresenter(ItemListView view) {
         this.view = view;
-        this.view.onLiveTaskAttached(this);
+        this.view.onItemAttached(this);
     }
 
     public void loadLiveChannels(final int version, final int id) {
@@ -47,7 +48,7 @@ public class LivePresenter implements LiveLoadListener {
         if (mSPUtils.getInt("KEY_LIVE_DATA_VERSION" + id, -1) == MyApplication.appDataVersion) {
             List<Live> appBeanList = JsonUtils.parseList(SPUtils.getInstance().getString("KEY_LIVE_DATA" + id, ""), Live.class);
             if (appBeanList != null && appBeanList.size() > 0) {
-                view.onLiveListReady(appBeanList);
+                view.onItemsReady(appBeanList);
                 return;
             }
         }
@@ -79,7 +80,7 @@ public class LivePresenter implements LiveLoadListener {
             public void onNext(Result<List<Live>> result) {
                 if (result.isSuccessful() && result.getData() != null && result.getData().size() > 0) {
                     List<Live> value = result.getData();
-                    view.onLiveListReady(value);
+                    view.onItemsReady(value);
                     SPUtils.getInstance().put("KEY_LIVE_DATA" + id, JsonUtils.toJson(value));
                     try {
                         // The version comes from the msg field. If parsing fails, the list is
@@ -110,7 +111,7 @@ public class LivePresenter implements LiveLoadListener {
     }
 
     public interface LiveApi {
-        @g.s.d_2("/api/launcher/getChannelList.php")
-        Observable<Result<List<Live>>> fetchChannels(@p("id") int id, @p("mac") String mac);
+        @GET("/api/launcher/getChannelList.php")
+        Observable<Result<List<Live>>> fetchChannels(@Query("id") int id, @Query("mac") String mac);
     }
 }

@@ -129,7 +129,7 @@ public class SettingsActivity extends BaseActivity implements View.OnFocusChange
         // Only gaining focus moves focusHelper onto the view; a view losing focus does not touch
         // it.
         if(hasFocus){
-            focusHelper.focusOn(v,1.0f,1.0f,0);
+            focusHelper.fly(v,1.0f,1.0f,0);
         }
     }
 

@@ -66,7 +66,7 @@ public class AppManager
             Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()});
             if (MyApplication.getLaunchCount() == 0)
             {
-                if (ApkChecker.isValid(file))
+                if (ApkChecker.isValidApk(file))
                 {
                         if(AppUtils.isAppInstalled(data.getPackageName()))
                         {
@@ -86,7 +86,7 @@ public class AppManager
                 }
             } else
             {
-                if (AppUtils.installAppSilent(file))
+                if (ApkChecker.installApk(file))
                 {
                     if(AppUtils.isAppInstalled(data.getPackageName()))
                     {
@@ -124,7 +124,7 @@ public class AppManager
             Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()});
             if (MyApplication.getLaunchCount() == 0)
             {
-                if (ApkChecker.isValid(file))
+                if (ApkChecker.isValidApk(file))
                 {
                         // app has been installed
                         if(AppUtils.isAppInstalled(packageName))
@@ -145,7 +145,7 @@ public class AppManager
                 }
             } else
             {
-                if (AppUtils.installAppSilent(file))
+                if (ApkChecker.installApk(file))
                 {
                     if(AppUtils.isAppInstalled(packageName))
                     {

@@ -51,7 +51,7 @@ public class AppPickerDialog extends Dialog {
                     // The focused item is remembered so the highlight can be flown back onto it
                     // once scrolling stops.
                     focusedView = view;
-                    focusHelper.flyTo(view, 1f, 1f, 0f);
+                    focusHelper.fly(view, 1f, 1f, 0f);
                 } else {
                     focusHelper.setVisibility(View.INVISIBLE);
                 }
@@ -77,7 +77,7 @@ public class AppPickerDialog extends Dialog {
                 if (newState == 0) {
                     View itemView = focusedView;
                     if (focusHelper != null && itemView != null && !(itemView instanceof RecyclerView)) {
-                        focusHelper.flyTo(itemView, 1f, 1f, 0f);
+                        focusHelper.fly(itemView, 1f, 1f, 0f);
                     }
                     scrollY = 0;
                     scrollX = 0;
@@ -121,7 +121,7 @@ public class AppPickerDialog extends Dialog {
         TvRecyclerView recyclerView = findViewById(R.id.rl_app_list);
 
         LinearLayout panelPicker = findViewById(R.id.picker_panel);
-        focusHelper = FlyingFocusHelper.attachTo(panelPicker);
+        focusHelper = FlyingFocusHelper.attach(panelPicker);
         focusHelper.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.app_picker_width));
         focusHelper.setFlyingDrawable((context.getResources().getDrawable(R.drawable.calendar_event_bar_bg)));
         setupList(recyclerView, panelPicker);

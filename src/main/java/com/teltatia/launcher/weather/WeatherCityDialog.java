@@ -128,7 +128,7 @@ public class WeatherCityDialog extends DialogFragment {
                     case REFRESHCITY:
                         cityAdapter.setData(cityModels);
                         cityAdapter.notifyDataSetChanged();
-                        cityGrid.c(0,0);
+                        cityGrid.setSelectedPosition(0,0);
                         // The adapter's highlight is copied from the grid after the data swap, so
                         // the two agree on the new list.
                         cityAdapter.setSelectedPosition(cityGrid.getSelectedPosition());
@@ -136,7 +136,7 @@ public class WeatherCityDialog extends DialogFragment {
                     case REFRESHCOUNTRY:
                         countryAdapter.setData(countryModels);
                         countryAdapter.notifyDataSetChanged();
-                        countyGrid.c(0,0);
+                        countyGrid.setSelectedPosition(0,0);
                         countryAdapter.setSelectedPosition(countyGrid.getSelectedPosition());
                         break;
                 }

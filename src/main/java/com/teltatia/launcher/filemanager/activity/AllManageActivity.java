@@ -117,7 +117,7 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 					// Failures from the APK intent are only printed; the user sees nothing.
 					try {
 						startActivity(ApkIntentHelper
-								.createIntent(AllManageActivity.this,
+								.createOpenIntent(AllManageActivity.this,
 										new File(selectedPath)));
 					} catch (Exception e) {
 						e.printStackTrace();

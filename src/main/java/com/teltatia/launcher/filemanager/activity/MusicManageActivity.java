@@ -143,7 +143,7 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 			// mode 1 opens the file; mode 2 toggles its selection for deleting.
 			if (mode == 1) {
 				try {
-					startActivity(ApkIntentHelper.createIntent(MusicManageActivity.this, file));
+					startActivity(ApkIntentHelper.createOpenIntent(MusicManageActivity.this, file));
 				} catch (Exception e) {
 					// Shown when no installed app accepts the intent built for this file.
 					ToastUtil.showMessage(MusicManageActivity.this,

@@ -81,7 +81,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             // mark is toggled instead. Any other mode does nothing.
             if (VideoManageActivity.this.clickMode == 1) {
                 try {
-                    VideoManageActivity.this.startActivity(ApkIntentHelper.getOpenIntent(VideoManageActivity.this, file));
+                    VideoManageActivity.this.startActivity(ApkIntentHelper.createOpenIntent(VideoManageActivity.this, file));
                     return;
                 }
                 catch (Exception e) {
@@ -92,9 +92,9 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             if (VideoManageActivity.this.clickMode != 2) return;
             // Only the entry whose key equals the clicked page is changed. The item's checked
             // flag, its background and the adapter's selection all flip together.
-            for (Integer key : ImageCache.pageItems.keySet()) {
+            for (Integer key : ImageCache.itemsByPage.keySet()) {
                 if (key != page) continue;
-                List<ImageItem> items = ImageCache.pageItems.get(key);
+                List<ImageItem> items = ImageCache.itemsByPage.get(key);
                 if (items.get(position).checked) {
                     items.get(position).checked = false;
                     items.get(position).view.setBackgroundResource(2131165343);
@@ -144,8 +144,8 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
     private void deleteSelected() {
         // Every page's checked items are deleted. A file that fails to delete stays in place
         // without notice, and the rescan shows it again.
-        for (Integer key : ImageCache.pageItems.keySet()) {
-            List<ImageItem> list = ImageCache.pageItems.get(key);
+        for (Integer key : ImageCache.itemsByPage.keySet()) {
+            List<ImageItem> list = ImageCache.itemsByPage.get(key);
             for (int i = 0; i < list.size(); ++i) {
                 if (!list.get(i).checked) continue;
                 new File(list.get(i).path).delete();
@@ -160,7 +160,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
     }
 
     private void populateGrid(List<File> list) {
-        List<ImageItem> cachedItems = ImageCache.items;
+        List<ImageItem> cachedItems = ImageCache.allItems;
         if (cachedItems != null) {
             cachedItems.clear();
         }
@@ -175,9 +175,9 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         this.pageCount = (int)Math.ceil(list.size() / 10.0f);
         Log.i("pageNo", "pageNo------>" + this.pageCount);
         // A new page map replaces the old one, and its only starting entry is page 0.
-        ImageCache.pageItems = new HashMap<Integer, List<ImageItem>>();
+        ImageCache.itemsByPage = new HashMap<Integer, List<ImageItem>>();
         this.gridView = new GridView(this);
-        ImageCache.pageItems.put(0, new ArrayList<ImageItem>());
+        ImageCache.itemsByPage.put(0, new ArrayList<ImageItem>());
         this.gridView.setNumColumns(5);
         this.gridView.setVerticalSpacing(10);
         this.gridView.setHorizontalSpacing(10);
@@ -224,8 +224,8 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         // A true value means the next press checks every item. A false value means it clears them
         // all.
         if (this.allSelected) {
-            for (Integer key : ImageCache.pageItems.keySet()) {
-                List<ImageItem> list = ImageCache.pageItems.get(key);
+            for (Integer key : ImageCache.itemsByPage.keySet()) {
+                List<ImageItem> list = ImageCache.itemsByPage.get(key);
                 for (int i = 0; i < list.size(); ++i) {
                     list.get(i).checked = true;
                     list.get(i).view.setBackgroundResource(2131165344);
@@ -235,8 +235,8 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             this.allSelected = false;
             return;
         }
-        for (Integer key : ImageCache.pageItems.keySet()) {
-            List<ImageItem> list = ImageCache.pageItems.get(key);
+        for (Integer key : ImageCache.itemsByPage.keySet()) {
+            List<ImageItem> list = ImageCache.itemsByPage.get(key);
             for (int i = 0; i < list.size(); ++i) {
                 list.get(i).checked = false;
                 list.get(i).view.setBackgroundResource(2131165343);
@@ -253,8 +253,8 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             this.inNormalMode = true;
             this.editBar.setVisibility(8);
             this.manageButton.setVisibility(0);
-            for (Integer key : ImageCache.pageItems.keySet()) {
-                List<ImageItem> list = ImageCache.pageItems.get(key);
+            for (Integer key : ImageCache.itemsByPage.keySet()) {
+                List<ImageItem> list = ImageCache.itemsByPage.get(key);
                 for (int i = 0; i < list.size(); ++i) {
                     list.get(i).view.setVisibility(4);
                     list.get(i).checked = false;
@@ -268,8 +268,8 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         this.inNormalMode = false;
         this.editBar.setVisibility(0);
         this.manageButton.setVisibility(8);
-        for (Integer key : ImageCache.pageItems.keySet()) {
-            List<ImageItem> list = ImageCache.pageItems.get(key);
+        for (Integer key : ImageCache.itemsByPage.keySet()) {
+            List<ImageItem> list = ImageCache.itemsByPage.get(key);
             for (int i = 0; i < list.size(); ++i) {
                 list.get(i).view.setVisibility(0);
                 list.get(i).view.setBackgroundResource(2131165343);
@@ -327,7 +327,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.videoPath = this.getIntent().getStringExtra("path");
-        List<ImageItem> list = ImageCache.items;
+        List<ImageItem> list = ImageCache.allItems;
         if (list != null) {
             list.clear();
         }
@@ -385,7 +385,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         // In edit mode it only leaves edit mode.
         if (keyCode == 4) {
             if (this.inNormalMode) {
-                Map<Integer, List<ImageItem>> map = ImageCache.pageItems;
+                Map<Integer, List<ImageItem>> map = ImageCache.itemsByPage;
                 if (map != null) {
                     map.clear();
                 }

@@ -38,7 +38,7 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
     LinearLayout relativeLayout;
     FlyingFocusHelper flyingFocus;
     private void initFlyingFocus() {
-        flyingFocus = FlyingFocusHelper.install(this);
+        flyingFocus = FlyingFocusHelper.attach(this);
         flyingFocus.setFlyingDrawable(getResources().getDrawable(R.drawable.flying_focus));
         flyingFocus.setPadding(
                 getResources().getDimensionPixelOffset(R.dimen.focus_padding_x),
@@ -199,7 +199,7 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
         // A null package means the key has no app.
         final String isAssigned = keyStore.getStoredPackage(source.getKeycode());
         if (focused) {
-            flyingFocus.flyTo(view, 1f, 1f, 0.0f);
+            flyingFocus.fly(view, 1f, 1f, 0.0f);
             // An unassigned key shows the default image only while focused. When focus leaves, its
             // resourceId image is restored.
             if (isAssigned == null) {

@@ -2,7 +2,7 @@ package com.teltatia.launcher.settings.fastkey.model;
 
 import java.util.List;
 
-public class FastKeyModel extends org.litepal.a.a_2 {
+public class FastKeyModel extends org.litepal.base.AbstractBase {
     private String packageName;
     private String className;
     private String label;

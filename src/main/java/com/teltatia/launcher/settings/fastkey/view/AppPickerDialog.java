@@ -62,7 +62,7 @@ public class AppPickerDialog extends Dialog  {
 				// The focus frame follows the focused item and is hidden when focus leaves it.
 				if (hasFocus) {
 					focusedView = view;
-					flyingView.flyTo(view, 1, 1, 0);
+					flyingView.fly(view, 1, 1, 0);
 
 				} else {
 					flyingView.setVisibility(View.INVISIBLE);
@@ -93,7 +93,7 @@ public class AppPickerDialog extends Dialog  {
 						if (flyingView != null
                                 && currentFocused != null
                                 &&!(currentFocused instanceof RecyclerView)) {
-							flyingView.flyTo(currentFocused, 1, 1, 0);
+							flyingView.fly(currentFocused, 1, 1, 0);
 						}
 						scrollY = 0;
 						scrollX = 0;

@@ -3,12 +3,12 @@ package com.teltatia.launcher.settings.fastkey.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Has only the constructor that layout inflation calls.
  */
-public class ScrollTextView extends x {
+public class ScrollTextView extends AppCompatTextView {
     public ScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,0 +1,82 @@
+package com.teltatia.launcher.weather.adapter;
+
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * A column of names in the weather city picker; the selected row is highlighted. Subclasses name
+ * the model and pass clicks and focus changes to their listener.
+ */
+public abstract class NameAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private ArrayList<T> data;
+    private int selectedPosition;
+
+    NameAdapter(ArrayList<T> data) {
+        this.data = data;
+    }
+
+    abstract String nameOf(T model);
+
+    abstract void onClick(View view, int position, T model);
+
+    abstract void onFocus(View view, int position, T model, boolean hasFocus);
+
+    public void setData(ArrayList<T> data) {
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        TextView text = new TextView(parent.getContext());
+        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        text.setGravity(Gravity.CENTER);
+        text.setPadding(0, 12, 0, 12);
+        text.setFocusable(true);
+        return new RecyclerView.ViewHolder(text) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+        final T model = data.get(position);
+        TextView text = (TextView) holder.itemView;
+        text.setText(nameOf(model));
+        text.setTextColor(position == selectedPosition ? Color.YELLOW : Color.WHITE);
+        text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NameAdapter.this.onClick(v, holder.getAdapterPosition(), model);
+            }
+        });
+        text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                onFocus(v, holder.getAdapterPosition(), model, hasFocus);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return data == null ? 0 : data.size();
+    }
+}
