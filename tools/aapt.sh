@@ -49,12 +49,16 @@ done
 
 # packages the app's code imports an R from without an AAR of that package (e.g. butterknife.R)
 if [ -n "$MORE_PKGS" ]; then IFS=: read -r -a more <<< "$MORE_PKGS"; pkgs+=("${more[@]}"); fi
+# the app's assets go into the resources apk too (Robolectric reads them from there)
+asset_args=()
+[ -d "$BASE/src/main/assets" ] && asset_args=(-A "$BASE/src/main/assets")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   -I "$FRAMEWORK" \
   "${res_args[@]}" \
+  "${asset_args[@]}" \
   --extra-packages "$extra" \
   -J "$GEN" \
   -F "$OUT/resources.ap_"

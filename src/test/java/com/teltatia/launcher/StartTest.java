@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.teltatia.launcher.activity.ErrActivity;
+import com.teltatia.launcher.activity.HomeActivity;
 import com.teltatia.launcher.activity.MainActivity;
 
 import org.junit.Test;
@@ -15,24 +17,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher starts and the registration gate sends this unregistered device to ErrActivity. */
+/** J1 start and registration gate, J2 the unregistered-device screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs the looper until MainActivity starts the given activity. */
+    private boolean starts(Class<?> target) {
+        return TestServer.idleUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(target.getName());
+        });
+    }
 
     @Test
     public void unregisteredDeviceReachesErrorScreen() {
         TestServer.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Application app = RuntimeEnvironment.getApplication();
-        final Intent[] started = new Intent[1];
-        assertTrue(TestServer.idleUntil(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(ErrActivity.class.getName())) {
-                started[0] = next;
-            }
-            return started[0] != null;
-        }));
-        assertEquals(ErrActivity.class.getName(), started[0].getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(starts(ErrActivity.class));
+    }
+
+    @Test
+    public void unreachableServerToastsAndOpensHome() {
+        TestServer.down();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(starts(HomeActivity.class));
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals(app.getString(R.string.error_fail), toast.getText().toString());
+    }
+
+    @Test
+    public void errorScreenShowsBrandAndMac() {
+        ErrActivity activity = Robolectric.buildActivity(ErrActivity.class).setup().get();
+        assertEquals("Brand: 100", ((TextView) activity.findViewById(R.id.text_brand_id)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.text_mac)).getText().toString().startsWith("MAC："));
+        activity.onBackPressed();
+        assertTrue(!activity.isFinishing());
     }
 }

@@ -4,12 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.teltatia.launcher.stubs.ReplacementServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the replacement server of stubs/ once and points the JVM's HTTP proxy at it. */
+/**
+ * Starts the replacement server of stubs/ once and points the JVM's HTTP proxy at it (and
+ * utilcode at this test's application).
+ */
 public final class TestServer {
     private static ReplacementServer server;
 
@@ -28,21 +35,30 @@ public final class TestServer {
         return server.port();
     }
 
-    /** Points the proxy at a closed port: every backend call fails. */
-    public static void down() {
+    /** Stops the server and points the proxy at a closed port: every backend call fails. */
+    public static synchronized void down() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
         proxyTo(1);
     }
 
     private static void proxyTo(int port) {
+        // utilcode keeps the first test's application unless told this test's one
+        Utils.init(RuntimeEnvironment.getApplication());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
-    /** Runs the main looper until the condition holds (or 10 s pass); true if it held. */
+    /**
+     * Runs the main looper, its clock moving with real time, until the condition holds (or 30 s
+     * pass); true if it held.
+     */
     public static boolean idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

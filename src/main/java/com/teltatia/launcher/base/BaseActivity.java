@@ -220,6 +220,11 @@ public abstract class BaseActivity extends AppCompatActivity implements OnStatus
         // Registered in onCreate and unregistered in onDestroy, so it spans the whole activity
         // lifetime.
         registerNetworkReceiver();
+        appChangeReceiver = new AppChangeReceiver(this);
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(appChangeReceiver, packageFilter);
     }
 
     @Override
