@@ -1,5 +1,6 @@
 package com.teltatia.launcher.weather.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -12,12 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * A column of names in the weather city picker; the selected row is highlighted. Subclasses name
- * the model and pass clicks and focus changes to their listener.
+ * A column of names in the weather city picker; the focused and the selected row are highlighted.
+ * Subclasses name the model and pass clicks and focus changes to their listener. Selecting marks
+ * the shown rows in place: the dialog selects from focus changes, which come during the grid's
+ * layout, where a data change is not allowed.
  */
 public abstract class NameAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<T> data;
     private int selectedPosition;
+    private RecyclerView recyclerView;
+    private static final ColorStateList COLORS = new ColorStateList(
+            new int[][]{{android.R.attr.state_focused}, {android.R.attr.state_selected}, {}},
+            new int[]{Color.YELLOW, Color.CYAN, Color.WHITE});
 
     NameAdapter(ArrayList<T> data) {
         this.data = data;
@@ -40,14 +47,24 @@ public abstract class NameAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        notifyDataSetChanged();
+        if (recyclerView != null) {
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                View child = recyclerView.getChildAt(i);
+                child.setSelected(recyclerView.getChildAdapterPosition(child) == position);
+            }
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView text = new TextView(parent.getContext());
-        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         text.setGravity(Gravity.CENTER);
         text.setPadding(0, 12, 0, 12);
         text.setFocusable(true);
@@ -60,7 +77,8 @@ public abstract class NameAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         final T model = data.get(position);
         TextView text = (TextView) holder.itemView;
         text.setText(nameOf(model));
-        text.setTextColor(position == selectedPosition ? Color.YELLOW : Color.WHITE);
+        text.setTextColor(COLORS);
+        text.setSelected(position == selectedPosition);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
