@@ -1,0 +1,46 @@
+package com.teltatia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.teltatia.launcher.base.MyApplication;
+import com.teltatia.launcher.util.PreferenceHelper;
+import com.teltatia.launcher.weather.WeatherCityDialog;
+import com.teltatia.launcher.weather.WeatherUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J11: the home weather text and icon from the IP city or the stored city. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+    private final String[] text = new String[1];
+    private final int[] icon = new int[1];
+
+    private void weather(String storedCity, long waitMillis) {
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString2(WeatherCityDialog.WEATHERCITY, storedCity);
+        text[0] = null;
+        WeatherUtils.getInstance().getWeather((weather, resourceId) -> {
+            text[0] = weather;
+            icon[0] = resourceId;
+        });
+        long end = System.currentTimeMillis() + waitMillis;
+        TestServer.idleUntil(() -> text[0] != null || System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void weatherOfIpCityThenOfStoredCity() {
+        TestServer.start();
+        // 127.0.0.1 is in 深圳 for the server; today 小雨 → 雨天
+        weather("", 10000);
+        assertEquals("深圳雨天26℃", text[0]);
+        assertEquals(R.drawable.rainy, icon[0]);
+        weather("北京", 10000);
+        assertEquals("北京晴天22℃", text[0]);
+        assertEquals(R.drawable.sunshine, icon[0]);
+        // a city without a forecast: the listener is not called
+        weather("番禺", 1500);
+        assertNull(text[0]);
+    }
+}
