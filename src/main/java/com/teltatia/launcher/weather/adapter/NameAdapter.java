@@ -66,6 +66,7 @@ public abstract class NameAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         TextView text = new TextView(parent.getContext());
         text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         text.setGravity(Gravity.CENTER);
+        text.setTextSize(20);
         text.setPadding(0, 12, 0, 12);
         text.setFocusable(true);
         return new RecyclerView.ViewHolder(text) {
