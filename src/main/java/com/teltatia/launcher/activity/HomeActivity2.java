@@ -220,6 +220,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
         this.welcomeLayout.setOnFocusChangeListener(this);
         this.settingsLayout.setOnClickListener(this);
         this.welcomeLayout.setOnClickListener(this);
+        findViewById(R.id.fl_live).setOnClickListener(this);
 
         // Cleared first so that calling this again does not add duplicate tiles.
         this.itemLayouts.clear();
