@@ -21,6 +21,7 @@ import android.widget.VideoView;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.teltatia.launcher.activity.ErrActivity;
 import com.teltatia.launcher.activity.HomeActivity2;
 import com.teltatia.launcher.activity.LiveActivity;
@@ -31,6 +32,7 @@ import com.teltatia.launcher.settings.SettingsActivity;
 import com.teltatia.launcher.util.MacAddressHelper;
 import com.teltatia.launcher.view.ItemLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
+    /** utilcode's provider would init it on a device; here it would keep an earlier test's app. */
+    @Before
+    public void initUtils() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
     /** The next started activity that is not the registration gate's ErrActivity. */
     private static Intent nextStarted() {
         Intent next;
@@ -56,13 +64,6 @@ public class LiveTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && next.getComponent().getClassName().equals(ErrActivity.class.getName()));
         return next;
-    }
-
-    private static boolean settleUntil(java.util.function.BooleanSupplier condition) {
-        return TestServer.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return condition.getAsBoolean();
-        });
     }
 
     /** ToastUtil shows its text in a custom view. */
@@ -103,7 +104,7 @@ public class LiveTest {
 
         press(live, KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertTrue(settleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(url + "1.mp4", video.getVideoURIString());
@@ -118,6 +119,8 @@ public class LiveTest {
         press(live, KeyEvent.KEYCODE_BACK);
         assertEquals(View.INVISIBLE, list.getVisibility());
         press(live, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(live.getString(R.string.exit_app), toastText());
         assertFalse(live.isFinishing());
         press(live, KeyEvent.KEYCODE_BACK);
         assertTrue(live.isFinishing());
@@ -142,8 +145,10 @@ public class LiveTest {
         }
         TextView marquee = home.findViewById(R.id.marqueeView);
         TextView weather = home.findViewById(R.id.tv_weather);
-        assertTrue(settleUntil(() -> marquee.getText().toString().contains("欢迎使用 Teltatia 电视桌面")
-                && weather.getVisibility() == View.VISIBLE));
+        assertTrue(TestServer.idleUntil(() -> weather.getVisibility() == View.VISIBLE
+                && !SPUtils.getInstance().getString("KEY_HOME_DATA").isEmpty()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(marquee.getText().toString().contains("欢迎使用 Teltatia 电视桌面"));
         assertFalse(weather.getText().toString().isEmpty());
 
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
