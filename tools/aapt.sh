@@ -21,8 +21,6 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt andr
 mkdir -p "$AARS" "$CLASSES" "$GEN" "$OUT"
 
 res_args=(-S "$BASE/src/main/res")
-# assets (city.xml, config_content.json) go into the resources apk, where Robolectric reads them
-if [ -d "$BASE/src/main/assets" ]; then res_args+=(-A "$BASE/src/main/assets"); fi
 pkgs=()
 for aar in "$AAR_FILES"/*.aar; do
   name=$(basename "$aar" .aar)
