@@ -146,6 +146,7 @@ public class SpeedTester {
                 Logger.trace("url============" + url);
 
                 HttpEntity entity = HttpUtil.request(url, null, HttpUtil.METHOD_GET);
+                if (entity == null) throw new IOException(url);
                 InputStream is = HttpUtil.getContent(entity);
                 long size = HttpUtil.getContentLength(entity) / 1024;
 
@@ -156,9 +157,12 @@ public class SpeedTester {
                 long lastTime, now;
                 now = lastTime = startTime = SystemClock.elapsedRealtime();
 
-                while (!cancelled && periodSum < size && is.read(temp) != -1) {
+                int read;
+                long bytes = 0;
+                while (!cancelled && periodSum < size && (read = is.read(temp)) != -1) {
                     idle = false;
-                    ++periodSum;
+                    bytes += read;
+                    periodSum = bytes / 1024;
                     now = SystemClock.elapsedRealtime();
                     period = now - lastTime;
 
@@ -191,9 +195,13 @@ public class SpeedTester {
                     }
                     idle = true;
                     if(SystemClock.elapsedRealtime()-startTime>15*1000){
-                        reportTimeout();
                         break;
                     }
+                }
+                // The download ended or timed out: report the average speed as the result.
+                if (!cancelled) {
+                    speed = (double) periodSum / Math.max(1, SystemClock.elapsedRealtime() - startTime) * 1000.0;
+                    reportTimeout();
                 }
             } catch (IOException e) {
                 sendStatus(context.getString(R.string.msg_connecting_failed));
