@@ -115,6 +115,16 @@ public class NetworkDiagnoseActivity extends BaseActivity {
                 }
 
                 String result = new String();
+                // A failed ping, or one that cannot run, is a routing failure.
+                Runnable pingFailed = new Runnable() {
+
+                    @Override
+                    public void run() {
+                        titleText.setText(R.string.network_not_connected);
+                        secondZoom.stopAnim();
+                        showResult(2);//routing system error
+                    }
+                };
                 try {
                     // Sends 6 echo requests. Exit status 0 counts as success, and any other status
                     // as a routing failure.
@@ -145,18 +155,11 @@ public class NetworkDiagnoseActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        runOnUiThread(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                titleText.setText(R.string.network_not_connected);
-                                secondZoom.stopAnim();
-                                showResult(2);//routing system error
-                            }
-                        });
+                        runOnUiThread(pingFailed);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(pingFailed);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
