@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -43,7 +44,14 @@ public class AppPickerDialog extends Dialog  {
 	public AppPickerDialog(Context context) {
 		super(context, R.style.ai_ai_audio_transcription_dialog_style);
 		this.context = context;
-		
+	}
+
+	/**
+	 * The list is built when the dialog is first shown, after setExcludedApps.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initViews();
 	}
 
