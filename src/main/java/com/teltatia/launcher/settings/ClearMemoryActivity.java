@@ -90,13 +90,16 @@ public class ClearMemoryActivity extends BaseActivity {
     }
 
     class MemoryCleanTask extends AsyncTask<Void, Void, Void> {
+        @Override protected void onPreExecute() {
+            rocketAnimation = (AnimationDrawable) mRocket.getDrawable();
+            rocketAnimation.start();
+        }
+
         @Override protected Void doInBackground(Void... params) {
             memoryBefore = getAvailableMemory();
             killBackgroundProcesses(ClearMemoryActivity.this);
             System.gc();
 
-            rocketAnimation = (AnimationDrawable) mRocket.getDrawable();
-            rocketAnimation.start();
             // Waits 40 ms per animation frame, e.g. 10 frames give about 400 ms, so the animation
             // stays visible.
             for (int i = rocketAnimation.getNumberOfFrames(); i > 0; i--) {
