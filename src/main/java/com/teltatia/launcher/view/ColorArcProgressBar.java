@@ -8,7 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The speed gauge: an arc of 270 degrees filled up to the current value (0 to 180).
+ * The speed gauge: a half circle, left to right over the top, filled up to the current value (0 to
+ * 180), so the value is also the needle's angle.
  */
 public class ColorArcProgressBar extends View {
     private static final float MAX = 180f;
@@ -44,8 +45,8 @@ public class ColorArcProgressBar extends View {
         paint.setStrokeWidth(stroke);
         RectF arc = new RectF(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
         paint.setColor(0xFF37474F);
-        canvas.drawArc(arc, 135, 270, false, paint);
+        canvas.drawArc(arc, 180, 180, false, paint);
         paint.setColor(0xFF4FC3F7);
-        canvas.drawArc(arc, 135, 270 * current / MAX, false, paint);
+        canvas.drawArc(arc, 180, 180 * current / MAX, false, paint);
     }
 }

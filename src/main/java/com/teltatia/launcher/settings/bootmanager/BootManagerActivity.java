@@ -12,6 +12,7 @@ import com.teltatia.launcher.listener.OnItemChangeListener;
 import com.teltatia.launcher.listener.OnProgressItemListener;
 import com.teltatia.launcher.view.AppPickerDialog;
 import com.teltatia.launcher.view.TvProgressBar;
+import com.teltatia.launcher.view.focus2.FlyingFocusHelper;
 import com.teltatia.launcher.view.recyclerview.TvRecyclerView;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -33,9 +34,16 @@ public class BootManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         currentView = findViewById(R.id.boot_current);
         TvRecyclerView appList = findViewById(R.id.boot_app_list);
+        final FlyingFocusHelper focusHelper = FlyingFocusHelper.attach(this);
+        focusHelper.setFlyingDrawable(getResources().getDrawable(R.drawable.focus_rectangle0));
         PackageListAdapter adapter = new PackageListAdapter(this, new OnItemChangeListener<PackageHolder>() {
             @Override
             public void onItemChanged(View view, int position, PackageHolder holder, boolean hasFocus) {
+                if (hasFocus) {
+                    focusHelper.fly(view, 1f, 1f, 0f);
+                } else {
+                    focusHelper.setVisibility(View.INVISIBLE);
+                }
             }
         }, new OnProgressItemListener<PackageHolder>() {
             @Override
