@@ -49,7 +49,7 @@ public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
         PackageManager packageManager = context2.getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
-            return (String) applicationInfo.loadLabel(packageManager);
+            return applicationInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -22,14 +22,14 @@ public class AppInfoUtil {
     }
 
     /**
-     * Returns null when the package is not installed. The label is cast to String.
+     * Returns null when the package is not installed.
      */
     public static String getAppLabel(Context context,String packageName) {
         PackageManager pm = context.getPackageManager();
         String label = null;
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
-            label = (String) applicationInfo.loadLabel(pm);
+            label = applicationInfo.loadLabel(pm).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
