@@ -84,34 +84,34 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 					fileItems = loadFileList();
 					setupGrid();
 				} else if (selectedType.equals("tupian")) {
-					it = new Intent();
+					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
-					it.setDataAndType(Uri.parse(selectedPath), "image/*");
+					it.setDataAndType(it.getData(), "image/*");
 					startActivity(it);
 				} else if (selectedType.equals("shipin")) {
-					it = new Intent();
+					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
-					it.setDataAndType(Uri.parse(selectedPath), "video/*");
+					it.setDataAndType(it.getData(), "video/*");
 					startActivity(it);
 				} else if (selectedType.equals("txt")) {
-					it = new Intent();
+					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
-					it.setDataAndType(Uri.parse(selectedPath), "text/*");
+					it.setDataAndType(it.getData(), "text/*");
 					startActivity(it);
 				} else if (selectedType.equals("yinyue")) {
-					it = new Intent();
+					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
-					it.setDataAndType(Uri.parse(selectedPath), "audio/*");
+					it.setDataAndType(it.getData(), "audio/*");
 					startActivity(it);
 				} else if (selectedType.equals("qita")) {
-					it = new Intent();
+					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
-					it.setDataAndType(Uri.parse(selectedPath), "*/*");
+					it.setDataAndType(it.getData(), "*/*");
 					startActivity(it);
 				} else if (selectedType.equals("apk")) {
 					// Failures from the APK intent are only printed; the user sees nothing.

@@ -410,9 +410,9 @@ public class ImageManageActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// In normal mode, back clears the shared page map and recycles thumbnails before
-			// finishing. Otherwise it only restores the title bar and is consumed.
-			if (normalMode) {
+			// Outside edit mode, back clears the shared page map and recycles thumbnails before
+			// finishing. Otherwise it leaves edit mode and is consumed.
+			if (!editMode) {
 
 				if (ImageCache.itemsByPage != null) {
 					ImageCache.itemsByPage.clear();
@@ -424,8 +424,7 @@ public class ImageManageActivity extends BaseActivity implements
 				finish();
 			} else {
 				normalMode = true;
-				editToolbar.setVisibility(View.GONE);
-				manageButton.setVisibility(View.VISIBLE);
+				toggleEditMode();
 				return true;
 			}
 		}

@@ -144,7 +144,8 @@ public class InstallPackageManageActivity extends BaseActivity implements
         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
             // The adapter sets this tag in a fixed order. Index 0 is an Integer for non-package
-            // cells, 1 is the item list, 2 is the checked flag, 3 is the file path and 4 is the
+            // cells, 1 is the item list, 2 is the checked flag, 3 is the file path as inflated
+            // (a recycled cell keeps it, so the path is read from the item list) and 4 is the
             // page number. Changing that order breaks every cast below.
             List<Object> tag = (List<Object>) view.getTag();
             int localPage = (Integer) tag.get(4);
@@ -157,7 +158,7 @@ public class InstallPackageManageActivity extends BaseActivity implements
                     if (!(tag.get(0) instanceof Integer)) {
                         items = (List<ItemInfo>) tag.get(1);
                         checked = (boolean) tag.get(2);
-                        String path = (String) tag.get(3);
+                        String path = items.get(position).getName();
                         checked = !checked;
                         items.get(position).getIcon();
                         // A selected item offers deletion. Otherwise the path is queued in
@@ -488,7 +489,7 @@ public class InstallPackageManageActivity extends BaseActivity implements
 
                 List<ImageItem> items = ImageCache.itemsByPage.get(i);
                 if (mode == 3) {
-                    for (int k = 0; k < totalCount; k++) {
+                    for (int k = 0; k < totalCount && k < items.size(); k++) {
                         items.get(k).checked = true;
                         items.get(k).view.setBackgroundResource(R.drawable.check);
                         adapter.toggleSelection(k);
@@ -536,7 +537,7 @@ public class InstallPackageManageActivity extends BaseActivity implements
             installButton.setVisibility(View.VISIBLE);
             for (int i : ImageCache.itemsByPage.keySet()) {
                 List<ImageItem> items = ImageCache.itemsByPage.get(i);
-                for (int k = 0; k < totalCount; k++) {
+                for (int k = 0; k < totalCount && k < items.size(); k++) {
                     items.get(k).view.setVisibility(View.VISIBLE);
                     items.get(k).view
                             .setBackgroundResource(R.drawable.uncheck);

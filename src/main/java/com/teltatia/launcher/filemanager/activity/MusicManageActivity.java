@@ -435,16 +435,15 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 		case KeyEvent.KEYCODE_BACK:
 			if (browseMode) {
 				// Back in browse mode drops the cached items and thumbnails before closing; in
-				// edit mode it only hides the edit bar.
+				// edit mode it only leaves edit mode.
 				if (ImageCache.itemsByPage != null) {
 					ImageCache.itemsByPage.clear();
 				}
 				adapter.recycleBitmaps();
 				finish();
 			} else {
-				browseMode = true;
-				editBar.setVisibility(View.GONE);
-				editButton.setVisibility(View.VISIBLE);
+				toggleEditMode();
+				return true;
 			}
 			break;
 		default:

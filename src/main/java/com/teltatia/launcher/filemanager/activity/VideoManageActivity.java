@@ -112,25 +112,25 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             if (!VideoManageActivity.this.editMode) {
-                // Pages are counted in blocks of 15 positions. The next page is requested only
-                // once the selection reaches a position whose remainder in its block is over 10,
-                // or the last position of a block. This only happens outside edit mode.
+                // Pages are counted in blocks of 10 positions, as FileGridAdapter loads them. The
+                // next page is requested once the selection reaches the second row of a block.
+                // This only happens outside edit mode.
                 int page = 0;
                 int count = position + 1;
-                int remainder = count % 15;
-                int fullPages = count / 15;
+                int remainder = count % 10;
+                int fullPages = count / 10;
                 if (remainder == 0) {
                     page = fullPages;
-                } else if (remainder > 10) {
+                } else if (remainder > 5) {
                     page = fullPages + 1;
                 }
                 if (VideoManageActivity.this.maxPageLoaded < page) {
                     VideoManageActivity.this.maxPageLoaded = page;
                     VideoManageActivity.this.adapter.loadPage(VideoManageActivity.this.maxPageLoaded);
                     // The page number only grows, so a page already loaded is never requested
-                    // again. For example, position 14 gives count 15, which is page 1. Position 25
-                    // gives count 26 with remainder 11, which is page 2. Position 20 gives count
-                    // 21 with remainder 6, which is page 0 and loads nothing.
+                    // again. For example, position 5 gives count 6, which is page 1. Position 9
+                    // gives count 10, also page 1. Position 10 gives count 11, page 0, which loads
+                    // nothing.
                     VideoManageActivity.this.adapter.notifyDataSetChanged();
                 }
             }
@@ -393,6 +393,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
                 return super.onKeyDown(keyCode, keyEvent);
             }
             this.toggleEditMode();
+            return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
     }
