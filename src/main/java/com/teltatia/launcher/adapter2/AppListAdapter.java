@@ -74,6 +74,9 @@ public class AppListAdapter extends BaseAdapter {
 	 * its alpha survives. An opaque one gets RGB_565, which uses half the bytes per pixel.
 	 */
 	private Bitmap toBitmap(Drawable drawable) {
+		if (drawable == null) { // an APK without an icon
+			return null;
+		}
 		int w = drawable.getIntrinsicWidth();
 		int h = drawable.getIntrinsicHeight();
 		Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888

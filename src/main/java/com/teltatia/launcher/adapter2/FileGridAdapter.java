@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,7 @@ public class FileGridAdapter extends BaseAdapter implements View.OnClickListener
 		// When no video frame can be made, the thumbnail ends up null and the avi drawable is
 		// shown instead.
 		lastThumb = ThumbnailUtils.createVideoThumbnail(pageFiles
-				.get(position).getPath(), 0);
+				.get(position).getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
 		// OPTIONS_RECYCLE_INPUT recycles the full-size frame once the 100x100 copy is made.
 		lastThumb = ThumbnailUtils.extractThumbnail(lastThumb, 100, 100,
 				ThumbnailUtils.OPTIONS_RECYCLE_INPUT);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -339,7 +340,7 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 
 			} else if (imgType.endsWith("shipin")) {
 				filePath = (String) fileItems.get(position).get("info");
-				lastThumb = ThumbnailUtils.createVideoThumbnail(filePath, 0);
+				lastThumb = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
 				lastThumb = ThumbnailUtils.extractThumbnail(lastThumb,
 						100, 100,
 						ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
