@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -85,5 +86,38 @@ public class FilesApkTest {
         manager.findViewById(R.id.bt_delete).performClick();
         assertFalse(game.exists());
         assertTrue(music.exists());
+    }
+
+    /** Select-install covers more APKs than drawn cells; scrolled (recycled) cells open their own file. */
+    @Test
+    public void selectInstallBeyondDrawnCellsAndRecycledCellsOpenTheirOwnFile() throws IOException {
+        TestServer.down();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "many");
+        for (int i = 0; i < 20; i++) {
+            copy(dir, "app-game.apk").renameTo(new File(dir, "g" + i + ".apk"));
+        }
+        InstallPackageManageActivity manager = FilesBrowseTest.start(InstallPackageManageActivity.class, "key", dir.getPath());
+        assertTrue(TestServer.idleUntil(() -> "20".equals(FilesBrowseTest.text(manager, R.id.tv_apk_number))));
+        GridView first = FilesBrowseTest.grid(manager);
+        manager.findViewById(R.id.btn_edit).performClick();
+        manager.findViewById(R.id.bt_select).performClick();
+        manager.findViewById(R.id.bt_install).performClick();
+        assertEquals("application/vnd.android.package-archive", FilesUsbTest.next(app).getType());
+        while (FilesUsbTest.next(app) != null) {
+        }
+
+        assertTrue(TestServer.idleUntil(() -> FilesBrowseTest.grid(manager) != first));
+        GridView grid = FilesBrowseTest.grid(manager);
+        for (int i = 0; i < 3; i++) { // the remote's DOWN key: the third row loads the next page
+            grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            FilesBrowseTest.grid(manager);
+        }
+        assertEquals(15, grid.getSelectedItemPosition());
+        String name = ((TextView) grid.getSelectedView().findViewById(R.id.apk_label)).getText().toString();
+        grid.performItemClick(grid.getSelectedView(), 15, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
+        assertTrue(FilesUsbTest.next(app).getData().getPath().endsWith("/" + name + ".apk"));
     }
 }

@@ -207,4 +207,20 @@ public class FilesBrowseTest {
         all.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(all.isFinishing());
     }
+
+    /** The video grid loads its next page of ten when the selection reaches the second row. */
+    @Test
+    public void videosBeyondTheFirstTenShow() throws IOException {
+        File dir = new File(root, "Movies");
+        for (int i = 0; i < 12; i++) {
+            file(dir, i + ".mp4", 10);
+        }
+        VideoManageActivity screen = start(VideoManageActivity.class, "path", dir.getPath());
+        assertTrue(TestServer.idleUntil(() -> "12".equals(text(screen, R.id.count))));
+        GridView grid = grid(screen);
+        assertEquals(10, grid.getAdapter().getCount());
+        grid.setSelection(9);
+        grid(screen);
+        assertEquals(12, grid.getAdapter().getCount());
+    }
 }
