@@ -104,6 +104,11 @@ public class FilesUsbTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pop.isFinishing());
         assertNull(app.getSharedPreferences("usb", Context.MODE_PRIVATE).getString("usbpath", null));
+
+        UsbService.usbState = 222; // the file manager already handles USB storage: no pop-up
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next(app));
     }
 
     @Test
