@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
+import com.teltatia.launcher.R;
 import com.teltatia.launcher.base.BaseActivity;
 import com.teltatia.launcher.base.MyApplication;
 import com.teltatia.launcher.download.DownLoadService;
@@ -127,14 +128,14 @@ public class HomeActivity extends BaseActivity {
                 if (currFragment instanceof FragmentHome) {
                     transaction.hide(baseFragment);
                     transaction.setTransition(8194);
-                    transaction.setCustomAnimations(2130771982, 2130771983);
+                    transaction.setCustomAnimations(R.anim.slide_down_in, R.anim.slide_down_out);
                     transaction.show(currFragment);
                     transaction.setTransition(4097);
                     transaction.commit();
                 } else if (currFragment instanceof FragmentApp) {
                     transaction.hide(baseFragment);
                     transaction.setTransition(8194);
-                    transaction.setCustomAnimations(2130771980, 2130771981);
+                    transaction.setCustomAnimations(R.anim.slide_up_in, R.anim.slide_up_out);
                     transaction.show(currFragment);
                     transaction.setTransition(4097);
                     transaction.commit();
