@@ -120,8 +120,8 @@ public class BaseActivityTest {
         try {
             for (int i = 0; i < 4; i++) {
                 host.onKeyDown(KeyEvent.KEYCODE_8, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_8));
-                TestServer.idleUntil(() -> false);
             }
+            TestServer.idleUntil(() -> SPUtils.getInstance().getString("weatherCity").isEmpty());
         } catch (SecurityException relaunchEndsTheProcess) {
             assertEquals("exit 0", relaunchEndsTheProcess.getMessage());
         } finally {
