@@ -21,6 +21,7 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt andr
 mkdir -p "$AARS" "$CLASSES" "$GEN" "$OUT"
 
 res_args=(-S "$BASE/src/main/res")
+[ -d "$BASE/src/main/assets" ] && res_args+=(-A "$BASE/src/main/assets")
 pkgs=()
 for aar in "$AAR_FILES"/*.aar; do
   name=$(basename "$aar" .aar)

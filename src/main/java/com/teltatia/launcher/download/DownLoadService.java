@@ -47,6 +47,8 @@ public class DownLoadService extends Service {
     public void onCreate() {
         super.onCreate();
         path = MyApplication.getInstance().getCacheDir() + "/download/";
+        // Aria 3.8.16 refuses a path whose folder does not exist
+        new File(path).mkdirs();
         Aria.download(this).register();
         EventBus.getDefault().register(this);
     }

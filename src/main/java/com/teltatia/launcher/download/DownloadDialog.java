@@ -137,6 +137,8 @@ public class DownloadDialog extends ProgressDialog {
             return;
         }
         mPath = mPath + mUrl + "_app.apk";
+        // Aria 3.8.16 refuses a path whose folder does not exist
+        new File(mPath).getParentFile().mkdirs();
         Log.d("psqiu", "mUrl==" + mUrl);
         Aria.download(this).load(mUrl).setFilePath(mPath, true).resetState().create();
     }

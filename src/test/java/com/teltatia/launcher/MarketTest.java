@@ -1,0 +1,193 @@
+package com.teltatia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltatia.launcher.activity.AppMarketActivity;
+import com.teltatia.launcher.base.MyApplication;
+import com.teltatia.launcher.download.ClearTask;
+import com.teltatia.launcher.download.DownLoadService;
+import com.teltatia.launcher.download.DownLoad;
+import com.teltatia.launcher.download.DownloadDialog2;
+import com.teltatia.launcher.download.Task;
+import com.teltatia.launcher.view.TvProgressBar;
+import com.arialyy.aria.core.Aria;
+import com.blankj.utilcode.util.Utils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15-J17: the app market, the download service and the download dialogs, on the replacement server's catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketTest {
+    private static final String APK = "application/vnd.android.package-archive";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+    private ServiceController<DownLoadService> service;
+
+    @Before
+    public void host() throws Exception {
+        ShadowLog.stream = System.out;
+        Utils.init(app); // blankj keeps the first test's Application otherwise
+        // Aria checks the storage and internet permissions: the host grants those the manifest asks for
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> controller : activities) {
+            controller.destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    private RecyclerView openMarket() {
+        RecyclerView grid = open(AppMarketActivity.class).findViewById(R.id.trv_select_app);
+        assertTrue(TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 3));
+        return grid;
+    }
+
+    /** Waits for a started activity (other than the registration gate) that the filter accepts. */
+    private Intent started(String pkgOrType) {
+        Intent[] found = new Intent[1];
+        TestServer.idleUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                String pkg = next.getComponent() != null ? next.getComponent().getPackageName() : next.getPackage();
+                if (pkgOrType.equals(next.getType()) || pkgOrType.equals(pkg)) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString();
+    }
+
+    private void tap(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_item_image).performClick();
+    }
+
+    @Test
+    public void marketShowsCatalogueLaunchesInstalledAndDownloadsTheRest() {
+        TestServer.start();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.demo.video";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        ComponentName video = new ComponentName(installed.packageName, "com.example.demo.video.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(video);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(video, main);
+
+        RecyclerView grid = openMarket();
+        View tile = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("音乐", ((TextView) tile.findViewById(R.id.tv_item_title)).getText().toString());
+        ImageView icon = tile.findViewById(R.id.iv_item_image);
+        assertTrue(TestServer.idleUntil(() -> icon.getDrawable() != null && icon.getDrawable().getIntrinsicWidth() > 16));
+
+        tap(grid, 0);
+        assertTrue(started("com.example.demo.video") != null);
+
+        tap(grid, 1);
+        Intent installer = started(APK);
+        assertTrue(installer.getData().toString().endsWith("app-music.apk"));
+        TvProgressBar bar = tile.findViewById(R.id.userProfileProgressRing);
+        assertEquals(100, bar.getProgress());
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void marketReadsCacheOfflineToastsAndBackCloses() {
+        TestServer.start();
+        MyApplication.appDataVersion = 3; // the data version the update check gives this device
+        openMarket();
+        TestServer.down();
+        RecyclerView grid = openMarket();
+
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (NetworkInfo info : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            network.setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        tap(grid, 2);
+        TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.toast_network_error), latestToast());
+
+        Activity market = (Activity) grid.getContext();
+        market.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(market.isFinishing());
+    }
+
+    @Test
+    public void serviceTakesTaskAndClearsItAndMarketInstallsFinishedDownload() {
+        int port = TestServer.start();
+        openMarket();
+        service = Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
+        String url = "http://127.0.0.1:" + port + "/apk/app-game.apk";
+        EventBus.getDefault().post(new Task(url, "game.apk"));
+        assertTrue(TestServer.idleUntil(() -> Aria.download(service.get()).taskExists(url)));
+        EventBus.getDefault().post(new ClearTask(url));
+        assertTrue(TestServer.idleUntil(() -> !Aria.download(service.get()).taskExists(url)));
+
+        // what DownLoadService posts when Aria completes (see the report: Aria cannot complete on this server)
+        DownLoad done = new DownLoad();
+        done.setFile(new File("stubs/data/files/apk/app-game.apk").getAbsoluteFile());
+        EventBus.getDefault().post(done);
+        assertTrue(started(APK).getData().toString().endsWith("app-game.apk"));
+    }
+
+    @Test
+    public void downloadDialogToastsFailedDownload() {
+        int port = TestServer.start();
+        Activity host = open(Activity.class);
+        new DownloadDialog2(host, "com.example.none", "http://127.0.0.1:" + port + "/apk/none.apk").show();
+        assertTrue(TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(app.getString(R.string.app_down_err), latestToast());
+    }
+}
