@@ -176,7 +176,8 @@ public class MarketTest {
         EventBus.getDefault().post(new ClearTask(url));
         assertTrue(TestServer.idleUntil(() -> !Aria.download(service.get()).taskExists(url)));
 
-        // what DownLoadService posts when Aria completes (see the report: Aria cannot complete on this server)
+        // the event DownLoadService posts on Aria's completion: Aria 3.8.16 ends every single-thread
+        // download with onTaskFail under Robolectric, so the test posts it for the service
         DownLoad done = new DownLoad();
         done.setFile(new File("stubs/data/files/apk/app-game.apk").getAbsoluteFile());
         EventBus.getDefault().post(done);
