@@ -34,6 +34,8 @@ import com.arialyy.aria.core.Aria;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,7 +168,7 @@ public class MarketTest {
     }
 
     @Test
-    public void serviceTakesTaskAndClearsItAndMarketInstallsFinishedDownload() {
+    public void serviceTakesTaskAndClearsItAndMarketInstallsFinishedDownload() throws IOException {
         int port = TestServer.start();
         openMarket();
         service = Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
@@ -178,10 +180,12 @@ public class MarketTest {
 
         // the event DownLoadService posts on Aria's completion: Aria 3.8.16 ends every single-thread
         // download with onTaskFail under Robolectric, so the test posts it for the service
+        File apk = new File(app.getCacheDir(), "download/finished.apk");
+        Files.copy(new File("stubs/data/files/apk/app-game.apk").toPath(), apk.toPath()); // the market chmods its folder
         DownLoad done = new DownLoad();
-        done.setFile(new File("stubs/data/files/apk/app-game.apk").getAbsoluteFile());
+        done.setFile(apk);
         EventBus.getDefault().post(done);
-        assertTrue(started(APK).getData().toString().endsWith("app-game.apk"));
+        assertTrue(started(APK).getData().toString().endsWith("/download/finished.apk"));
     }
 
     @Test
