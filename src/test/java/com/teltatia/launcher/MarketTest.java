@@ -108,8 +108,10 @@ public class MarketTest {
         return found[0];
     }
 
-    private String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString();
+    /** Waits for ToastUtil's toast to show this text. */
+    private boolean toasted(int text) {
+        return TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null && app.getString(text).equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString()));
     }
 
     private void tap(RecyclerView grid, int position) {
@@ -159,8 +161,7 @@ public class MarketTest {
                     info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
         }
         tap(grid, 2);
-        TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(app.getString(R.string.toast_network_error), latestToast());
+        assertTrue(toasted(R.string.toast_network_error));
 
         Activity market = (Activity) grid.getContext();
         market.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -193,7 +194,6 @@ public class MarketTest {
         int port = TestServer.start();
         Activity host = open(Activity.class);
         new DownloadDialog2(host, "com.example.none", "http://127.0.0.1:" + port + "/apk/none.apk").show();
-        assertTrue(TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null));
-        assertEquals(app.getString(R.string.app_down_err), latestToast());
+        assertTrue(toasted(R.string.app_down_err));
     }
 }
