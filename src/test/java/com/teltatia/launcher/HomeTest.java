@@ -31,16 +31,12 @@ import com.teltatia.launcher.activity.HomeActivity;
 import com.teltatia.launcher.bean.App;
 import com.teltatia.launcher.database.AppDao;
 import com.teltatia.launcher.filemanager.activity.WelcomeActivity;
-import com.teltatia.launcher.network.Retrofit2Source;
 import com.teltatia.launcher.settings.SettingsActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,16 +126,8 @@ public class HomeTest {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
-    /** Drops the backend's pooled connections, so a server taken down is not reached through them. */
-    private static void serverDown() throws Exception {
-        TestServer.down();
-        Field field = Retrofit2Source.class.getDeclaredField("mGsonRetrofit");
-        field.setAccessible(true);
-        ((OkHttpClient) ((Retrofit) field.get(Retrofit2Source.getInstance())).callFactory()).connectionPool().evictAll();
-    }
-
     @Test
-    public void homeDataComesFromServerThenCacheThenAsset() throws Exception {
+    public void homeDataComesFromServerThenCacheThenAsset() {
         TestServer.start();
         HomeActivity activity = start();
         assertEquals("Teltatia 智能电视桌面", text(activity, R.id.title));
@@ -153,7 +141,7 @@ public class HomeTest {
 
         // same data version: the cached data shows without the server
         SPUtils.getInstance().put("KEY_DATA_VERSION", 3);
-        serverDown();
+        TestServer.down();
         assertEquals("Teltatia 智能电视桌面", text(start(), R.id.title));
 
         // a new data version and no server: the asset's data
