@@ -1,10 +1,7 @@
 package com.teltatia.launcher.network;
 
-import java.util.List;
-
 /**
- * One page of a paged answer.
+ * One page of a paged answer (PageResult's data).
  */
 public class Page<T> {
-    private List<T> list;
 }
