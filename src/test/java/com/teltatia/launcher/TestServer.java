@@ -10,6 +10,9 @@ import com.teltatia.launcher.stubs.ReplacementServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestServer {
     private static ReplacementServer server;
+    private static ServerSocket silent;
 
     private TestServer() {
     }
@@ -35,13 +39,23 @@ public final class TestServer {
         return server.port();
     }
 
-    /** Stops the server and points the proxy at a closed port: every backend call fails. */
+    /**
+     * Stops the server and points the proxy at a port that takes connections and never answers:
+     * every call to the backend, IP lookup and weather services times out.
+     */
     public static synchronized void down() {
         if (server != null) {
             server.stop();
             server = null;
         }
-        proxyTo(1);
+        try {
+            if (silent == null) {
+                silent = new ServerSocket(0, 200, InetAddress.getLoopbackAddress());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        proxyTo(silent.getLocalPort());
     }
 
     private static void proxyTo(int port) {

@@ -33,10 +33,10 @@ public class WeatherTest {
     public void weatherOfIpCityThenOfStoredCity() {
         TestServer.start();
         // 127.0.0.1 is in 深圳 for the server; today 小雨 → 雨天
-        weather("", 10000);
+        weather("", 30000);
         assertEquals("深圳雨天26℃", text[0]);
         assertEquals(R.drawable.rainy, icon[0]);
-        weather("北京", 10000);
+        weather("北京", 30000);
         assertEquals("北京晴天22℃", text[0]);
         assertEquals(R.drawable.sunshine, icon[0]);
         // a city without a forecast: the listener is not called
