@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -122,14 +123,24 @@ public class FilesBrowseTest {
         File small = file(new File(root, "Pictures"), "small.png", 10);
         file(new File(root, "Thumbs"), "tiny.png", 10);
         File song = file(new File(root, "Music"), "a.mp3", 10);
-        ModularActivity folders = Robolectric.buildActivity(ModularActivity.class, new Intent(app, ModularActivity.class)
-                .putExtra("key", root.getPath()).putExtra("type", 0)).setup().get();
+        ActivityController<ModularActivity> controller = Robolectric.buildActivity(ModularActivity.class,
+                new Intent(app, ModularActivity.class).putExtra("key", root.getPath()).putExtra("type", 0)).setup();
+        ModularActivity folders = controller.get();
         assertTrue(TestServer.idleUntil(() -> "1".equals(text(folders, R.id.file_count))));
-        GridView grid = grid(folders);
-        click(grid, 0);
+        GridView opened = grid(folders);
+        click(opened, 0);
         Intent open = FilesUsbTest.next(app);
         assertEquals(ImageManageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(big.getParent(), open.getStringExtra("path"));
+
+        // the image screen replaces and empties the shared page map; back on the folders, they rescan
+        controller.pause().stop();
+        ImageManageActivity images = Robolectric.buildActivity(ImageManageActivity.class, open).setup().get();
+        assertTrue(TestServer.idleUntil(() -> grid(images) != null));
+        images.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.restart().resume();
+        assertTrue(TestServer.idleUntil(() -> grid(folders) != opened));
+        GridView grid = grid(folders);
 
         folders.findViewById(R.id.cancel).performClick();
         click(grid, 0);

@@ -144,9 +144,12 @@ public class HomeTest {
         TestServer.down();
         assertEquals("Teltatia 智能电视桌面", text(start(), R.id.title));
 
-        // a new data version and no server: the asset's data
+        // a new data version and no server: the asset's data, its app menu in place of the table's, each time
         SPUtils.getInstance().put("KEY_DATA_VERSION", 4);
         assertEquals("Teltatia", text(start(), R.id.title));
+        HomeActivity again = start();
+        assertEquals("Teltatia", text(again, R.id.title));
+        assertEquals(3, row(again).getAdapter().getItemCount());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -87,7 +88,8 @@ public class LiveTest {
         MyApplication.appDataVersion = 3;
         SPUtils.getInstance().put("KEY_LIVE_INDEX", 1);
         LiveActivity.launchWithIndex(0);
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity live = controller.get();
         ShadowVideoView video = Shadow.extract((VideoView) live.findViewById(R.id.video_view));
         VerticalGridView list = live.findViewById(R.id.vg_live);
         assertTrue(TestServer.idleUntil(() -> (url + "2.mp4").equals(video.getVideoURIString())));
@@ -125,6 +127,9 @@ public class LiveTest {
         press(live, KeyEvent.KEYCODE_BACK);
         assertTrue(live.isFinishing());
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+        // the channel change on error left its number and subtitle updates pending: leaving cancels them
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         // Same data version: the second start reads the cached group without the backend.
         TestServer.down();

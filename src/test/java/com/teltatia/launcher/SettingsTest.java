@@ -208,6 +208,10 @@ public class SettingsTest {
         }
         assertEquals("", new com.teltatia.launcher.database.AppDataDao(activity, com.teltatia.launcher.bean.AppData.class)
                 .loadAll(activity).get(9).getPackageName());
+        // and its number key launches nothing
+        activity.onKeyDown(KeyEvent.KEYCODE_1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(nextStarted());
     }
 
     @Test

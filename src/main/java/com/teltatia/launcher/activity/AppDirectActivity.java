@@ -80,6 +80,7 @@ public class AppDirectActivity extends BaseActivity
       appList.set(position, oldApp);
       adapter.updateItemAt(position);
       appStore.insert(oldApp);
+      fastKeyManager.removeKey(oldApp.getKeyCode());
     } else {
       showAppDialog(oldApp, position);
     }

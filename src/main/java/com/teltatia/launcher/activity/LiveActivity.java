@@ -74,6 +74,24 @@ public class LiveActivity extends BaseActivity implements ItemListView,
 
     private Runnable hideGridRunnable;
 
+    private String subtitle;
+
+    private final Runnable subtitleRunnable = new Runnable() {
+        @Override
+        public void run() {
+            marqueeView.setText(subtitle);
+        }
+    };
+
+    private final Runnable hideNumRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if(tvShowNum.getVisibility() == View.VISIBLE){
+                tvShowNum.setVisibility(View.INVISIBLE);
+            }
+        }
+    };
+
     /**
      * A second back press within 2000 ms of this time stops playback.
      */
@@ -131,13 +149,8 @@ public class LiveActivity extends BaseActivity implements ItemListView,
 
     private void showSubtitle(String text) {
         if (text != null) {
-            final String s = text;
-            this.marqueeView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    marqueeView.setText(s);
-                }
-            }, 250);
+            subtitle = text;
+            this.marqueeView.postDelayed(subtitleRunnable, 250);
         }
     }
 
@@ -148,14 +161,7 @@ public class LiveActivity extends BaseActivity implements ItemListView,
         if (text != null) {
             tvShowNum.setText(text);
             tvShowNum.setVisibility(View.VISIBLE);
-            tvShowNum.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if(tvShowNum.getVisibility() == View.VISIBLE){
-                        tvShowNum.setVisibility(View.INVISIBLE);
-                    }
-                }
-            },1*1000);
+            tvShowNum.postDelayed(hideNumRunnable,1*1000);
         }
     }
 
@@ -271,6 +277,8 @@ public class LiveActivity extends BaseActivity implements ItemListView,
         if(hideGridRunnable!=null){
             vg_live.removeCallbacks(hideGridRunnable);
         }
+        marqueeView.removeCallbacks(subtitleRunnable);
+        tvShowNum.removeCallbacks(hideNumRunnable);
         cachedLives = null;
         this.adapter = null;
         this.bridgeAdapter = null;

@@ -112,7 +112,7 @@ public class HomePresenter implements ListLoadListener {
             if (SPUtils.getInstance().getBoolean("initDB", true) && appBeanList.getAppMenu() != null) {
                 //数据库初始化一次
                 Logger.print("devlog", "insertList========");
-                // Unlike the online branch, rows are inserted without deleteAll first.
+                appDao.deleteAll();
                 appDao.saveAll(appBeanList.getAppMenu());
                 SPUtils.getInstance().put("initDB", false);
             }

@@ -112,6 +112,13 @@ public class ModularActivity extends BaseActivity implements
 		initViews();
 	}
 
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// a folder screen replaced the shared page map: rebuild it
+		startScan();
+	}
+
 	/**
 	 * The scan runs off the main thread. The message carries no data, because handleMessage reads
 	 * the fileList field directly. fileList is replaced before the thread starts, so the handler
