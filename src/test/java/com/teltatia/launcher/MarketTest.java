@@ -1,6 +1,7 @@
 package com.teltatia.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,18 +23,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltatia.launcher.activity.AppMarketActivity;
 import com.teltatia.launcher.base.MyApplication;
+import com.teltatia.launcher.bean.App;
 import com.teltatia.launcher.download.ClearTask;
 import com.teltatia.launcher.download.DownLoadService;
-import com.teltatia.launcher.download.DownLoad;
+import com.teltatia.launcher.download.DownloadDialog;
 import com.teltatia.launcher.download.DownloadDialog2;
 import com.teltatia.launcher.download.Task;
 import com.teltatia.launcher.view.TvProgressBar;
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.inf.IEntity;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,10 +63,7 @@ public class MarketTest {
     @Before
     public void host() throws Exception {
         Utils.init(app); // blankj keeps the first test's Application otherwise
-        // Aria checks the storage and internet permissions: the host grants those the manifest asks for
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // else Aria logs errors to ./nulllog
+        TestServer.device();
     }
 
     @After
@@ -169,24 +164,44 @@ public class MarketTest {
     }
 
     @Test
-    public void serviceTakesTaskAndClearsItAndMarketInstallsFinishedDownload() throws IOException {
+    public void serviceDownloadsTaskMarketInstallsItAndClearTaskRemovesIt() {
         int port = TestServer.start();
         openMarket();
         service = Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
         String url = "http://127.0.0.1:" + port + "/apk/app-game.apk";
         EventBus.getDefault().post(new Task(url, "game.apk"));
-        assertTrue(TestServer.idleUntil(() -> Aria.download(service.get()).taskExists(url)));
+        File apk = new File(app.getCacheDir(), "download/game.apk");
+        assertTrue(started(APK).getData().toString().endsWith("/download/game.apk"));
+        assertEquals(new File("stubs/data/files/apk/app-game.apk").length(), apk.length());
+
         EventBus.getDefault().post(new ClearTask(url));
         assertTrue(TestServer.idleUntil(() -> !Aria.download(service.get()).taskExists(url)));
 
-        // the event DownLoadService posts on Aria's completion: Aria 3.8.16 ends every single-thread
-        // download with onTaskFail under Robolectric, so the test posts it for the service
-        File apk = new File(app.getCacheDir(), "download/finished.apk");
-        Files.copy(new File("stubs/data/files/apk/app-game.apk").toPath(), apk.toPath()); // the market chmods its folder
-        DownLoad done = new DownLoad();
-        done.setFile(apk);
-        EventBus.getDefault().post(done);
-        assertTrue(started(APK).getData().toString().endsWith("/download/finished.apk"));
+        String missing = "http://127.0.0.1:" + port + "/apk/none.apk";
+        EventBus.getDefault().post(new Task(missing, "none.apk"));
+        assertTrue(TestServer.idleUntil(() -> Aria.download(service.get()).taskExists(missing)
+                && Aria.download(service.get()).getFirstDownloadEntity(missing).getState() == IEntity.STATE_FAIL));
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(APK, next.getType());
+        }
+    }
+
+    @Test
+    public void downloadDialogsDownloadWithProgressThenAskTheInstaller() {
+        int port = TestServer.start();
+        Activity host = open(Activity.class);
+        App game = new App();
+        game.setPackageName("com.example.demo.game");
+        game.setApkUrl("http://127.0.0.1:" + port + "/apk/app-game.apk");
+        DownloadDialog dialog = new DownloadDialog(host, game);
+        dialog.show();
+        assertTrue(started(APK).getData().toString().endsWith("app-game.apk_app.apk"));
+        assertEquals(100, dialog.getProgress());
+
+        DownloadDialog2 dialog2 = new DownloadDialog2(host, "com.example.demo.music", "http://127.0.0.1:" + port + "/apk/app-music.apk");
+        dialog2.show();
+        assertTrue(started(APK).getData().toString().endsWith("app-music.apk_app.apk"));
+        assertEquals(100, dialog2.getProgress());
     }
 
     @Test

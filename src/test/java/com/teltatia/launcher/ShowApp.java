@@ -39,6 +39,7 @@ public class ShowApp {
     @Test
     public void show() throws Exception {
         TestServer.start();
+        TestServer.device();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).setPackage(app.getPackageName());
         String name = System.getProperty("show.activity", "");

@@ -2,12 +2,17 @@ package com.teltatia.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
 import com.teltatia.launcher.stubs.ReplacementServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +61,19 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
         proxyTo(silent.getLocalPort());
+    }
+
+    /**
+     * Sets the host up as a device: the permissions the manifest asks for granted (Aria checks
+     * them), external storage mounted (else Aria logs its errors to ./nulllog) and 1 GiB free on
+     * the app's storage (Aria checks the download folder's free space).
+     */
+    public static void device() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getDataDir(), 262144, 262144, 262144);
     }
 
     private static void proxyTo(int port) {
