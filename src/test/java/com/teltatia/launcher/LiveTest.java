@@ -103,6 +103,8 @@ public class LiveTest {
         assertEquals(2, SPUtils.getInstance().getInt("KEY_LIVE_INDEX"));
         press(live, KeyEvent.KEYCODE_CHANNEL_DOWN);
         assertEquals(url + "2.mp4", video.getVideoURIString());
+        press(live, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertEquals(url + "3.mp4", video.getVideoURIString());
 
         press(live, KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, list.getVisibility());

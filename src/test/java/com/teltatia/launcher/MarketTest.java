@@ -35,6 +35,8 @@ import com.arialyy.aria.core.inf.IEntity;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,14 +166,18 @@ public class MarketTest {
     }
 
     @Test
-    public void serviceDownloadsTaskMarketInstallsItAndClearTaskRemovesIt() {
+    public void serviceDownloadsTaskMarketInstallsItAndClearTaskRemovesIt() throws Exception {
         int port = TestServer.start();
         openMarket();
         service = Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
         String url = "http://127.0.0.1:" + port + "/apk/app-game.apk";
-        EventBus.getDefault().post(new Task(url, "game.apk"));
         File apk = new File(app.getCacheDir(), "download/game.apk");
+        apk.getParentFile().mkdirs();
+        Files.setPosixFilePermissions(apk.getParentFile().toPath(), PosixFilePermissions.fromString("rwx------"));
+        EventBus.getDefault().post(new Task(url, "game.apk"));
         assertTrue(started(APK).getData().toString().endsWith("/download/game.apk"));
+        // the installer may read the download folder; no other app may write to it
+        assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.getParentFile().toPath())));
         assertEquals(new File("stubs/data/files/apk/app-game.apk").length(), apk.length());
 
         EventBus.getDefault().post(new ClearTask(url));

@@ -11,9 +11,11 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.VerticalGridView;
 
+import com.teltatia.launcher.base.MyApplication;
 import com.teltatia.launcher.bean.MessageBean;
 import com.teltatia.launcher.weather.WeatherCityDialog;
 import com.teltatia.launcher.weather.WeatherUtils;
+import com.teltatia.launcher.weather.city.ProvinceModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,10 +75,19 @@ public class WeatherCityTest {
 
         // restored as the dialog is created (before layout moves focus; on a TV, views are
         // out of touch mode before they are attached, and the county column keeps the focus)
+        MyApplication.getProvinces().add(new ProvinceModel("台湾")); // no cities
         WeatherCityDialog again = new WeatherCityDialog();
         again.showNow(activity.getSupportFragmentManager(), "");
         assertEquals(2, grid(again, R.id.province_grid).getSelectedPosition());
         assertEquals(1, grid(again, R.id.city_grid).getSelectedPosition());
         assertEquals(1, grid(again, R.id.county_grid).getSelectedPosition());
+
+        // a province without cities shows no counties, and is not taken
+        VerticalGridView provinces2 = grid(again, R.id.province_grid);
+        provinces2.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        focus(provinces2, 5).performClick();
+        assertEquals(0, grid(again, R.id.county_grid).getAdapter().getItemCount());
+        assertTrue(again.isAdded());
     }
 }

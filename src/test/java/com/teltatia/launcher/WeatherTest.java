@@ -2,6 +2,7 @@ package com.teltatia.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.teltatia.launcher.base.MyApplication;
 import com.teltatia.launcher.util.PreferenceHelper;
@@ -11,6 +12,12 @@ import com.teltatia.launcher.weather.WeatherUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J11: the home weather text and icon from the IP city or the stored city. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +49,30 @@ public class WeatherTest {
         // a city without a forecast: the listener is not called
         weather("番禺", 1500);
         assertNull(text[0]);
+    }
+
+    @Test
+    public void unreachableServiceIsTriedAFewTimesThenGivenUp() throws IOException {
+        AtomicInteger tries = new AtomicInteger();
+        ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket socket = closing.accept()) {
+                    tries.incrementAndGet();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        TestServer.down();
+        System.setProperty("http.proxyPort", String.valueOf(closing.getLocalPort()));
+        weather("", 2000);
+        int tried = tries.get();
+        long end = System.currentTimeMillis() + 1500;
+        TestServer.idleUntil(() -> System.currentTimeMillis() > end);
+        closing.close();
+        assertNull(text[0]);
+        assertTrue(tried > 0);
+        assertEquals(tried, tries.get());
     }
 }

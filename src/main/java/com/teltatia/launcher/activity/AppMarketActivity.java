@@ -89,6 +89,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
         if (presenter != null) {
             presenter.release();
         }
+        FileDownLoader2.getDownLoader(this).cancelTasks();
         adapter = null;
         sCurrentSlot = -1;
     }
@@ -131,7 +132,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
         try {
             File file = download.getFile();
 
-            Runtime.getRuntime().exec("chmod -R 777 " + file.getParent());
+            Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()}).waitFor();
             String packageName = SPUtils.getInstance().getString("APK_PACKAGE_NAME");
             if (MyApplication.getLaunchCount() == 0) {
                 if (ApkChecker.installApk(file)) {

@@ -647,7 +647,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     }
 
     public void removeAppByPackage(String packageName) {
-        new Thread() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -666,9 +666,8 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                super.run();
             }
-        }.start();
+        });
     }
 
     // 监听器：接收EventBus中的消息

@@ -294,7 +294,6 @@ public class LiveActivity extends BaseActivity implements ItemListView,
         if(vg_live.getVisibility() == View.INVISIBLE && keyCode!=KeyEvent.KEYCODE_BACK) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                case KeyEvent.KEYCODE_CHANNEL_UP:
                 case KeyEvent.KEYCODE_CHANNEL_DOWN:
                     if (currentIndex == 0) {
                         currentIndex = adapter.size();
@@ -302,6 +301,7 @@ public class LiveActivity extends BaseActivity implements ItemListView,
                     switchChannel(currentIndex - 1);
                     return true;
                 case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_CHANNEL_UP:
                     if (currentIndex == adapter.size() - 1) {
                         currentIndex = -1;
                     }

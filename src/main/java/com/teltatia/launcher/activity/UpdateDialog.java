@@ -73,7 +73,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     private void installApk(File file) {
         try {
-            Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()});
+            Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()}).waitFor();
             AppUtils.installApp(file);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,9 +94,11 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     private void downloadApk(String apkUrl) {
         if (!HttpUtil.isNetworkConnected(getActivity())) {
             ToastUtil.showResource(getActivity(), 2131624026);
+            dismiss();
             return;
         }
         if (StringUtils.isEmpty(apkUrl)) {
+            dismiss();
             return;
         }
 

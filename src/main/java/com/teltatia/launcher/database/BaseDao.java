@@ -6,7 +6,6 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 
-import com.teltatia.launcher.bean.App;
 import com.teltatia.launcher.util.Logger;
 
 import java.sql.SQLException;
@@ -31,7 +30,7 @@ public class BaseDao<T, ID> {
         ConnectionSource connection = null;
         try {
             connection = dbHelper.getConnectionSource();
-            result = com.j256.ormlite.table.TableUtils.createTableIfNotExists(connection, App.class);
+            result = com.j256.ormlite.table.TableUtils.createTableIfNotExists(connection, dao.getDataClass());
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

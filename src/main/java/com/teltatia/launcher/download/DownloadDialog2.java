@@ -45,9 +45,9 @@ public class DownloadDialog2 extends ProgressDialog{
 
     private void installApp(File file) {
         try {
-            Runtime.getRuntime().exec("chmod -R 755 " + file.getParent());
+            Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()}).waitFor();
             if (MyApplication.getLaunchCount() == 0) {
-                if (ApkChecker.isValidApk(file)) {
+                if (ApkChecker.isValidApk(file) && ApkChecker.installApk(file)) {
                     setProgress(100);
                     boolean isSuccess = AppUtils.isAppInstalled(mPackageName);
                     if (isSuccess) {
@@ -129,11 +129,11 @@ public class DownloadDialog2 extends ProgressDialog{
             dismiss();
             return;
         }
-        mPath = mPath + mUrl + "_app.apk";
+        String path = mPath + mUrl.substring(mUrl.lastIndexOf("/") + 1) + "_app.apk";
         // Aria 3.8.16 refuses a path whose folder does not exist
-        new File(mPath).getParentFile().mkdirs();
+        new File(path).getParentFile().mkdirs();
         Log.d("psqiu", "mUrl==" + mUrl);
-        Aria.download(this).load(mUrl).setFilePath(mPath, true).resetState().create();
+        Aria.download(this).load(mUrl).setFilePath(path, true).resetState().create();
     }
 
     void taskFail(DownloadTask task) {

@@ -53,6 +53,7 @@ public class FavoriteDao {
             String name = c.getString(c.getColumnIndex("packagename"));
             names.add(name);
         }
+        c.close();
         db.close();
         Collections.reverse(names);
         return names;

@@ -63,10 +63,10 @@ public class AppManager
     {
         try
         {
-            Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()});
+            Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()}).waitFor();
             if (MyApplication.getLaunchCount() == 0)
             {
-                if (ApkChecker.isValidApk(file))
+                if (ApkChecker.isValidApk(file) && ApkChecker.installApk(file))
                 {
                         if(AppUtils.isAppInstalled(data.getPackageName()))
                         {
@@ -121,10 +121,10 @@ public class AppManager
     {
         try
         {
-            Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()});
+            Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", file.getParent()}).waitFor();
             if (MyApplication.getLaunchCount() == 0)
             {
-                if (ApkChecker.isValidApk(file))
+                if (ApkChecker.isValidApk(file) && ApkChecker.installApk(file))
                 {
                         // app has been installed
                         if(AppUtils.isAppInstalled(packageName))

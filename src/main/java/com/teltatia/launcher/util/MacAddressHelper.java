@@ -18,6 +18,7 @@ public class MacAddressHelper{
             try {
                 localBufferedReader = new BufferedReader(new FileReader("/sys/class/net/eth0/address"), 256);
                 mac = localBufferedReader.readLine();
+                localBufferedReader.close();
                 Logger.print("MacUtils", "mac = " + mac);
             } catch (IOException e) {
                 Logger.print("MacUtils", "mac = /sys/class/net/eth0/address-- IO Exception when getting eth0 mac address");

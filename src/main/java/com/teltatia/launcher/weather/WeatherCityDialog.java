@@ -156,8 +156,11 @@ public class WeatherCityDialog extends DialogFragment {
     private ProvinceAdapter.Listener<ProvinceModel> provinceListener = new ProvinceAdapter.Listener<ProvinceModel>() {
         @Override
         public void onProvinceItemClickListener(View v, int position, ProvinceModel model) {
-            // updateWeather reads countryModels at the county grid's selection, so an empty county
-            // list makes get() throw here.
+            // updateWeather reads countryModels at the county grid's selection, so a province
+            // without counties is not taken.
+            if (countryModels.isEmpty()) {
+                return;
+            }
             updateWeather();
             int provincePosition = 0;
             int cityPosition = 0;
@@ -192,12 +195,13 @@ public class WeatherCityDialog extends DialogFragment {
                 message1.what = REFRESHCITY;
                 handler.handleMessage(message1);
                 //刷新市下对应的县
+                countryModels = new ArrayList<>();
                 if (cityModels.size() > 0) {
                     countryModels = cityModels.get(0).getAreaModels();
-                    Message message2 = new Message();
-                    message2.what = REFRESHCOUNTRY;
-                    handler.handleMessage(message2);
                 }
+                Message message2 = new Message();
+                message2.what = REFRESHCOUNTRY;
+                handler.handleMessage(message2);
                 provinceAdapter.setSelectedPosition(position);
                 // Exactly one column shows its focused icon. Focusing a province shows
                 // iv_focus_city1 and plain icons for the other two.

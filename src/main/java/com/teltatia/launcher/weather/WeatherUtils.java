@@ -126,7 +126,7 @@ public class WeatherUtils {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .retry()
+                .retry(3)
                 .onTerminateDetach()
                 .subscribe(new Consumer() {
                     @Override
