@@ -2,6 +2,7 @@ package com.teltatia.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltatia.launcher.filemanager.activity.AllManageActivity;
@@ -193,6 +196,31 @@ public class FilesBrowseTest {
     public void videosOpenSelectDelete() throws IOException {
         folderScreen(VideoManageActivity.class, ".mp4", "video/mp4",
                 R.id.count, R.id.manage, R.id.select_all, R.id.delete);
+    }
+
+    /** The first cell's thumbnail. */
+    static Bitmap thumbnail(GridView grid) {
+        return ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.image_icon)).getDrawable()).getBitmap();
+    }
+
+    /** Down the image grid row by row (past its first page) and back up: the first cell shows its own image. */
+    @Test
+    public void imagesKeepTheirThumbnailsWhenScrolled() throws IOException {
+        File dir = new File(root, "Photos");
+        for (int i = 0; i < 30; i++) {
+            file(dir, i + ".png", 2048);
+        }
+        ImageManageActivity screen = start(ImageManageActivity.class, "path", dir.getPath());
+        assertTrue(TestServer.idleUntil(() -> "30".equals(text(screen, R.id.title_content))));
+        GridView grid = grid(screen);
+        Bitmap first = thumbnail(grid);
+        for (int i = 0; i < 10; i++) {
+            int key = i < 5 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP;
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            grid(screen);
+        }
+        assertEquals(0, grid.getSelectedItemPosition());
+        assertSame(first, thumbnail(grid));
     }
 
     @Test

@@ -156,18 +156,19 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 			selector.setBackgroundResource(2131165344);
 		}
 		
-		// 缩略图只解码一次
-		if(bitmaps.size() < (position + 1)) {
+		// 缩略图只解码一次. Positions that a jump skips are decoded first, so bitmaps stays
+		// indexed by position.
+		while(bitmaps.size() < (position + 1)) {
 			BitmapFactory.Options options=new BitmapFactory.Options();
 			// The decoder rounds this down to a power of two, so 8 is used: a 4000x3000 image
 			// decodes to 500x375.
 			options.inSampleSize = 10;
 	        options.inJustDecodeBounds = false;
 			lastBitmap = BitmapFactory.decodeFile(
-					items.get(position).getPath(), options);
+					items.get(bitmaps.size()).getPath(), options);
 			bitmaps.add(lastBitmap);
-			viewHolder.icon.setImageBitmap(bitmaps.get(position));
 		}
+		viewHolder.icon.setImageBitmap(bitmaps.get(position));
 
 		viewHolder.label.setText(items.get(position).getName());
 		

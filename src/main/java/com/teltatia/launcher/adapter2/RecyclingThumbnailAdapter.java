@@ -164,17 +164,18 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 			selector.setBackgroundResource(2131165344);
 		}
 		
-		// 缩略图只解码一次
-		if(bitmaps.size() < (position + 1)) {
+		// 缩略图只解码一次. Positions that a jump skips are decoded first, so bitmaps stays
+		// indexed by position.
+		while(bitmaps.size() < (position + 1)) {
 	        BitmapFactory.Options options = new BitmapFactory.Options();  
 	        // This is rounded down to a power of two, 8, so a 3200x2400 photo decodes to 400x300.
 	        options.inSampleSize = 10;
 	        options.inJustDecodeBounds = false;  
 			lastBitmap = BitmapFactory.decodeFile(
-					items.get(position).getPath(), options);
+					items.get(bitmaps.size()).getPath(), options);
 			bitmaps.add(lastBitmap);
-			viewHolder.icon.setImageBitmap(bitmaps.get(position));
 		}
+		viewHolder.icon.setImageBitmap(bitmaps.get(position));
 
 		viewHolder.label.setText(items.get(position).getName());
 		
