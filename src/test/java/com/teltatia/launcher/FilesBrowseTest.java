@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -153,6 +154,23 @@ public class FilesBrowseTest {
         assertTrue(TestServer.idleUntil(() -> "0".equals(text(folders, R.id.file_count))));
     }
 
+    /** Select all after checking one folder shows that folder selected too, after a jump down and back. */
+    @Test
+    public void foldersSelectAllAfterACheck() throws IOException {
+        for (int i = 0; i < 18; i++) {
+            file(new File(root, "Album" + i), "a.mp3", 10);
+        }
+        ModularActivity folders = Robolectric.buildActivity(ModularActivity.class,
+                new Intent(app, ModularActivity.class).putExtra("key", root.getPath()).putExtra("type", 1)).setup().get();
+        assertTrue(TestServer.idleUntil(() -> "18".equals(text(folders, R.id.file_count))));
+        GridView grid = grid(folders);
+        folders.findViewById(R.id.cancel).performClick();
+        click(grid, 0);
+        folders.findViewById(R.id.select_all).performClick();
+        downAndBack(folders, grid, 17);
+        assertTrue(shownChecked(grid, R.id.folder_overlay));
+    }
+
     /** J33-J35: open a file, Back leaves edit mode first, select all and delete. */
     private void folderScreen(Class<? extends Activity> cls, String ext, String mime,
                               int count, int manage, int selectAll, int delete) throws IOException {
@@ -203,6 +221,20 @@ public class FilesBrowseTest {
         return ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.image_icon)).getDrawable()).getBitmap();
     }
 
+    /** Whether the first cell's overlay shows it selected. */
+    static boolean shownChecked(GridView grid, int overlay) {
+        return ((ColorDrawable) grid.getChildAt(0).findViewById(overlay).getBackground()).getColor()
+                == ((ColorDrawable) grid.getContext().getDrawable(R.drawable.fm_checked)).getColor();
+    }
+
+    /** Selects a cell far down the grid (its row drawn before those above it), then the first one again. */
+    static void downAndBack(Activity screen, GridView grid, int last) {
+        grid.setSelection(last);
+        grid(screen);
+        grid.setSelection(0);
+        grid(screen);
+    }
+
     /** Down the image grid row by row (past its first page) and back up: the first cell shows its own image. */
     @Test
     public void imagesKeepTheirThumbnailsWhenScrolled() throws IOException {
@@ -221,6 +253,25 @@ public class FilesBrowseTest {
         }
         assertEquals(0, grid.getSelectedItemPosition());
         assertSame(first, thumbnail(grid));
+    }
+
+    /** Music: a jump past rows not yet drawn and back; select all after checking one song shows it selected too. */
+    @Test
+    public void musicSelectAllAfterACheck() throws IOException {
+        File dir = new File(root, "Songs");
+        for (int i = 0; i < 30; i++) {
+            file(dir, i + ".mp3", 10);
+        }
+        MusicManageActivity screen = start(MusicManageActivity.class, "path", dir.getPath());
+        assertTrue(TestServer.idleUntil(() -> "30".equals(text(screen, R.id.picture_group_count))));
+        GridView grid = grid(screen);
+        grid.setSelection(10); // loads the second page
+        grid(screen);
+        screen.findViewById(R.id.b5).performClick();
+        click(grid, 0);
+        screen.findViewById(R.id.b9).performClick();
+        downAndBack(screen, grid, 29);
+        assertTrue(shownChecked(grid, R.id.music_overlay));
     }
 
     @Test

@@ -307,6 +307,7 @@ public class ImageManageActivity extends BaseActivity implements
 	 */
 	private void toggleSelectAll() {
 		if (selectAllFlag) {// 从全部取消切换到全选
+			imageAdapter.clearSelection();
 			for (Integer page : ImageCache.itemsByPage.keySet()) {
 				List<ImageItem> items = ImageCache.itemsByPage.get(page);
 				for (int i = 0; i < items.size(); i++) {

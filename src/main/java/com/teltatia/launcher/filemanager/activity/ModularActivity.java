@@ -323,6 +323,7 @@ public class ModularActivity extends BaseActivity implements
 		// allSelected being true means the next press checks everything. The flag then flips, so
 		// the following press unchecks everything.
 		if (allSelected) {
+			adapter.clearSelection();
 			for (Integer key : ImageCache.itemsByPage.keySet()) {
 				List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 				for (int i = 0; i < imageItems.size(); i++) {

@@ -329,7 +329,7 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 		// selectAll true means the next press selects everything; it then flips so the next press
 		// clears.
 		if (selectAll) {
-			
+			adapter.clearSelection();
 			for (Integer page : ImageCache.itemsByPage.keySet()) {
 				List<ImageItem> items = ImageCache.itemsByPage.get(page);
 				for (int i = 0; i < items.size(); i++) {

@@ -224,6 +224,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         // A true value means the next press checks every item. A false value means it clears them
         // all.
         if (this.allSelected) {
+            this.adapter.clearSelection();
             for (Integer key : ImageCache.itemsByPage.keySet()) {
                 List<ImageItem> list = ImageCache.itemsByPage.get(key);
                 for (int i = 0; i < list.size(); ++i) {
