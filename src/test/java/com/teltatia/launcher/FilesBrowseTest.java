@@ -152,6 +152,7 @@ public class FilesBrowseTest {
         assertFalse(big.exists() || small.exists());
         assertTrue(song.exists());
         assertTrue(TestServer.idleUntil(() -> "0".equals(text(folders, R.id.file_count))));
+        assertEquals(0, grid(folders).getChildCount());
     }
 
     /** Select all after checking one folder shows that folder selected too, after a jump down and back. */

@@ -72,16 +72,16 @@ public class ModularActivity extends BaseActivity implements
     private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// An empty result shows the empty image and hides cancel. The loading bar is hidden in
-			// both branches.
+			// An empty result shows the empty image and hides cancel. The grid is rebuilt (an empty
+			// one clears the old) and the loading bar is hidden in both branches.
 			if (fileList.size() < 1) {
 				emptyView.setVisibility(View.VISIBLE);
 				cancelButton.setVisibility(View.GONE);
 				countView.setText("\t" + 0 + "\t");
 			} else {
 				countView.setText("\t" + String.valueOf(fileList.size()) + "\t");
-				showResults(fileList);
 			}
+			showResults(fileList);
 			loadingBar.setVisibility(View.GONE);
 		}
 	};
