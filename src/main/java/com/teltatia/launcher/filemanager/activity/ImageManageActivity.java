@@ -347,6 +347,7 @@ public class ImageManageActivity extends BaseActivity implements
 			editMode = false;
 			pageMode = 1;
 			imageAdapter.clearSelection();
+			selectAllFlag = true;
 		} else {// open 打开编辑模式
 			editToolbar.setVisibility(View.VISIBLE);
 			manageButton.setVisibility(View.GONE);

@@ -363,6 +363,7 @@ public class ModularActivity extends BaseActivity implements
 			selectionMode = false;
 			mode = MODE_NORMAL;
 			adapter.clearSelection();
+			allSelected = true;
 		} else {
 			// Entering selection mode shows the check views with the unchecked background.
 			normalMode = false;

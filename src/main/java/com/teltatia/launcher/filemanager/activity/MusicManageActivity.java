@@ -379,6 +379,7 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 			editMode = false;
 			mode = 1;
 			adapter.clearSelection();
+			selectAll = true;
 		} else {
 			browseMode = false;
 			editBar.setVisibility(View.VISIBLE);

@@ -264,6 +264,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             this.editMode = false;
             this.clickMode = 1;
             this.adapter.clearSelection();
+            this.allSelected = true;
             return;
         }
         this.inNormalMode = false;
