@@ -274,8 +274,8 @@ public class ImageManageActivity extends BaseActivity implements
 		 */
 		titleText = (TextView) findViewById(R.id.title_content);
 		manageButton = (Button) findViewById(R.id.title_manage);
-		manageButton.setClickable(false);
 		manageButton.setOnClickListener(this);
+		manageButton.setClickable(false);
 		// 焦点变化时切换背景
 		manageButton.setOnFocusChangeListener(this);
 

@@ -100,8 +100,8 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 		titleText.setText("< 音乐|");
 		
 		editButton = (Button) findViewById(R.id.b5);
-		editButton.setClickable(false);
 		editButton.setOnClickListener(this);
+		editButton.setClickable(false);
 		editButton.setOnFocusChangeListener(this);
 		editBar = (LinearLayout) findViewById(R.id.pop_edit_bar);
 		toggleButton = (Button) findViewById(R.id.b6);

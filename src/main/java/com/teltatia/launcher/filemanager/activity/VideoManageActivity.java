@@ -199,8 +199,8 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
     private void initViews() {
         this.progressBar = findViewById(R.id.loadingProgressBar);
         this.manageButton = findViewById(R.id.manage);
-        this.manageButton.setClickable(false);
         this.manageButton.setOnClickListener(this);
+        this.manageButton.setClickable(false);
         this.manageButton.setOnFocusChangeListener(this);
         this.editBar = (LinearLayout)findViewById(R.id.edit_bar);
         this.cancelButton = (Button)findViewById(R.id.cancel);
