@@ -147,6 +147,7 @@ public class FileGridAdapter extends BaseAdapter implements View.OnClickListener
 		if (lastThumb != null) {
 			viewHolder.thumb.setImageBitmap(lastThumb);
 		} else {
+			viewHolder.thumb.setImageBitmap(null);
 			viewHolder.thumb.setBackgroundResource(R.drawable.avi);
 		}
 		viewHolder.label.setText(pageFiles.get(position).getName());
