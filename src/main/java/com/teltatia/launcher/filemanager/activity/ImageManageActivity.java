@@ -274,8 +274,8 @@ public class ImageManageActivity extends BaseActivity implements
 		 */
 		titleText = (TextView) findViewById(R.id.title_content);
 		manageButton = (Button) findViewById(R.id.title_manage);
-		manageButton.setClickable(false);
 		manageButton.setOnClickListener(this);
+		manageButton.setClickable(false);
 		// 焦点变化时切换背景
 		manageButton.setOnFocusChangeListener(this);
 
@@ -307,6 +307,7 @@ public class ImageManageActivity extends BaseActivity implements
 	 */
 	private void toggleSelectAll() {
 		if (selectAllFlag) {// 从全部取消切换到全选
+			imageAdapter.clearSelection();
 			for (Integer page : ImageCache.itemsByPage.keySet()) {
 				List<ImageItem> items = ImageCache.itemsByPage.get(page);
 				for (int i = 0; i < items.size(); i++) {
@@ -346,6 +347,7 @@ public class ImageManageActivity extends BaseActivity implements
 			editMode = false;
 			pageMode = 1;
 			imageAdapter.clearSelection();
+			selectAllFlag = true;
 		} else {// open 打开编辑模式
 			editToolbar.setVisibility(View.VISIBLE);
 			manageButton.setVisibility(View.GONE);

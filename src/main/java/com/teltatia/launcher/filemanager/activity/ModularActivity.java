@@ -72,16 +72,16 @@ public class ModularActivity extends BaseActivity implements
     private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// An empty result shows the empty image and hides cancel. The loading bar is hidden in
-			// both branches.
+			// An empty result shows the empty image and hides cancel. The grid is rebuilt (an empty
+			// one clears the old) and the loading bar is hidden in both branches.
 			if (fileList.size() < 1) {
 				emptyView.setVisibility(View.VISIBLE);
 				cancelButton.setVisibility(View.GONE);
 				countView.setText("\t" + 0 + "\t");
 			} else {
 				countView.setText("\t" + String.valueOf(fileList.size()) + "\t");
-				showResults(fileList);
 			}
+			showResults(fileList);
 			loadingBar.setVisibility(View.GONE);
 		}
 	};
@@ -323,6 +323,7 @@ public class ModularActivity extends BaseActivity implements
 		// allSelected being true means the next press checks everything. The flag then flips, so
 		// the following press unchecks everything.
 		if (allSelected) {
+			adapter.clearSelection();
 			for (Integer key : ImageCache.itemsByPage.keySet()) {
 				List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 				for (int i = 0; i < imageItems.size(); i++) {
@@ -362,6 +363,7 @@ public class ModularActivity extends BaseActivity implements
 			selectionMode = false;
 			mode = MODE_NORMAL;
 			adapter.clearSelection();
+			allSelected = true;
 		} else {
 			// Entering selection mode shows the check views with the unchecked background.
 			normalMode = false;

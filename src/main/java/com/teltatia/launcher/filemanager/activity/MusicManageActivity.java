@@ -100,8 +100,8 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 		titleText.setText("< 音乐|");
 		
 		editButton = (Button) findViewById(R.id.b5);
-		editButton.setClickable(false);
 		editButton.setOnClickListener(this);
+		editButton.setClickable(false);
 		editButton.setOnFocusChangeListener(this);
 		editBar = (LinearLayout) findViewById(R.id.pop_edit_bar);
 		toggleButton = (Button) findViewById(R.id.b6);
@@ -329,7 +329,7 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 		// selectAll true means the next press selects everything; it then flips so the next press
 		// clears.
 		if (selectAll) {
-			
+			adapter.clearSelection();
 			for (Integer page : ImageCache.itemsByPage.keySet()) {
 				List<ImageItem> items = ImageCache.itemsByPage.get(page);
 				for (int i = 0; i < items.size(); i++) {
@@ -379,6 +379,7 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 			editMode = false;
 			mode = 1;
 			adapter.clearSelection();
+			selectAll = true;
 		} else {
 			browseMode = false;
 			editBar.setVisibility(View.VISIBLE);

@@ -199,8 +199,8 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
     private void initViews() {
         this.progressBar = findViewById(R.id.loadingProgressBar);
         this.manageButton = findViewById(R.id.manage);
-        this.manageButton.setClickable(false);
         this.manageButton.setOnClickListener(this);
+        this.manageButton.setClickable(false);
         this.manageButton.setOnFocusChangeListener(this);
         this.editBar = (LinearLayout)findViewById(R.id.edit_bar);
         this.cancelButton = (Button)findViewById(R.id.cancel);
@@ -224,6 +224,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         // A true value means the next press checks every item. A false value means it clears them
         // all.
         if (this.allSelected) {
+            this.adapter.clearSelection();
             for (Integer key : ImageCache.itemsByPage.keySet()) {
                 List<ImageItem> list = ImageCache.itemsByPage.get(key);
                 for (int i = 0; i < list.size(); ++i) {
@@ -263,6 +264,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             this.editMode = false;
             this.clickMode = 1;
             this.adapter.clearSelection();
+            this.allSelected = true;
             return;
         }
         this.inNormalMode = false;
