@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -114,6 +115,19 @@ public class SettingsTest {
         install("com.android.tv.settings");
         activity.findViewById(R.id.yingYongView).performClick();
         assertEquals("com.android.tv.settings.MainSettings", startedClass());
+    }
+
+    @Test
+    public void j21FocusFrameSurroundsTheFocusedTile() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View tile = activity.findViewById(R.id.networkDiagnoseView);
+        assertTrue(tile.isFocused());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View frame = content.getChildAt(content.getChildCount() - 1);
+        // the frame has flown around the tile, its insets px58 beside it and px44 above and below
+        assertEquals(tile.getWidth() + 2 * activity.getResources().getDimensionPixelOffset(R.dimen.px58), frame.getWidth());
+        assertEquals(tile.getHeight() + 2 * activity.getResources().getDimensionPixelOffset(R.dimen.px44), frame.getHeight());
     }
 
     @Test

@@ -295,7 +295,7 @@ public abstract class FlyingFrameView
     this.animDuration = paramInt;
   }
   
-  protected void setHeight(int paramInt)
+  public void setHeight(int paramInt)
   {
     // Skips requestLayout when unchanged, which avoids a layout pass on frames where the value
     // holds.
@@ -316,7 +316,7 @@ public abstract class FlyingFrameView
     this.paddingRect.bottom = paramInt;
   }
   
-  protected void setWidth(int paramInt)
+  public void setWidth(int paramInt)
   {
     if (getLayoutParams().width != paramInt)
     {
