@@ -112,7 +112,7 @@ public abstract class FlyingFrameView
           // scroll counts.
           localRect2.top -= this.ancestorView.getTop();
         }
-        localRect2.offset(this.ancestorView.getLeft() + this.ancestorView.getScrollX(), this.ancestorView.getTop() + this.ancestorView.getScrollY());
+        localRect2.offset(this.ancestorView.getLeft() - this.ancestorView.getScrollX(), this.ancestorView.getTop() - this.ancestorView.getScrollY());
       }
       this.flyingView = ((View)this.flyingView.getParent());
     }
