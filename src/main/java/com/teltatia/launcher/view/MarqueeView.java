@@ -32,8 +32,8 @@ public class MarqueeView extends AppCompatTextView {
 	public MarqueeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle); 
 		if (attrs != null) {
-			final String text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android",
-                "text");
+			final CharSequence text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android",
+                "text") != null ? getText() : null;
             String layoutWidth = attrs.getAttributeValue("http://schemas.android.com/apk/res/android",
                 "layout_width");
             // "-2" is the raw wrap_content value. The view then fits its text and has nothing to
