@@ -112,7 +112,7 @@ public class MarqueeView extends AppCompatTextView {
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
 		// leading spaces so the text scrolls in from the right edge
-		super.setText(makeSpaces(spaceCount) + text, type);
+		super.setText(makeSpaces(spaceCount) + (text == null ? "" : text), type);
 	}
 	
 }
