@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class V7GridLayoutManager extends GridLayoutManager {
 
 	protected V7GridLayoutManager() {
-		super(null, null, 0, 0);
+		super(null, 1);
 	}
 
 	/**
