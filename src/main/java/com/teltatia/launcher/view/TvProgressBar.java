@@ -189,7 +189,7 @@ public class TvProgressBar extends View {
 		 	{
 		 		 paint.setStyle(Paint.Style.FILL);
 				 // For example, width 300 and progress 40 of 100 give a 120 px bar.
-				 int progressWidth = getWidth()*progress/max;
+				 int progressWidth = max == 0 ? 0 : getWidth()*progress/max;
 				 if (backgroundColor != 0) {
 					 // The clamp writes back to the field, so the radius stays reduced on later
 					 // draws.
