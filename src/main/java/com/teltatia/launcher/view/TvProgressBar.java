@@ -216,6 +216,7 @@ public class TvProgressBar extends View {
 		 }
 		 
 		 paint.setStrokeWidth(0);
+		 paint.setShader(null);
 		 
 		 paint.setColor(textColor);
 		 paint.setTextSize(textSize);
