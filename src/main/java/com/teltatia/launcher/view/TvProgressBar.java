@@ -226,15 +226,15 @@ public class TvProgressBar extends View {
 		 float textWidth = paint.measureText(percent + "%");
 		 
 		 String text = percent + "%"; 
-		 // Nothing is drawn at 0%, and single digits get a leading space. A baseline at center +
-		 // textSize/2 roughly centers the text vertically.
+		 // Nothing is drawn at 0%, and single digits get a leading space. A baseline at half the
+		 // height + textSize/2 roughly centers the text vertically.
 		 if(roundViewFlag && percent != 0) { 
 			 if (percent < 10) {
 				 String text1 = " " + percent + "%"; 
-				 canvas.drawText(text1, center - textWidth / 2, center
+				 canvas.drawText(text1, center - textWidth / 2, getHeight() / 2
 				 + textSize / 2, paint); //画出进度百分比
 			 } else {
-				 canvas.drawText(text, center - textWidth / 2, center + textSize / 2, paint);
+				 canvas.drawText(text, center - textWidth / 2, getHeight() / 2 + textSize / 2, paint);
 			 }
 		}
 	 }
