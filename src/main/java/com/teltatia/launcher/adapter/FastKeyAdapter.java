@@ -35,7 +35,9 @@ public class FastKeyAdapter extends BaseListAdapter<FastKeyModel> {
             viewHolder.getHelper().setText2(R.id.tv_item_title, model.getClassName());
             Glide.with(context).load(model.getLabel()).into((ImageView) viewHolder.getHelper().findView(R.id.iv_item_image));
         } else {
-            // Icon and label are resolved by package name through AppInfoUtil.
+            // Icon and label are resolved by package name through AppInfoUtil. A load still pending
+            // from a key-code-2 entry this holder showed before is cancelled first.
+            Glide.with(context).clear((ImageView) viewHolder.getHelper().findView(R.id.iv_item_image));
             viewHolder.getHelper().setImage(R.id.iv_item_image, AppInfoUtil.getAppIcon(context, itemPackageName));
             viewHolder.getHelper().setText2(R.id.tv_item_title, AppInfoUtil.getAppLabel(context, itemPackageName));
         }
