@@ -83,6 +83,8 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
             // string is drawn as the add slot without a badge. All other types load their icon
             // from a URL.
             if (app.getType() == 1) {
+                // A URL icon still loading for the item this holder showed before is cancelled.
+                Glide.with(context).clear(holder.icon);
                 if (app.getTitle().equals(context.getResources().getString(R.string.app_item_plus_name))) {
                     holder.badge.setVisibility(View.GONE);
                     holder.title.setText(R.string.app_item_plus_name);
