@@ -34,9 +34,8 @@ public class ShadowView
     Rect localRect = getRectInParent(paramView);
     int n = localRect.left - this.shadowOffset;
     int i1 = localRect.top - this.shadowOffset;
-    // Animates when the size would change or the target position is not at the parent's origin.
-    // Otherwise nothing moves.
-    if (((k != 0) || (m != 0)) || ((n != 0) || (i1 != 0))) {
+    // Animates when the size or the position would change. Otherwise nothing moves.
+    if (((k != 0) || (m != 0)) || ((n != getTranslationX()) || (i1 != getTranslationY()))) {
       this.animator.startAnimation(i, j, n, i1);
     }
   }
