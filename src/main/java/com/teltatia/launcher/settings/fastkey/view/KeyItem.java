@@ -1,6 +1,5 @@
 package com.teltatia.launcher.settings.fastkey.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -13,7 +12,6 @@ import com.teltatia.launcher.settings.fastkey.AppUtils2;
 import com.teltatia.launcher.settings.fastkey.model.AppItem;
 import com.teltatia.launcher.settings.fastkey.model.FastKeyStore;
 
-@SuppressLint("Recycle")
 public class KeyItem extends LinearLayout{
     FastKeyStore store;
     public int resourceId;
@@ -31,6 +29,7 @@ public class KeyItem extends LinearLayout{
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KeyItem);
         // Styleable index 1 gives the initial image resource, or 0 when the attribute is absent.
         resourceId = a.getResourceId(1, 0);
+        a.recycle();
         icon.setImageResource(resourceId);
     }
     
