@@ -157,6 +157,8 @@ public class NetworkDiagnoseActivity extends BaseActivity {
                     } else {
                         runOnUiThread(pingFailed);
                     }
+                    // ping has exited: this closes its streams
+                    p.destroy();
                 } catch (IOException e) {
                     e.printStackTrace();
                     runOnUiThread(pingFailed);
