@@ -69,6 +69,7 @@ public class SpeedTester {
     }
 
     private void sendStatus(String statusCode) {
+        Handler handler = this.handler; // stop() may clear the field meanwhile
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = 0;
@@ -125,6 +126,7 @@ public class SpeedTester {
 
         }
         void reportTimeout() {
+            Handler handler = SpeedTester.this.handler; // stop() may clear the field meanwhile
             if (handler != null) {
                 if (handler.hasMessages(3))
                     handler.removeMessages(3);
@@ -172,6 +174,7 @@ public class SpeedTester {
                         double speed_period = (double) (periodSum - periodSumLast) / period * 1000.0;
                         speed = (double) periodSum / (now - startTime) * 1000.0;
 
+                        Handler handler = SpeedTester.this.handler; // stop() may clear the field meanwhile
                         if (handler == null) {
                             idle = true;
                             return;
