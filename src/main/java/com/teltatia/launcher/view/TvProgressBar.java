@@ -189,7 +189,7 @@ public class TvProgressBar extends View {
 		 	{
 		 		 paint.setStyle(Paint.Style.FILL);
 				 // For example, width 300 and progress 40 of 100 give a 120 px bar.
-				 int progressWidth = getWidth()*progress/max;
+				 int progressWidth = max == 0 ? 0 : getWidth()*progress/max;
 				 if (backgroundColor != 0) {
 					 // The clamp writes back to the field, so the radius stays reduced on later
 					 // draws.
@@ -216,6 +216,7 @@ public class TvProgressBar extends View {
 		 }
 		 
 		 paint.setStrokeWidth(0);
+		 paint.setShader(null);
 		 
 		 paint.setColor(textColor);
 		 paint.setTextSize(textSize);
@@ -225,15 +226,15 @@ public class TvProgressBar extends View {
 		 float textWidth = paint.measureText(percent + "%");
 		 
 		 String text = percent + "%"; 
-		 // Nothing is drawn at 0%, and single digits get a leading space. A baseline at center +
-		 // textSize/2 roughly centers the text vertically.
+		 // Nothing is drawn at 0%, and single digits get a leading space. A baseline at half the
+		 // height + textSize/2 roughly centers the text vertically.
 		 if(roundViewFlag && percent != 0) { 
 			 if (percent < 10) {
 				 String text1 = " " + percent + "%"; 
-				 canvas.drawText(text1, center - textWidth / 2, center
+				 canvas.drawText(text1, center - textWidth / 2, getHeight() / 2
 				 + textSize / 2, paint); //画出进度百分比
 			 } else {
-				 canvas.drawText(text, center - textWidth / 2, center + textSize / 2, paint);
+				 canvas.drawText(text, center - textWidth / 2, getHeight() / 2 + textSize / 2, paint);
 			 }
 		}
 	 }

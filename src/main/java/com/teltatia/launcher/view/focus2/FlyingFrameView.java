@@ -112,7 +112,7 @@ public abstract class FlyingFrameView
           // scroll counts.
           localRect2.top -= this.ancestorView.getTop();
         }
-        localRect2.offset(this.ancestorView.getLeft() + this.ancestorView.getScrollX(), this.ancestorView.getTop() + this.ancestorView.getScrollY());
+        localRect2.offset(this.ancestorView.getLeft() - this.ancestorView.getScrollX(), this.ancestorView.getTop() - this.ancestorView.getScrollY());
       }
       this.flyingView = ((View)this.flyingView.getParent());
     }
@@ -295,7 +295,7 @@ public abstract class FlyingFrameView
     this.animDuration = paramInt;
   }
   
-  protected void setHeight(int paramInt)
+  public void setHeight(int paramInt)
   {
     // Skips requestLayout when unchanged, which avoids a layout pass on frames where the value
     // holds.
@@ -316,7 +316,7 @@ public abstract class FlyingFrameView
     this.paddingRect.bottom = paramInt;
   }
   
-  protected void setWidth(int paramInt)
+  public void setWidth(int paramInt)
   {
     if (getLayoutParams().width != paramInt)
     {
