@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -212,6 +213,11 @@ public class FilesBrowseTest {
         Intent view = FilesUsbTest.next(app);
         assertEquals("text/*", view.getType());
         assertEquals("content", view.getData().getScheme());
+        shadowOf(app).checkActivities(true); // no viewer installed: a toast, and the screen stays
+        click(grid, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有找到可以打开该文件的应用程序",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString());
         assertTrue(all.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(all.isFinishing());
         assertEquals(String.valueOf(root.list().length), text(all, R.id.path));

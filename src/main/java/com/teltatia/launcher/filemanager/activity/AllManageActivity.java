@@ -1,5 +1,6 @@
 package com.teltatia.launcher.filemanager.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -28,6 +29,7 @@ import com.teltatia.launcher.adapter2.UiHelper;
 import com.teltatia.launcher.base.BaseActivity;
 import com.teltatia.launcher.fileops.ApkIntentHelper;
 import com.teltatia.launcher.filemanager.view.ScrollLayout;
+import com.teltatia.launcher.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,31 +91,31 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "image/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("shipin")) {
 					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "video/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("txt")) {
 					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "text/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("yinyue")) {
 					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "audio/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("qita")) {
 					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "*/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("apk")) {
 					// Failures from the APK intent are only printed; the user sees nothing.
 					try {
@@ -130,6 +132,18 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 	};
+
+	/**
+	 * Starts the viewer, or shows a toast when no installed app opens the file.
+	 */
+	private void startViewer(Intent intent) {
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			ToastUtil.showMessage(AllManageActivity.this, "没有找到可以打开该文件的应用程序");
+		}
+	}
+
 	public AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
