@@ -2,6 +2,7 @@ package com.teltatia.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltatia.launcher.filemanager.activity.AllManageActivity;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** J31-J36: the category menu and the folder, image, music, video and all-files screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -223,6 +226,26 @@ public class FilesBrowseTest {
         assertEquals(String.valueOf(root.list().length), text(all, R.id.path));
         all.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(all.isFinishing());
+    }
+
+    /** Scrolled down and back, the go-up tile shows no picture's thumbnail from a recycled tile. */
+    @Test
+    public void allFilesRecycledTileShowsItsOwnIcon() throws IOException {
+        File album = new File(root, "Album");
+        for (int i = 0; i < 40; i++) {
+            file(album, i + ".png", 10);
+        }
+        AllManageActivity all = start(AllManageActivity.class, "key", root.getPath());
+        click(grid(all), Arrays.asList(root.list()).indexOf("Album"));
+        GridView grid = grid(all);
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP}) {
+            for (int i = 0; i < 8; i++) {
+                grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                grid(all);
+            }
+        }
+        assertEquals(0, grid.getFirstVisiblePosition());
+        assertNull(((ImageView) grid.getChildAt(0).findViewById(R.id.tv_fileTypeIcon)).getDrawable());
     }
 
     /** The video grid loads its next page of ten when the selection reaches the second row. */

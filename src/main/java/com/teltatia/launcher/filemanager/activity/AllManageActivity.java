@@ -335,6 +335,9 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				holder = (FileViewHolder) convertView.getTag();
 			}
+			// A recycled tile still holds the last entry's icon; the branches below set this one's.
+			holder.icon.setImageDrawable(null);
+			holder.icon.setBackgroundResource(0);
 			String imgType = (String) fileItems.get(position).get("img");
 			if (imgType.endsWith("wenjian")) {
 				holder.icon.setBackgroundResource(R.drawable.wenjian);
