@@ -86,6 +86,15 @@ public class FilesApkTest {
         manager.findViewById(R.id.bt_delete).performClick();
         assertFalse(game.exists());
         assertTrue(music.exists());
+
+        // the last one deleted: no grid of deleted files is left beside the empty image
+        assertTrue(TestServer.idleUntil(() -> "1".equals(FilesBrowseTest.text(manager, R.id.tv_apk_number))));
+        manager.findViewById(R.id.btn_header_back).performClick();
+        FilesBrowseTest.click(FilesBrowseTest.grid(manager), 0);
+        manager.findViewById(R.id.bt_delete).performClick();
+        assertTrue(TestServer.idleUntil(() -> "0".equals(FilesBrowseTest.text(manager, R.id.tv_apk_number))));
+        assertFalse(music.exists());
+        assertNull(FilesBrowseTest.grid(manager));
     }
 
     /** Select-install covers more APKs than drawn cells; scrolled (recycled) cells open their own file. */

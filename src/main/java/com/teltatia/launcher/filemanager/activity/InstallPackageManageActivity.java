@@ -343,11 +343,12 @@ public class InstallPackageManageActivity extends BaseActivity implements
     }
 
     /**
-     * apkList must already be assigned by a scan. An empty list shows the empty image and hides
-     * edit and back; otherwise the grid is rebuilt.
+     * apkList must already be assigned by a scan. An empty list removes the grid, shows the empty
+     * image and hides edit and back; otherwise the grid is rebuilt.
      */
     private void updateEmptyState() {
         if (apkList.size() < 1) {
+            scrollLayout.removeAllViews();
             emptyView.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
