@@ -111,11 +111,15 @@ public class FilesApkTest {
         assertTrue(TestServer.idleUntil(() -> "20".equals(FilesBrowseTest.text(manager, R.id.tv_apk_number))));
         GridView first = FilesBrowseTest.grid(manager);
         manager.findViewById(R.id.btn_edit).performClick();
+        FilesBrowseTest.click(first, 0); // checked by hand, then select all
         manager.findViewById(R.id.bt_select).performClick();
         manager.findViewById(R.id.bt_install).performClick();
         assertEquals("application/vnd.android.package-archive", FilesUsbTest.next(app).getType());
-        while (FilesUsbTest.next(app) != null) {
+        Intent install = null;
+        for (Intent next; (next = FilesUsbTest.next(app)) != null; install = next) {
         }
+        // out last, started first: the cell checked by hand
+        assertTrue(install.getData().getPath().endsWith("/" + label(first, 0) + ".apk"));
 
         assertTrue(TestServer.idleUntil(() -> FilesBrowseTest.grid(manager) != first));
         GridView grid = FilesBrowseTest.grid(manager);

@@ -491,16 +491,21 @@ public class InstallPackageManageActivity extends BaseActivity implements
                 List<ImageItem> items = ImageCache.itemsByPage.get(i);
                 if (mode == 3) {
                     for (int k = 0; k < totalCount && k < items.size(); k++) {
+                        // An item already checked by hand stays selected.
+                        if (!items.get(k).checked) {
+                            adapter.toggleSelection(k);
+                            toggleSelection(k);
+                        }
                         items.get(k).checked = true;
                         items.get(k).view.setBackgroundResource(R.drawable.check);
-                        adapter.toggleSelection(k);
-                        toggleSelection(k);
                     }
                 } else {
                     for (int k = 0; k < items.size(); k++) {
+                        if (!items.get(k).checked) {
+                            adapter.toggleSelection(k);
+                        }
                         items.get(k).checked = true;
                         items.get(k).view.setBackgroundResource(R.drawable.check);
-                        adapter.toggleSelection(k);
                     }
                 }
             }
