@@ -64,9 +64,12 @@ public class FilesApkTest {
         assertEquals("launcher-1", label(grid, 2));
         int gamePos = "app-game".equals(label(grid, 0)) ? 0 : 1;
 
+        FilesBrowseTest.click(grid, 1 - gamePos); // a dialog closed with Back leaves nothing to open
+        ShadowDialog.getLatestDialog().onBackPressed();
         FilesBrowseTest.click(grid, gamePos);
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
         assertInstaller(app, game);
+        assertNull(FilesUsbTest.next(app));
 
         FilesBrowseTest.click(grid, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();

@@ -162,12 +162,14 @@ public class InstallPackageManageActivity extends BaseActivity implements
                         checked = !checked;
                         items.get(position).getIcon();
                         // A selected item offers deletion. Otherwise the path is queued in
-                        // openPaths and the open dialog is shown.
+                        // openPaths, in place of any left by a dialog closed with Back, and the
+                        // open dialog is shown.
                         if (items.get(position).isSelected()) {
                             showConfirmDialog(items.get(position).getPath(), path, items.get(position).getIcon());
                         } else {
                             // openPaths is created in onResume, which runs before any click can
                             // reach here.
+                            openPaths.clear();
                             openPaths.add(path);
                             showOpenDialog(items.get(position).getPath(), items.get(position).getIcon());
                         }
