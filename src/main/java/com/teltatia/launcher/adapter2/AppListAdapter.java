@@ -196,7 +196,8 @@ public class AppListAdapter extends BaseAdapter {
 
 		items.get(position).isHidden();
 
-		Bitmap bitmap = toBitmap(drawableIcon);
+		// The list grows no longer than the positions drawn, however often the grid redraws.
+		Bitmap bitmap = bitmaps.size() < position + 1 ? toBitmap(drawableIcon) : null;
 		if (bitmap != null) {
 			bitmaps.add(bitmap);
 		}
