@@ -117,13 +117,14 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 					it.setDataAndType(it.getData(), "*/*");
 					startViewer(it);
 				} else if (selectedType.equals("apk")) {
-					// Failures from the APK intent are only printed; the user sees nothing.
+					// Failures from the APK intent are printed and shown in a toast.
 					try {
 						startActivity(ApkIntentHelper
 								.createOpenIntent(AllManageActivity.this,
 										new File(selectedPath)));
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showMessage(AllManageActivity.this, "没有找到可以打开该文件的应用程序");
 					}
 				} else {
 					// Reached only for a type tag none of the branches above handles.
