@@ -585,6 +585,7 @@ public class InstallPackageManageActivity extends BaseActivity implements
             editMode = false;
             mode = 1;
             adapter.clearSelection();
+            selectAllFlag = true;
         } else {
             backEnabled = false;
             editBar.setVisibility(View.VISIBLE);
