@@ -228,6 +228,8 @@ public class FileManagerActivity extends BaseActivity implements
 				// 20) = 100.
 				screenWidth = indicatorWidth*5-(screenWidth-(int)getResources().getDimension(R.dimen.indicator_extend));
 			}
+			if(offsetApplied)
+				currentX -= screenWidth;
 			slideIndicator(currentX, focusLeft);
 			currentX = focusLeft;
 			offsetApplied=false;
