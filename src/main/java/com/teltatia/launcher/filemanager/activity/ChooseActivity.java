@@ -26,7 +26,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 	private Animation slideAnim;
 	private int sliderWidth;
 	private String storageKey;
-	private boolean exitPending = false;
+	private volatile boolean exitPending = false;
 	private Intent intent = null;
 	/**
 	 * Set in onCreate and never cleared, so it refers to the latest instance.
@@ -127,11 +127,13 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 						exitPending = true;
 						ToastUtil.showResource(ChooseActivity.this,R.string.exit_info);
 						// A new Timer thread clears the flag, so the window is 3 seconds from the
-						// first press.
-						new Timer().schedule(new TimerTask() {
+						// first press; the thread then ends.
+						final Timer timer = new Timer();
+						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
 								exitPending = false;
+								timer.cancel();
 							}
 						}, 3000);
 						return true;

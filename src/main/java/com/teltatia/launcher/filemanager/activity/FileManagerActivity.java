@@ -38,7 +38,7 @@ public class FileManagerActivity extends BaseActivity implements
 	//储存文件管理界面按钮“全部管理”的实例
 	private Button allManageButton;
 
-	private boolean backPressed = false;
+	private volatile boolean backPressed = false;
 	private Intent intent = null;
 	private String key= null;
 	private ImageView indicatorImage;
@@ -263,8 +263,8 @@ public class FileManagerActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back needs two presses within 3 s. The first press shows a tip and is consumed, and the
-		// timer clears the flag after 3000 ms. A second press inside that window cancels the tip
-		// and falls through to the default handling.
+		// timer clears the flag after 3000 ms and then ends. A second press inside that window
+		// cancels the tip and falls through to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(!backPressed){
 				backPressed = true;
@@ -273,6 +273,7 @@ public class FileManagerActivity extends BaseActivity implements
 				timer.schedule(new TimerTask(){
 					public void run() {
 						backPressed = false;
+						timer.cancel();
 					}}, 3 * 1000);
 				return true;
 			}else{

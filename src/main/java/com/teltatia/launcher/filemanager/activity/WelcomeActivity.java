@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
 
-    private boolean exitPending = false;
+    private volatile boolean exitPending = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -116,7 +116,7 @@ public class WelcomeActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first Back press is consumed and starts a 3-second window. A second press inside
             // that window passes through to the default handling. The flag is reset on the timer's
-            // own thread.
+            // own thread, which then ends.
             if (!exitPending) {
                 exitPending = true;
                 ToastUtil.showResource(this, R.string.pre_exit_msg);
@@ -125,6 +125,7 @@ public class WelcomeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         exitPending = false;
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 3000);
