@@ -29,7 +29,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 	private volatile boolean exitPending = false;
 	private Intent intent = null;
 	/**
-	 * Set in onCreate and never cleared, so it refers to the latest instance.
+	 * Set in onCreate to the latest instance and cleared when that instance is destroyed.
 	 */
 	public static ChooseActivity instance;
 
@@ -97,6 +97,14 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 		initViews();
 		bindClicks();
 		bindFocusListeners();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

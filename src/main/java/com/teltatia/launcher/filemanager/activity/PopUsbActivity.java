@@ -25,7 +25,7 @@ import com.teltatia.launcher.util.ToastUtil;
 public class PopUsbActivity extends BaseActivity implements android.view.View.OnClickListener,View.OnFocusChangeListener {
 
     /**
-     * Static reference set in onCreate to the latest instance.
+     * Static reference set in onCreate to the latest instance, cleared when it is destroyed.
      */
     public static PopUsbActivity instance;
     private ImageView installButton, allFilesButton;
@@ -71,6 +71,14 @@ public class PopUsbActivity extends BaseActivity implements android.view.View.On
             initViews();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
