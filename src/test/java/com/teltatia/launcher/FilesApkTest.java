@@ -64,9 +64,12 @@ public class FilesApkTest {
         assertEquals("launcher-1", label(grid, 2));
         int gamePos = "app-game".equals(label(grid, 0)) ? 0 : 1;
 
+        FilesBrowseTest.click(grid, 1 - gamePos); // a dialog closed with Back leaves nothing to open
+        ShadowDialog.getLatestDialog().onBackPressed();
         FilesBrowseTest.click(grid, gamePos);
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
         assertInstaller(app, game);
+        assertNull(FilesUsbTest.next(app));
 
         FilesBrowseTest.click(grid, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
@@ -86,6 +89,15 @@ public class FilesApkTest {
         manager.findViewById(R.id.bt_delete).performClick();
         assertFalse(game.exists());
         assertTrue(music.exists());
+
+        // the last one deleted: no grid of deleted files is left beside the empty image
+        assertTrue(TestServer.idleUntil(() -> "1".equals(FilesBrowseTest.text(manager, R.id.tv_apk_number))));
+        manager.findViewById(R.id.btn_header_back).performClick();
+        FilesBrowseTest.click(FilesBrowseTest.grid(manager), 0);
+        manager.findViewById(R.id.bt_delete).performClick();
+        assertTrue(TestServer.idleUntil(() -> "0".equals(FilesBrowseTest.text(manager, R.id.tv_apk_number))));
+        assertFalse(music.exists());
+        assertNull(FilesBrowseTest.grid(manager));
     }
 
     /** Select-install covers more APKs than drawn cells; scrolled (recycled) cells open their own file. */
@@ -102,11 +114,15 @@ public class FilesApkTest {
         assertTrue(TestServer.idleUntil(() -> "20".equals(FilesBrowseTest.text(manager, R.id.tv_apk_number))));
         GridView first = FilesBrowseTest.grid(manager);
         manager.findViewById(R.id.btn_edit).performClick();
+        FilesBrowseTest.click(first, 0); // checked by hand, then select all
         manager.findViewById(R.id.bt_select).performClick();
         manager.findViewById(R.id.bt_install).performClick();
         assertEquals("application/vnd.android.package-archive", FilesUsbTest.next(app).getType());
-        while (FilesUsbTest.next(app) != null) {
+        Intent install = null;
+        for (Intent next; (next = FilesUsbTest.next(app)) != null; install = next) {
         }
+        // out last, started first: the cell checked by hand
+        assertTrue(install.getData().getPath().endsWith("/" + label(first, 0) + ".apk"));
 
         assertTrue(TestServer.idleUntil(() -> FilesBrowseTest.grid(manager) != first));
         GridView grid = FilesBrowseTest.grid(manager);

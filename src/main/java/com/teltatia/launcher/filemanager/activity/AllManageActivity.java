@@ -1,5 +1,6 @@
 package com.teltatia.launcher.filemanager.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -28,6 +29,7 @@ import com.teltatia.launcher.adapter2.UiHelper;
 import com.teltatia.launcher.base.BaseActivity;
 import com.teltatia.launcher.fileops.ApkIntentHelper;
 import com.teltatia.launcher.filemanager.view.ScrollLayout;
+import com.teltatia.launcher.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,39 +91,40 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "image/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("shipin")) {
 					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "video/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("txt")) {
 					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "text/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("yinyue")) {
 					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "audio/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("qita")) {
 					it = ApkIntentHelper.createOpenIntent(AllManageActivity.this, new File(selectedPath));
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setAction(Intent.ACTION_VIEW);
 					it.setDataAndType(it.getData(), "*/*");
-					startActivity(it);
+					startViewer(it);
 				} else if (selectedType.equals("apk")) {
-					// Failures from the APK intent are only printed; the user sees nothing.
+					// Failures from the APK intent are printed and shown in a toast.
 					try {
 						startActivity(ApkIntentHelper
 								.createOpenIntent(AllManageActivity.this,
 										new File(selectedPath)));
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showMessage(AllManageActivity.this, "没有找到可以打开该文件的应用程序");
 					}
 				} else {
 					// Reached only for a type tag none of the branches above handles.
@@ -130,6 +133,18 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 	};
+
+	/**
+	 * Starts the viewer, or shows a toast when no installed app opens the file.
+	 */
+	private void startViewer(Intent intent) {
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			ToastUtil.showMessage(AllManageActivity.this, "没有找到可以打开该文件的应用程序");
+		}
+	}
+
 	public AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
@@ -321,6 +336,9 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				holder = (FileViewHolder) convertView.getTag();
 			}
+			// A recycled tile still holds the last entry's icon; the branches below set this one's.
+			holder.icon.setImageDrawable(null);
+			holder.icon.setBackgroundResource(0);
 			String imgType = (String) fileItems.get(position).get("img");
 			if (imgType.endsWith("wenjian")) {
 				holder.icon.setBackgroundResource(R.drawable.wenjian);

@@ -26,10 +26,10 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 	private Animation slideAnim;
 	private int sliderWidth;
 	private String storageKey;
-	private boolean exitPending = false;
+	private volatile boolean exitPending = false;
 	private Intent intent = null;
 	/**
-	 * Set in onCreate and never cleared, so it refers to the latest instance.
+	 * Set in onCreate to the latest instance and cleared when that instance is destroyed.
 	 */
 	public static ChooseActivity instance;
 
@@ -100,6 +100,14 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Width is read at focus time; before layout it is 0 and the slide does not move.
 		sliderWidth = slider.getWidth();
@@ -127,11 +135,13 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 						exitPending = true;
 						ToastUtil.showResource(ChooseActivity.this,R.string.exit_info);
 						// A new Timer thread clears the flag, so the window is 3 seconds from the
-						// first press.
-						new Timer().schedule(new TimerTask() {
+						// first press; the thread then ends.
+						final Timer timer = new Timer();
+						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
 								exitPending = false;
+								timer.cancel();
 							}
 						}, 3000);
 						return true;

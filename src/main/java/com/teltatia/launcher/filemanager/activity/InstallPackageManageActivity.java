@@ -162,12 +162,14 @@ public class InstallPackageManageActivity extends BaseActivity implements
                         checked = !checked;
                         items.get(position).getIcon();
                         // A selected item offers deletion. Otherwise the path is queued in
-                        // openPaths and the open dialog is shown.
+                        // openPaths, in place of any left by a dialog closed with Back, and the
+                        // open dialog is shown.
                         if (items.get(position).isSelected()) {
                             showConfirmDialog(items.get(position).getPath(), path, items.get(position).getIcon());
                         } else {
                             // openPaths is created in onResume, which runs before any click can
                             // reach here.
+                            openPaths.clear();
                             openPaths.add(path);
                             showOpenDialog(items.get(position).getPath(), items.get(position).getIcon());
                         }
@@ -343,11 +345,12 @@ public class InstallPackageManageActivity extends BaseActivity implements
     }
 
     /**
-     * apkList must already be assigned by a scan. An empty list shows the empty image and hides
-     * edit and back; otherwise the grid is rebuilt.
+     * apkList must already be assigned by a scan. An empty list removes the grid, shows the empty
+     * image and hides edit and back; otherwise the grid is rebuilt.
      */
     private void updateEmptyState() {
         if (apkList.size() < 1) {
+            scrollLayout.removeAllViews();
             emptyView.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
@@ -490,16 +493,21 @@ public class InstallPackageManageActivity extends BaseActivity implements
                 List<ImageItem> items = ImageCache.itemsByPage.get(i);
                 if (mode == 3) {
                     for (int k = 0; k < totalCount && k < items.size(); k++) {
+                        // An item already checked by hand stays selected.
+                        if (!items.get(k).checked) {
+                            adapter.toggleSelection(k);
+                            toggleSelection(k);
+                        }
                         items.get(k).checked = true;
                         items.get(k).view.setBackgroundResource(R.drawable.check);
-                        adapter.toggleSelection(k);
-                        toggleSelection(k);
                     }
                 } else {
                     for (int k = 0; k < items.size(); k++) {
+                        if (!items.get(k).checked) {
+                            adapter.toggleSelection(k);
+                        }
                         items.get(k).checked = true;
                         items.get(k).view.setBackgroundResource(R.drawable.check);
-                        adapter.toggleSelection(k);
                     }
                 }
             }
@@ -577,6 +585,7 @@ public class InstallPackageManageActivity extends BaseActivity implements
             editMode = false;
             mode = 1;
             adapter.clearSelection();
+            selectAllFlag = true;
         } else {
             backEnabled = false;
             editBar.setVisibility(View.VISIBLE);
