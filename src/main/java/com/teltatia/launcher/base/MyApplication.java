@@ -38,7 +38,7 @@ public class MyApplication extends BaseApplication {
         try {
             InputStream input = getAssets().open("city.xml");
             // Leaves provinces null if city.xml cannot be opened or parsed.
-            provinces = CitySaxParseHandler.getProvicneModel(input);
+            provinces = CitySaxParseHandler.getProvinceModel(input);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import javax.xml.parsers.SAXParserFactory;
 public class CitySaxParseHandler extends DefaultHandler {
     private final ArrayList<ProvinceModel> provinces = new ArrayList<>();
 
-    public static ArrayList<ProvinceModel> getProvicneModel(InputStream input) throws Exception {
+    public static ArrayList<ProvinceModel> getProvinceModel(InputStream input) throws Exception {
         CitySaxParseHandler handler = new CitySaxParseHandler();
         SAXParserFactory.newInstance().newSAXParser().parse(input, handler);
         return handler.provinces;
