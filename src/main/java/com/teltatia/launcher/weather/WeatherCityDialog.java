@@ -228,7 +228,7 @@ public class WeatherCityDialog extends DialogFragment {
         }
 
         @Override
-        public void onCtyItemClickListener(View view, int position, CityModel cityModel) {
+        public void onCityItemClickListener(View view, int position, CityModel cityModel) {
             updateWeather();
             int provincePosition = 0;
             int cityPosition = 0;

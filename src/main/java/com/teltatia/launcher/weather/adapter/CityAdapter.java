@@ -13,7 +13,7 @@ public class CityAdapter extends NameAdapter<CityModel> {
     private final Listener<CityModel> listener;
 
     public interface Listener<T> {
-        void onCtyItemClickListener(View view, int position, T model);
+        void onCityItemClickListener(View view, int position, T model);
 
         void onCityItemFocusListener(View view, int position, T model, boolean hasFocus);
     }
@@ -30,7 +30,7 @@ public class CityAdapter extends NameAdapter<CityModel> {
 
     @Override
     void onClick(View view, int position, CityModel model) {
-        listener.onCtyItemClickListener(view, position, model);
+        listener.onCityItemClickListener(view, position, model);
     }
 
     @Override
