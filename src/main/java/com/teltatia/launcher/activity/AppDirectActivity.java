@@ -65,7 +65,7 @@ public class AppDirectActivity extends BaseActivity
       oldApp.setType(2);
       appList.set(adapterPosition, oldApp);
       adapter.refreshItemAt(adapterPosition);
-      appStore.insert(oldApp);
+      appStore.update(oldApp);
     }
     Logger.print("psqiu", "mApps===" + appStore.loadAll(this));
   }
@@ -79,7 +79,7 @@ public class AppDirectActivity extends BaseActivity
       oldApp.setType(1);
       appList.set(position, oldApp);
       adapter.updateItemAt(position);
-      appStore.insert(oldApp);
+      appStore.update(oldApp);
       fastKeyManager.removeKey(oldApp.getKeyCode());
     } else {
       showAppDialog(oldApp, position);

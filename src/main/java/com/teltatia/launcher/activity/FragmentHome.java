@@ -659,7 +659,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                             app.setType(1);
                             appList.set(i, app);
                             appAdapter.refreshItem(i);
-                            appStorage.insert(app);
+                            appStorage.update(app);
                         }
                     }
 
@@ -852,7 +852,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                             app.setType(1);
                             appList.set(position, app);
                             appAdapter.refreshItem(position);
-                            appStorage.insert(app);
+                            appStorage.update(app);
                         } else {
                             showAppPicker(position);
                         }
@@ -1517,7 +1517,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             app1.setType(1);
             appList.set(position, app1);
             appAdapter.refreshItem(position);
-            appStorage.insert(app1);
+            appStorage.update(app1);
         }
         List<App> mApps = appStorage.loadAll(context);
         Collections.reverse(mApps);

@@ -194,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnStatus
                 if (packageName.equals(bean.getPackageName())) {
                     bean.setPackageName("");
                     bean.setType(1);
-                    appDataDao.insert(bean);
+                    appDataDao.update(bean);
                 }
             }
         }

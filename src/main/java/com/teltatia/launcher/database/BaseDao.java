@@ -25,7 +25,7 @@ public class BaseDao<T, ID> {
         }
     }
 
-    public int count() {
+    public int createTableIfNotExists() {
         int result = 0;
         ConnectionSource connection = null;
         try {
@@ -73,7 +73,7 @@ public class BaseDao<T, ID> {
         return result;
     }
 
-    public int insert(T data) {
+    public int update(T data) {
         int result = -1;
         try {
             result = dao.update(data);
