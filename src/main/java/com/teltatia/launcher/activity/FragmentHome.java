@@ -806,7 +806,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     }
 
     @Override
-    public void showPath(String path) {
+    public void showLogo(String path) {
         if (!StringUtils.isEmpty(path)) {
             Glide.with(this).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.logo).into(ivLogo);
         } else {
@@ -984,7 +984,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     }
 
     @Override
-    public void showTitle(String url) {
+    public void showHomeVideo(String url) {
         channelUrl = url;
         Logger.print("HomeTag", "channelUrl===" + channelUrl);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1020,7 +1020,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     }
 
     @Override
-    public void showWarning(String warning) {
+    public void showMarqueeText(String warning) {
         if (!StringUtils.isEmpty(warning)) {
             marqueeView.postDelayed(new Runnable() {
                 @Override

@@ -181,7 +181,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
      * flag change is posted to the main looper, and an empty title leaves isLoading as it was.
      */
     @Override
-    public void showTitle(String title) {
+    public void showHomeVideo(String title) {
         cacheFile = null;
         LogUtils.d("url===" + title);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -324,7 +324,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
     }
 
     @Override
-    public void showWarning(String warning) {
+    public void showMarqueeText(String warning) {
         if (!StringUtils.isEmpty(warning)) {
             final String s = warning;
             // The text is set 250 ms later, not immediately. Empty warnings leave the marquee as
@@ -339,7 +339,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
     }
 
     @Override
-    public void showPath(String path) {
+    public void showLogo(String path) {
         // Any non-empty path swaps in the same fixed logo. The path text itself is not used.
         if (!StringUtils.isEmpty(path)) {
             this.ivLiveLogo.setImageResource(R.drawable.more_live);

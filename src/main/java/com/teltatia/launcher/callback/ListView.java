@@ -3,14 +3,14 @@ package com.teltatia.launcher.callback;
 import java.util.List;
 
 /**
- * View contract for a list screen; showTitle takes the title as a String.
+ * View contract for a list screen; showHomeVideo takes the home video's address as a String.
  */
 public interface ListView {
     void showName(String name);
-    void showPath(String path);
-    void showTitle(String titleResId);
+    void showLogo(String path);
+    void showHomeVideo(String url);
     void showListener(ListLoadListener listener);
     void showItems(List<?> items);
     void showList(List<?> items);
-    void showWarning(String warning);
+    void showMarqueeText(String text);
 }

@@ -66,12 +66,12 @@ public class HomePresenter implements ListLoadListener {
             //更新 电视直播源 Uri
             if (home.getHomeVideoUrl() != null) {
                 SPUtils.getInstance().put("KEY_CURRENT_LIVE_URL", home.getHomeVideoUrl());
-                view.showTitle(home.getHomeVideoUrl());
+                view.showHomeVideo(home.getHomeVideoUrl());
             }
             // 首页滚动字幕
-            view.showWarning(home.getZimu());
+            view.showMarqueeText(home.getZimu());
             // 首页logo
-            view.showPath(home.getLogoPic());
+            view.showLogo(home.getLogoPic());
             // 界面下方小标题内容
             view.showName(home.getSubtitle());
             // 首页推荐图标
@@ -105,8 +105,8 @@ public class HomePresenter implements ListLoadListener {
             //无网络或者网络异常的情况下读取本地缓存数据
             SPUtils.getInstance().put("get_data_from_server", false);
             HomeBean appBeanList = JsonUtils.parseObject(JsonUtils.readJson(MyApplication.getInstance().getAppContext(), "config_content.json"), HomeBean.class);
-            view.showWarning(appBeanList.getZimu());
-            view.showPath(appBeanList.getLogoPic());
+            view.showMarqueeText(appBeanList.getZimu());
+            view.showLogo(appBeanList.getLogoPic());
             view.showName(appBeanList.getSubtitle());
             view.showList(appBeanList.getAppList());
             if (SPUtils.getInstance().getBoolean("initDB", true) && appBeanList.getAppMenu() != null) {
