@@ -102,8 +102,8 @@ public class AppBean {
         this.passWord = password;
     }
 
-    public void setPassWord(String passWord) {
-        this.productGroupIDs = passWord;
+    public void setProductGroupIDs(String productGroupIDs) {
+        this.productGroupIDs = productGroupIDs;
     }
 
     public String getProductGroupIDs() {

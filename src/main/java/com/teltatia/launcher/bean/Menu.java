@@ -1,7 +1,7 @@
 package com.teltatia.launcher.bean;
 
 /**
- * Accessor names differ from the fields: mobile, productIDs and titleEn.
+ * Accessor names differ from the fields: mobile and productIDs.
  */
 public class Menu {
     private String title;
@@ -40,10 +40,7 @@ public class Menu {
         return titleEn;
     }
 
-    /**
-     * Note the extra l at the end of the name. It sets titleEn.
-     */
-    public void setTitleEnl(String titleEn) {
+    public void setTitleEn(String titleEn) {
         this.titleEn = titleEn;
     }
 }
