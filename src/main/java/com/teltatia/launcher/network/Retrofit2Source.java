@@ -47,8 +47,8 @@ public class Retrofit2Source {
      */
     private Retrofit2Source() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(3, TimeUnit.SECONDS);
-        builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
         builder.writeTimeout(5, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
         Retrofit.Builder builder2 = new Retrofit.Builder();
