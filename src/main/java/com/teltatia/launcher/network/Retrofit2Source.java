@@ -51,18 +51,18 @@ public class Retrofit2Source {
         builder.readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
         builder.writeTimeout(5, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
-        Retrofit.Builder builder2 = new Retrofit.Builder();
-        builder2.client(builder.build());
-        builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder2.addConverterFactory(GsonConverterFactory.create());
-        builder2.baseUrl("http://launcher.example:8090");
-        this.mGsonRetrofit = builder2.build();
-        Retrofit.Builder builder3 = new Retrofit.Builder();
+        Retrofit.Builder gsonBuilder = new Retrofit.Builder();
+        gsonBuilder.client(builder.build());
+        gsonBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        gsonBuilder.addConverterFactory(GsonConverterFactory.create());
+        gsonBuilder.baseUrl("http://launcher.example:8090");
+        this.mGsonRetrofit = gsonBuilder.build();
+        Retrofit.Builder scalarsBuilder = new Retrofit.Builder();
         // Built from the same builder, so both clients get identical settings.
-        builder3.client(builder.build());
-        builder3.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder3.addConverterFactory(ScalarsConverterFactory.create());
-        builder3.baseUrl("http://launcher.example:8090");
-        this.mScalarsRetrofit = builder3.build();
+        scalarsBuilder.client(builder.build());
+        scalarsBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        scalarsBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        scalarsBuilder.baseUrl("http://launcher.example:8090");
+        this.mScalarsRetrofit = scalarsBuilder.build();
     }
 }
