@@ -162,27 +162,21 @@ public class WeatherCityDialog extends DialogFragment {
                 return;
             }
             updateWeather();
-            int provincePosition = 0;
-            int cityPosition = 0;
-            int countryPosition = 0;
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    PROVINCEPOSITION, provincePosition);
+                    PROVINCEPOSITION, 0);
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    CITYPOSITION, cityPosition);
+                    CITYPOSITION, 0);
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    COUNTRYPOSITION, countryPosition);
+                    COUNTRYPOSITION, 0);
 
             // The adapter selections written here are what stays in preferences. They replace both
             // the zeros above and the grid positions just saved by updateWeather.
-            int provincePosition2 = provinceAdapter.getSelectedPosition();
-            int cityPosition2 = cityAdapter.getSelectedPosition();
-            int countryPosition2 = countryAdapter.getSelectedPosition();
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    PROVINCEPOSITION, provincePosition2);
+                    PROVINCEPOSITION, provinceAdapter.getSelectedPosition());
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    CITYPOSITION, cityPosition2);
+                    CITYPOSITION, cityAdapter.getSelectedPosition());
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    COUNTRYPOSITION, countryPosition2);
+                    COUNTRYPOSITION, countryAdapter.getSelectedPosition());
             dismiss();
         }
 
@@ -230,25 +224,19 @@ public class WeatherCityDialog extends DialogFragment {
         @Override
         public void onCityItemClickListener(View view, int position, CityModel cityModel) {
             updateWeather();
-            int provincePosition = 0;
-            int cityPosition = 0;
-            int countryPosition = 0;
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    PROVINCEPOSITION, provincePosition);
+                    PROVINCEPOSITION, 0);
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    CITYPOSITION, cityPosition);
+                    CITYPOSITION, 0);
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    COUNTRYPOSITION, countryPosition);
+                    COUNTRYPOSITION, 0);
 
-            int provincePosition2 = provinceAdapter.getSelectedPosition();
-            int cityPosition2 = cityAdapter.getSelectedPosition();
-            int countryPosition2 = countryAdapter.getSelectedPosition();
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    PROVINCEPOSITION, provincePosition2);
+                    PROVINCEPOSITION, provinceAdapter.getSelectedPosition());
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    CITYPOSITION, cityPosition2);
+                    CITYPOSITION, cityAdapter.getSelectedPosition());
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    COUNTRYPOSITION, countryPosition2);
+                    COUNTRYPOSITION, countryAdapter.getSelectedPosition());
             dismiss();
         }
 
@@ -267,25 +255,19 @@ public class WeatherCityDialog extends DialogFragment {
         @Override
         public void onCountryItemClickListener(View view, int position, AreaModel areaModel) {
             updateWeather();
-            int provincePosition = 0;
-            int cityPosition = 0;
-            int countryPosition = 0;
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    PROVINCEPOSITION, provincePosition);
+                    PROVINCEPOSITION, 0);
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    CITYPOSITION, cityPosition);
+                    CITYPOSITION, 0);
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    COUNTRYPOSITION, countryPosition);
+                    COUNTRYPOSITION, 0);
 
-            int provincePosition2 = provinceAdapter.getSelectedPosition();
-            int cityPosition2 = cityAdapter.getSelectedPosition();
-            int countryPosition2 = countryAdapter.getSelectedPosition();
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    PROVINCEPOSITION, provincePosition2);
+                    PROVINCEPOSITION, provinceAdapter.getSelectedPosition());
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    CITYPOSITION, cityPosition2);
+                    CITYPOSITION, cityAdapter.getSelectedPosition());
             PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
-                    COUNTRYPOSITION, countryPosition2);
+                    COUNTRYPOSITION, countryAdapter.getSelectedPosition());
             dismiss();
         }
     };
