@@ -259,7 +259,7 @@ public class WeatherUtils {
             // 如果city不为空
             if (address != null && !address.getCity().equals("")) {
                 // 优先取存好的值，没有就用定位到的城市
-                city = PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).getString(com.teltatia.launcher.weather.WeatherCityDialog.WEATHERCITY, "");
+                city = PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).getString(WeatherCityDialog.WEATHERCITY, "");
                 if (!StringUtils.isEmpty(city)) {
                     city = city;
                 } else {
@@ -268,10 +268,10 @@ public class WeatherUtils {
                 Log.d("jdk","city==========="+city);
             } else {   // 获取失败就取上次本地存的数据
                 // Without a stored choice, this falls back to default_city.
-                city = PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).getString(com.teltatia.launcher.weather.WeatherCityDialog.WEATHERCITY, default_city);
+                city = PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).getString(WeatherCityDialog.WEATHERCITY, default_city);
             }
         } else {   // 获取失败就取上次本地存的数据
-            city = PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).getString(com.teltatia.launcher.weather.WeatherCityDialog.WEATHERCITY, default_city);
+            city = PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).getString(WeatherCityDialog.WEATHERCITY, default_city);
         }
         return city;
     }
