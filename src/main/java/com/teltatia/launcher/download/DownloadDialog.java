@@ -56,8 +56,7 @@ public class DownloadDialog extends ProgressDialog {
             if (MyApplication.getLaunchCount() == 0) {
                 if (ApkChecker.isValidApk(file) && ApkChecker.installApk(file)) {
                     setProgress(100);
-                    boolean isSuccess = AppUtils.isAppInstalled(mPackageName);
-                    if (isSuccess) {
+                    if (AppUtils.isAppInstalled(mPackageName)) {
                         try {
                             AppUtils.launchApp(mPackageName);
                         } catch (Exception e) {
@@ -77,8 +76,7 @@ public class DownloadDialog extends ProgressDialog {
             boolean isSuccess = ApkChecker.installApk(file);
             if (isSuccess) {
                 setProgress(100);
-                boolean isSuccess2 = AppUtils.isAppInstalled(mPackageName);
-                if (isSuccess2) {
+                if (AppUtils.isAppInstalled(mPackageName)) {
                     try {
                         AppUtils.launchApp(mPackageName);
                     } catch (Exception e) {

@@ -49,8 +49,7 @@ public class DownloadDialog2 extends ProgressDialog{
             if (MyApplication.getLaunchCount() == 0) {
                 if (ApkChecker.isValidApk(file) && ApkChecker.installApk(file)) {
                     setProgress(100);
-                    boolean isSuccess = AppUtils.isAppInstalled(mPackageName);
-                    if (isSuccess) {
+                    if (AppUtils.isAppInstalled(mPackageName)) {
                         try {
                             AppUtils.launchApp(mPackageName);
                         } catch (Exception e) {
@@ -70,8 +69,7 @@ public class DownloadDialog2 extends ProgressDialog{
             boolean isSuccess = ApkChecker.installApk(file);
             if (isSuccess) {
                 setProgress(100);
-                boolean isSuccess2 = AppUtils.isAppInstalled(mPackageName);
-                if (isSuccess2) {
+                if (AppUtils.isAppInstalled(mPackageName)) {
                     try {
                         AppUtils.launchApp(mPackageName);
                     } catch (Exception e) {
