@@ -91,8 +91,8 @@ public class DownLoadService extends Service {
 
     public void onTaskRunning(DownloadTask task) {
         String size = task.getConvertCurrentProgress();
-        int pre = task.getPercent();
-        Logger.trace(task.getDownloadEntity().getFileName() + "- - 文件大小" + size + " - - - 文件进度" + pre);
+        int percent = task.getPercent();
+        Logger.trace(task.getDownloadEntity().getFileName() + "- - 文件大小" + size + " - - - 文件进度" + percent);
     }
 
     public void onTaskStart(DownloadTask task) {

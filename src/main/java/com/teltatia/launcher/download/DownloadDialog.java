@@ -118,11 +118,11 @@ public class DownloadDialog extends ProgressDialog {
     void running(DownloadTask task) {
         if (task.getKey().equals(mUrl)) {
 
-            int p = task.getPercent();
+            int percent = task.getPercent();
 
-            setProgress(p);
+            setProgress(percent);
 
-            Logger.info(task.getKey() + " - -下载进度- - " + p);
+            Logger.info(task.getKey() + " - -下载进度- - " + percent);
         }
     }
 

@@ -111,11 +111,11 @@ public class DownloadDialog2 extends ProgressDialog{
     void running(DownloadTask task) {
         if (task.getKey().equals(mUrl)) {
 
-            int p = task.getPercent();
+            int percent = task.getPercent();
 
-            setProgress(p);
+            setProgress(percent);
 
-            Log.e(TAG, task.getKey() + " - -下载进度- - " + p);
+            Log.e(TAG, task.getKey() + " - -下载进度- - " + percent);
         }
     }
 
