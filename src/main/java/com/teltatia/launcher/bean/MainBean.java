@@ -129,11 +129,8 @@ public class MainBean {
             return md5;
         }
 
-        /**
-         * Writes brandmd5, not md5, even though its parameter is named md5.
-         */
-        public void setBrandmd5(String md5) {
-            this.brandmd5 = md5;
+        public void setBrandmd5(String brandmd5) {
+            this.brandmd5 = brandmd5;
         }
         public String getBrandmd5() {
             return brandmd5;

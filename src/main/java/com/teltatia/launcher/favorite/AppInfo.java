@@ -34,6 +34,6 @@ public class AppInfo {
     }
 
 
-    public void setSelected(boolean b) {
+    public void setSelected(boolean selected) {
     }
 }

@@ -34,12 +34,12 @@ public class Result<T> {
         this.code = code;
     }
 
-    public void setData(T t) {
-        this.data = t;
+    public void setData(T data) {
+        this.data = data;
     }
 
-    public void setDataUpdate(String str) {
-        this.dataUpdate = str;
+    public void setDataUpdate(String dataUpdate) {
+        this.dataUpdate = dataUpdate;
     }
 
     public void setMsg(String msg) {
