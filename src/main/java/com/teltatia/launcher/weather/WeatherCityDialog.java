@@ -185,17 +185,17 @@ public class WeatherCityDialog extends DialogFragment {
             if (hasFocus) {
                 //刷新省下对应的市
                 cityModels = MyApplication.getProvinces().get(position).getCityModels();
-                Message message1 = new Message();
-                message1.what = REFRESHCITY;
-                handler.handleMessage(message1);
+                Message cityMessage = new Message();
+                cityMessage.what = REFRESHCITY;
+                handler.handleMessage(cityMessage);
                 //刷新市下对应的县
                 countryModels = new ArrayList<>();
                 if (cityModels.size() > 0) {
                     countryModels = cityModels.get(0).getAreaModels();
                 }
-                Message message2 = new Message();
-                message2.what = REFRESHCOUNTRY;
-                handler.handleMessage(message2);
+                Message countryMessage = new Message();
+                countryMessage.what = REFRESHCOUNTRY;
+                handler.handleMessage(countryMessage);
                 provinceAdapter.setSelectedPosition(position);
                 // Exactly one column shows its focused icon. Focusing a province shows
                 // iv_focus_city1 and plain icons for the other two.
@@ -212,9 +212,9 @@ public class WeatherCityDialog extends DialogFragment {
             if (hasFocus) {
                 //刷新市下对应的县
                 countryModels = cityModels.get(position).getAreaModels();
-                Message message2 = new Message();
-                message2.what = REFRESHCOUNTRY;
-                handler.handleMessage(message2);
+                Message countryMessage = new Message();
+                countryMessage.what = REFRESHCOUNTRY;
+                handler.handleMessage(countryMessage);
                 cityAdapter.setSelectedPosition(position);
                 cityViewChange(CITYFOCUS);
             }
@@ -295,15 +295,15 @@ public class WeatherCityDialog extends DialogFragment {
         provinceGrid.setSelectedPosition(provincePosition);
         //通过一级城市位置，修改二级城市列表
         cityModels = MyApplication.getProvinces().get(provincePosition).getCityModels();
-        Message message1 = new Message();
-        message1.what = REFRESHCITY;
-        handler.handleMessage(message1);
+        Message cityMessage = new Message();
+        cityMessage.what = REFRESHCITY;
+        handler.handleMessage(cityMessage);
         //刷新完二级城市，刷新三级城市
         if (cityModels.size() > 0) {
             countryModels = cityModels.get(0).getAreaModels();
-            Message message2 = new Message();
-            message2.what = REFRESHCOUNTRY;
-            handler.handleMessage(message2);
+            Message countryMessage = new Message();
+            countryMessage.what = REFRESHCOUNTRY;
+            handler.handleMessage(countryMessage);
         }
         //刷新完二级城市，修改选中的二级城市
         provinceAdapter.setSelectedPosition(provincePosition);
