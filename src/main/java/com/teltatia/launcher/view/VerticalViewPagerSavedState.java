@@ -10,33 +10,33 @@ import androidx.core.os.ParcelableCompatCreatorCallbacks;
 /**
  * Saved state holding the position and the adapter's own state.
  */
-public class VerticalViewPager$SavedState
+public class VerticalViewPagerSavedState
   extends View.BaseSavedState
 {
-  public static final Parcelable.Creator<VerticalViewPager$SavedState> CREATOR = ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks<VerticalViewPager$SavedState>()
+  public static final Parcelable.Creator<VerticalViewPagerSavedState> CREATOR = ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks<VerticalViewPagerSavedState>()
   {
     @Override
-    public VerticalViewPager$SavedState createFromParcel(Parcel parcel, ClassLoader loader)
+    public VerticalViewPagerSavedState createFromParcel(Parcel parcel, ClassLoader loader)
     {
-      return new VerticalViewPager$SavedState(parcel, loader);
+      return new VerticalViewPagerSavedState(parcel, loader);
     }
     
     @Override
-    public VerticalViewPager$SavedState[] newArray(int size)
+    public VerticalViewPagerSavedState[] newArray(int size)
     {
-      return new VerticalViewPager$SavedState[size];
+      return new VerticalViewPagerSavedState[size];
     }
   });
   Parcelable adapterState;
   int position;
   
-  VerticalViewPager$SavedState(Parcel parcel, ClassLoader loader)
+  VerticalViewPagerSavedState(Parcel parcel, ClassLoader loader)
   {
     super(parcel);
     ClassLoader classLoader = loader;
     // A null loader falls back to this class's loader, so adapterState can still be unparceled.
     if (loader == null) {
-      classLoader = VerticalViewPager$SavedState.class.getClassLoader();
+      classLoader = VerticalViewPagerSavedState.class.getClassLoader();
     }
     // The read order must mirror writeToParcel: position first, then adapterState.
     position = parcel.readInt();
