@@ -26,7 +26,7 @@ public class WeatherTest {
     private final int[] icon = new int[1];
 
     private void weather(String storedCity, long waitMillis) {
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString2(WeatherCityDialog.WEATHERCITY, storedCity);
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString(WeatherCityDialog.WEATHERCITY, storedCity);
         text[0] = null;
         WeatherUtils.getInstance().getWeather((weather, resourceId) -> {
             text[0] = weather;

@@ -29,13 +29,13 @@ public class PreferenceHelper {
 		return prefs.getString(key, defValue);
 	}
 
-	public boolean putInt2(final String key, final int value) {
+	public boolean putInt(final String key, final int value) {
 		editor = prefs.edit();
 		editor.putInt(key, value);
 		return editor.commit();
 	}
 
-	public boolean putString2(final String key, final String value) {
+	public boolean putString(final String key, final String value) {
 		editor = prefs.edit();
 		editor.putString(key, value);
 		return editor.commit();

@@ -165,11 +165,11 @@ public class WeatherCityDialog extends DialogFragment {
             int provincePosition = 0;
             int cityPosition = 0;
             int countryPosition = 0;
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, provincePosition);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, cityPosition);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, countryPosition);
 
             // The adapter selections written here are what stays in preferences. They replace both
@@ -177,11 +177,11 @@ public class WeatherCityDialog extends DialogFragment {
             int provincePosition2 = provinceAdapter.getSelectedPosition();
             int cityPosition2 = cityAdapter.getSelectedPosition();
             int countryPosition2 = countryAdapter.getSelectedPosition();
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, provincePosition2);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, cityPosition2);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, countryPosition2);
             dismiss();
         }
@@ -233,21 +233,21 @@ public class WeatherCityDialog extends DialogFragment {
             int provincePosition = 0;
             int cityPosition = 0;
             int countryPosition = 0;
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, provincePosition);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, cityPosition);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, countryPosition);
 
             int provincePosition2 = provinceAdapter.getSelectedPosition();
             int cityPosition2 = cityAdapter.getSelectedPosition();
             int countryPosition2 = countryAdapter.getSelectedPosition();
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, provincePosition2);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, cityPosition2);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, countryPosition2);
             dismiss();
         }
@@ -270,21 +270,21 @@ public class WeatherCityDialog extends DialogFragment {
             int provincePosition = 0;
             int cityPosition = 0;
             int countryPosition = 0;
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, provincePosition);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, cityPosition);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, countryPosition);
 
             int provincePosition2 = provinceAdapter.getSelectedPosition();
             int cityPosition2 = cityAdapter.getSelectedPosition();
             int countryPosition2 = countryAdapter.getSelectedPosition();
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, provincePosition2);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, cityPosition2);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, countryPosition2);
             dismiss();
         }
@@ -382,15 +382,15 @@ public class WeatherCityDialog extends DialogFragment {
         String weatherCity = areaModel.getCityName();
         String weatherCityCode = areaModel.getWeatherCode();
         //更新天气城市
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString2(WEATHERCITY, weatherCity);
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString(WEATHERCITY, weatherCity);
         //更新天气城市对应的code
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString2(WEATHERCITYCODE, weatherCityCode);
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString(WEATHERCITYCODE, weatherCityCode);
         //更新省的位置
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(PROVINCEPOSITION, provinceGrid.getSelectedPosition());
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(PROVINCEPOSITION, provinceGrid.getSelectedPosition());
         //更新市的位置
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(CITYPOSITION, cityGrid.getSelectedPosition());
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(CITYPOSITION, cityGrid.getSelectedPosition());
         //更新县的位置
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(COUNTRYPOSITION, countyGrid.getSelectedPosition());
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(COUNTRYPOSITION, countyGrid.getSelectedPosition());
 
         // The event is posted only after all preferences are written, so subscribers reading them
         // see the new city.
