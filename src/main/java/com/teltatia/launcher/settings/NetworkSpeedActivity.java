@@ -67,7 +67,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         super.onPause();
 
         if (this.speedTask != null) {
-            this.speedTask.interrupt2();
+            this.speedTask.interrupt();
         }
     }
 
@@ -119,7 +119,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                 // running flag.
                 if (running) {
                     updateStatus(R.string.net_speed_test_end);
-                    speedTask.interrupt2();
+                    speedTask.interrupt();
                 } else {
                     updateStatus(R.string.net_speed_testing);
                     startSpeedTest();
@@ -174,7 +174,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             }
 
             updateStatus(R.string.net_speed_testing);
-            speedTask.start2();
+            speedTask.start();
         } else {
             updateStatus(R.string.net_speed_test_error);
         }
@@ -207,7 +207,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                     // Ticks beyond the bar's maximum stop the test instead of moving the bar
                     // further.
                     if (progress > progressBar.getMax()) {
-                        speedTask.interrupt2();
+                        speedTask.interrupt();
                     } else {
                         updateProgressBar();
                         showDownloadSpeed(msg.obj.toString());

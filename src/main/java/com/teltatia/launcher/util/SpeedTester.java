@@ -237,13 +237,13 @@ public class SpeedTester {
         return (int) p;
     }
 
-    public void start2(){
+    public void start(){
         if(idle){
             thread = new SpeedTestThread(url);
             thread.start();
         }
     }
-    public void interrupt2(){
+    public void interrupt(){
         if(thread!=null){
             thread.finish();
         }
