@@ -32,14 +32,14 @@ public class FastKeyAdapter extends BaseListAdapter<FastKeyModel> {
         // For key code 2 the title comes from getClassName and the image is loaded by Glide from
         // the getLabel value.
         if (model.getKeyCode() == 2) {
-            viewHolder.getHelper().setText2(R.id.tv_item_title, model.getClassName());
+            viewHolder.getHelper().setText(R.id.tv_item_title, model.getClassName());
             Glide.with(context).load(model.getLabel()).into((ImageView) viewHolder.getHelper().findView(R.id.iv_item_image));
         } else {
             // Icon and label are resolved by package name through AppInfoUtil. A load still pending
             // from a key-code-2 entry this holder showed before is cancelled first.
             Glide.with(context).clear((ImageView) viewHolder.getHelper().findView(R.id.iv_item_image));
             viewHolder.getHelper().setImage(R.id.iv_item_image, AppInfoUtil.getAppIcon(context, itemPackageName));
-            viewHolder.getHelper().setText2(R.id.tv_item_title, AppInfoUtil.getAppLabel(context, itemPackageName));
+            viewHolder.getHelper().setText(R.id.tv_item_title, AppInfoUtil.getAppLabel(context, itemPackageName));
         }
 
         // The focus and click listeners capture position from bind time and look the item up again

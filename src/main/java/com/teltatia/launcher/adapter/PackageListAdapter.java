@@ -32,7 +32,7 @@ public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
     /**
      * Returns null when the package is not installed.
      */
-    private Drawable loadIcon2(String packageName) {
+    private Drawable loadIcon(String packageName) {
         try {
             PackageManager packageManager = context2.getPackageManager();
             return packageManager.getApplicationInfo(packageName, 0).loadIcon(packageManager);
@@ -45,7 +45,7 @@ public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
     /**
      * Returns null when the package is not installed, leaving the title empty.
      */
-    private String loadLabel2(String packageName) {
+    private String loadLabel(String packageName) {
         PackageManager packageManager = context2.getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
@@ -59,8 +59,8 @@ public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
     @Override
     public void bindItem(GenericHolder viewHolder, final PackageHolder packageHolder, final int position) {
         // The label and icon are looked up again on every bind.
-        viewHolder.getHelper().setText2(R.id.tv_item_title, loadLabel2(packageHolder.getPackageName()));
-        viewHolder.getHelper().setImage(R.id.iv_item_image, loadIcon2(packageHolder.getPackageName()));
+        viewHolder.getHelper().setText(R.id.tv_item_title, loadLabel(packageHolder.getPackageName()));
+        viewHolder.getHelper().setImage(R.id.iv_item_image, loadIcon(packageHolder.getPackageName()));
         // The focus and click listeners go on R.id.item_image, not on the image view, and capture
         // position from bind time.
         viewHolder.getHelper().findView(R.id.item_image).setOnFocusChangeListener(new View.OnFocusChangeListener() {

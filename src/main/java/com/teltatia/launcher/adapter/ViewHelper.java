@@ -88,7 +88,7 @@ public class ViewHelper {
         return this;
     }
 
-    public ViewHelper setText2(int viewId, String text) {
+    public ViewHelper setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
