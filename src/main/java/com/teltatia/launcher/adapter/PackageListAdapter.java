@@ -16,15 +16,12 @@ import com.teltatia.launcher.listener.OnProgressItemListener;
  * item_fast_key layout.
  */
 public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
-    private Context context2;
-
     private OnItemChangeListener<PackageHolder> focusListener;
     private OnProgressItemListener<PackageHolder> clickListener;
 
     public PackageListAdapter(Context context, OnItemChangeListener<PackageHolder> focusListener,
                               OnProgressItemListener<PackageHolder> clickListener) {
         super(context);
-        this.context2 = context;
         this.focusListener = focusListener;
         this.clickListener = clickListener;
     }
@@ -34,7 +31,7 @@ public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
      */
     private Drawable loadIcon(String packageName) {
         try {
-            PackageManager packageManager = context2.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             return packageManager.getApplicationInfo(packageName, 0).loadIcon(packageManager);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -46,7 +43,7 @@ public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
      * Returns null when the package is not installed, leaving the title empty.
      */
     private String loadLabel(String packageName) {
-        PackageManager packageManager = context2.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             return applicationInfo.loadLabel(packageManager).toString();
