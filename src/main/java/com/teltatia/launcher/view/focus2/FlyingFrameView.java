@@ -45,152 +45,152 @@ public abstract class FlyingFrameView
   protected int animDuration = 180;
   private boolean needsLayout = true;
   
-  public FlyingFrameView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public FlyingFrameView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     new RectF();
     // Attribute 0 is the duration, 180 ms by default. Attribute 1 is one padding in pixels, used
     // for all four sides.
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.BaseFlyingFrameView);
-    this.animDuration = localTypedArray.getInt(0, 180);
-    int i = localTypedArray.getDimensionPixelOffset(1, 0);
-    this.paddingRect.left = i;
-    this.paddingRect.top = i;
-    this.paddingRect.right = i;
-    this.paddingRect.bottom = i;
-    localTypedArray.recycle();
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseFlyingFrameView);
+    this.animDuration = a.getInt(0, 180);
+    int flyingPadding = a.getDimensionPixelOffset(1, 0);
+    this.paddingRect.left = flyingPadding;
+    this.paddingRect.top = flyingPadding;
+    this.paddingRect.right = flyingPadding;
+    this.paddingRect.bottom = flyingPadding;
+    a.recycle();
     initView();
   }
   
-  private void buildAnimations(View paramView, float paramFloat1, float paramFloat2)
+  private void buildAnimations(View view, float scaleX, float scaleY)
   {
-    if (paramView == null) {
+    if (view == null) {
       return;
     }
-    float f1 = this.marginRect.left + this.marginRect.right + this.paddingRect.left + this.paddingRect.right;
-    float f2 = this.marginRect.top + this.marginRect.bottom + this.paddingRect.top + this.paddingRect.bottom;
+    float insetWidth = this.marginRect.left + this.marginRect.right + this.paddingRect.left + this.paddingRect.right;
+    float insetHeight = this.marginRect.top + this.marginRect.bottom + this.paddingRect.top + this.paddingRect.bottom;
     // Extra width is the margins and padding on both sides plus the growth from scaling. For
     // example, padding 10 per side, no margins, width 200 and scale 1.1 give 20 + 0.1*200 = 40, so
     // the frame is 240 wide.
-    int i = (int)(f1 + (paramFloat1 - 1.0F) * paramView.getMeasuredWidth());
-    int j = (int)(f2 + (paramFloat2 - 1.0F) * paramView.getMeasuredHeight());
-    Rect localRect1 = getRectInParent(this);
-    Rect localRect2 = getRectInParent(paramView);
-    this.flyingView = paramView;
+    int growWidth = (int)(insetWidth + (scaleX - 1.0F) * view.getMeasuredWidth());
+    int growHeight = (int)(insetHeight + (scaleY - 1.0F) * view.getMeasuredHeight());
+    Rect frameRect = getRectInParent(this);
+    Rect targetRect = getRectInParent(view);
+    this.flyingView = view;
     // Walk up the view tree, accumulating offsets; a RecyclerView may carry its scroll offset as a Point tag
     while (this.flyingView != null)
     {
-      ViewParent localParent = this.flyingView.getParent();
-      this.lastParent = localParent;
+      ViewParent parent = this.flyingView.getParent();
+      this.lastParent = parent;
       // The walk stops at the root, whose parent is not a View.
-      if ((localParent == null) || (!(localParent instanceof View))) {
+      if ((parent == null) || (!(parent instanceof View))) {
         break;
       }
-      if ((localParent instanceof RecyclerView))
+      if ((parent instanceof RecyclerView))
       {
-        ViewGroup localView = (RecyclerView)localParent;
-        Object localTag = localView.getTag();
-        if (localTag != null) {
-          if ((localTag instanceof Point))
+        RecyclerView recyclerView = (RecyclerView)parent;
+        Object tag = recyclerView.getTag();
+        if (tag != null) {
+          if ((tag instanceof Point))
           {
-            Point localPoint = (Point)localTag;
+            Point scrollOffset = (Point)tag;
             // Only one axis is used: a nonzero x wins, and y applies only when x is 0.
-            if (localPoint.x != 0) {
-              localRect2.offset(-localPoint.x, 0);
-            } else if (localPoint.y != 0) {
-              localRect2.offset(0, -localPoint.y);
+            if (scrollOffset.x != 0) {
+              targetRect.offset(-scrollOffset.x, 0);
+            } else if (scrollOffset.y != 0) {
+              targetRect.offset(0, -scrollOffset.y);
             }
           }
         }
-        localRect2.offset(localView.getLeft(), localView.getTop());
+        targetRect.offset(recyclerView.getLeft(), recyclerView.getTop());
       }
       else
       {
-        this.ancestorView = (View)localParent;
+        this.ancestorView = (View)parent;
         if (this.ancestorView.getId() == android.R.id.content) {
           // Subtracting the content view's top here cancels the top added just below, so only its
           // scroll counts.
-          localRect2.top -= this.ancestorView.getTop();
+          targetRect.top -= this.ancestorView.getTop();
         }
-        localRect2.offset(this.ancestorView.getLeft() - this.ancestorView.getScrollX(), this.ancestorView.getTop() - this.ancestorView.getScrollY());
+        targetRect.offset(this.ancestorView.getLeft() - this.ancestorView.getScrollX(), this.ancestorView.getTop() - this.ancestorView.getScrollY());
       }
       this.flyingView = ((View)this.flyingView.getParent());
     }
     // Right and bottom are rebuilt from the measured size. The loop moves only the corner.
-    localRect2.right = (localRect2.left + paramView.getMeasuredWidth());
-    localRect2.bottom = (localRect2.top + paramView.getMeasuredHeight());
-    localRect2.inset(-i / 2, -j / 2);
-    int k = localRect2.width();
-    int m = localRect2.height();
+    targetRect.right = (targetRect.left + view.getMeasuredWidth());
+    targetRect.bottom = (targetRect.top + view.getMeasuredHeight());
+    targetRect.inset(-growWidth / 2, -growHeight / 2);
+    int width = targetRect.width();
+    int height = targetRect.height();
     // The translation is the gap between the two layout positions, so applying it puts the frame
     // on the target.
-    int n = localRect2.left - localRect1.left;
-    int i1 = localRect2.top - localRect1.top;
-    List<Animator> localList = new ArrayList<>();
-    localList.add(createTranslationXAnimator(n));
-    localList.add(createTranslationYAnimator(i1));
-    localList.add(createWidthAnimator(k));
-    localList.add(createHeightAnimator(m));
+    int translationX = targetRect.left - frameRect.left;
+    int translationY = targetRect.top - frameRect.top;
+    List<Animator> animators = new ArrayList<>();
+    animators.add(createTranslationXAnimator(translationX));
+    animators.add(createTranslationYAnimator(translationY));
+    animators.add(createWidthAnimator(width));
+    animators.add(createHeightAnimator(height));
     // A fresh set is made each time, but the four animators are reused with new end values.
     this.animatorSet = new AnimatorSet();
-    this.animatorSet.playTogether(localList);
+    this.animatorSet.playTogether(animators);
   }
   
-  private Rect rectInParent(View paramView)
+  private Rect rectInParent(View view)
   {
-    Rect localRect = new Rect();
-    ((ViewGroup)getParent()).offsetDescendantRectToMyCoords(paramView, localRect);
-    return localRect;
+    Rect rect = new Rect();
+    ((ViewGroup)getParent()).offsetDescendantRectToMyCoords(view, rect);
+    return rect;
   }
   
-  private ObjectAnimator createHeightAnimator(int paramInt)
+  private ObjectAnimator createHeightAnimator(int height)
   {
     if (this.heightAnimator == null) {
       // Starts from the current measured height. Later flights only replace the values.
-      this.heightAnimator = ObjectAnimator.ofInt(this, "height", new int[] { getMeasuredHeight(), paramInt }).setDuration(this.animDuration);
+      this.heightAnimator = ObjectAnimator.ofInt(this, "height", new int[] { getMeasuredHeight(), height }).setDuration(this.animDuration);
     } else {
-      this.heightAnimator.setIntValues(new int[] { getMeasuredHeight(), paramInt });
+      this.heightAnimator.setIntValues(new int[] { getMeasuredHeight(), height });
     }
     return this.heightAnimator;
   }
   
-  private int getTargetHeight(View paramView)
+  private int getTargetHeight(View view)
   {
-    return paramView.getHeight() + 2 * this.padding - 2;
+    return view.getHeight() + 2 * this.padding - 2;
   }
   
-  private int getTargetWidth(View paramView)
+  private int getTargetWidth(View view)
   {
-    return paramView.getWidth() + 2 * this.padding - 2;
+    return view.getWidth() + 2 * this.padding - 2;
   }
   
-  private ObjectAnimator createTranslationXAnimator(float paramFloat)
+  private ObjectAnimator createTranslationXAnimator(float translation)
   {
     if (this.translationXAnimator == null) {
       // A single value makes the animation start from the current translation.
-      this.translationXAnimator = ObjectAnimator.ofFloat(this, "translationX", new float[] { paramFloat }).setDuration(this.animDuration);
+      this.translationXAnimator = ObjectAnimator.ofFloat(this, "translationX", new float[] { translation }).setDuration(this.animDuration);
     } else {
-      this.translationXAnimator.setFloatValues(new float[] { paramFloat });
+      this.translationXAnimator.setFloatValues(new float[] { translation });
     }
     return this.translationXAnimator;
   }
   
-  private ObjectAnimator createTranslationYAnimator(float paramFloat)
+  private ObjectAnimator createTranslationYAnimator(float translation)
   {
     if (this.translationYAnimator == null) {
-      this.translationYAnimator = ObjectAnimator.ofFloat(this, "translationY", new float[] { paramFloat }).setDuration(this.animDuration);
+      this.translationYAnimator = ObjectAnimator.ofFloat(this, "translationY", new float[] { translation }).setDuration(this.animDuration);
     } else {
-      this.translationYAnimator.setFloatValues(new float[] { paramFloat });
+      this.translationYAnimator.setFloatValues(new float[] { translation });
     }
     return this.translationYAnimator;
   }
   
-  private ObjectAnimator createWidthAnimator(int paramInt)
+  private ObjectAnimator createWidthAnimator(int width)
   {
     if (this.widthAnimator == null) {
-      this.widthAnimator = ObjectAnimator.ofInt(this, "width", new int[] { getMeasuredWidth(), paramInt }).setDuration(this.animDuration);
+      this.widthAnimator = ObjectAnimator.ofInt(this, "width", new int[] { getMeasuredWidth(), width }).setDuration(this.animDuration);
     } else {
-      this.widthAnimator.setIntValues(new int[] { getMeasuredWidth(), paramInt });
+      this.widthAnimator.setIntValues(new int[] { getMeasuredWidth(), width });
     }
     return this.widthAnimator;
   }
@@ -202,56 +202,56 @@ public abstract class FlyingFrameView
     setVisibility(4);
   }
   
-  private void syncTo(View paramView)
+  private void syncTo(View view)
   {
     try
     {
-      Rect localRect = rectInParent(paramView);
-      setTranslationX(localRect.left - this.padding);
-      setTranslationY(localRect.top - this.padding);
-      ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
+      Rect rect = rectInParent(view);
+      setTranslationX(rect.left - this.padding);
+      setTranslationY(rect.top - this.padding);
+      ViewGroup.LayoutParams params = getLayoutParams();
       // Without animation, the frame jumps to the target. For example, height 40 with padding 10
       // gives 58.
-      localLayoutParams.width = getTargetWidth(paramView);
-      localLayoutParams.height = getTargetHeight(paramView);
-      setLayoutParams(localLayoutParams);
+      params.width = getTargetWidth(view);
+      params.height = getTargetHeight(view);
+      setLayoutParams(params);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  private void startFly(View paramView, float paramFloat1, float paramFloat2)
+  private void startFly(View view, float scaleX, float scaleY)
   {
     // Becomes visible first. The target's scale and the frame's flight then run with the same
     // duration.
     setVisibility(View.VISIBLE);
-    scaleView(paramView, paramFloat1, paramFloat2);
-    startAnimation(paramView, paramFloat1, paramFloat2);
+    scaleView(view, scaleX, scaleY);
+    startAnimation(view, scaleX, scaleY);
   }
   
-  private void scaleView(View paramView, float paramFloat1, float paramFloat2)
+  private void scaleView(View view, float scaleX, float scaleY)
   {
-    if (paramView == null) {
+    if (view == null) {
       return;
     }
-    paramView.animate().scaleX(paramFloat1).scaleY(paramFloat2).setDuration(this.animDuration).start();
+    view.animate().scaleX(scaleX).scaleY(scaleY).setDuration(this.animDuration).start();
   }
   
   protected Rect getRectInParent(View view) {
-    ViewGroup localViewGroup = (ViewGroup) view.getParent();
-    Rect localRect = new Rect();
-    localViewGroup.offsetDescendantRectToMyCoords(view, localRect);
-    return localRect;
+    ViewGroup parent = (ViewGroup) view.getParent();
+    Rect rect = new Rect();
+    parent.offsetDescendantRectToMyCoords(view, rect);
+    return rect;
   }
 
-  public void fly(View paramView, float paramFloat1, float paramFloat2, float paramFloat3)
+  public void fly(View view, float scaleX, float scaleY, float unused)
   {
     if ((this.targetRef != null) && (this.targetRef.get() != null))
     {
-      if (paramView != null) {
-        paramView.equals(this.targetRef.get());
+      if (view != null) {
+        view.equals(this.targetRef.get());
       }
       // The previous target is scaled back to 1 before focus moves on. It is held weakly, so it is
       // not kept alive.
@@ -261,77 +261,77 @@ public abstract class FlyingFrameView
     // Only the first flight snaps into place before animating.
     if (this.needsLayout)
     {
-      syncTo(paramView);
+      syncTo(view);
       this.needsLayout = false;
     }
-    startFly(paramView, paramFloat1, paramFloat2);
-    this.targetRef = new WeakReference<>(paramView);
+    startFly(view, scaleX, scaleY);
+    this.targetRef = new WeakReference<>(view);
   }
   
-  protected void startAnimation(View paramView, float paramFloat1, float paramFloat2)
+  protected void startAnimation(View view, float scaleX, float scaleY)
   {
     // The running set is cancelled because its animators are the same instances about to get new
     // values.
     if ((this.animatorSet != null) && (this.animatorSet.isRunning())) {
       this.animatorSet.cancel();
     }
-    buildAnimations(paramView, paramFloat1, paramFloat2);
+    buildAnimations(view, scaleX, scaleY);
     this.animatorSet.start();
   }
   
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-    if ((paramInt1 != paramInt3) || (paramInt2 != paramInt4)) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    if ((w != oldw) || (h != oldh)) {
       // Content area is the size minus the margins. For example, 200x100 with 5 on each side gives
       // 5,5 to 195,95.
-      this.contentRect.set(this.marginRect.left, this.marginRect.top, paramInt1 - this.marginRect.right, paramInt2 - this.marginRect.bottom);
+      this.contentRect.set(this.marginRect.left, this.marginRect.top, w - this.marginRect.right, h - this.marginRect.bottom);
     }
   }
   
-  public void setAnimDuration(int paramInt)
+  public void setAnimDuration(int duration)
   {
-    this.animDuration = paramInt;
+    this.animDuration = duration;
   }
   
-  public void setHeight(int paramInt)
+  public void setHeight(int height)
   {
     // Skips requestLayout when unchanged, which avoids a layout pass on frames where the value
     // holds.
-    if (getLayoutParams().height != paramInt)
+    if (getLayoutParams().height != height)
     {
-      getLayoutParams().height = paramInt;
+      getLayoutParams().height = height;
       requestLayout();
     }
   }
   
-  public void setPadding(int paramInt)
+  public void setPadding(int padding)
   {
     // Sets the field used by syncTo as well as paddingRect, which buildAnimations uses.
-    this.padding = paramInt;
-    this.paddingRect.left = paramInt;
-    this.paddingRect.top = paramInt;
-    this.paddingRect.right = paramInt;
-    this.paddingRect.bottom = paramInt;
+    this.padding = padding;
+    this.paddingRect.left = padding;
+    this.paddingRect.top = padding;
+    this.paddingRect.right = padding;
+    this.paddingRect.bottom = padding;
   }
   
-  public void setWidth(int paramInt)
+  public void setWidth(int width)
   {
-    if (getLayoutParams().width != paramInt)
+    if (getLayoutParams().width != width)
     {
-      getLayoutParams().width = paramInt;
+      getLayoutParams().width = width;
       requestLayout();
     }
   }
   
   @Override
-  public void setPadding(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void setPadding(int left, int top, int right, int bottom)
   {
     // Only paddingRect changes. The padding field and the View's own padding stay as they were.
-    this.paddingRect.left = paramInt1;
-    this.paddingRect.top = paramInt2;
-    this.paddingRect.right = paramInt3;
-    this.paddingRect.bottom = paramInt4;
+    this.paddingRect.left = left;
+    this.paddingRect.top = top;
+    this.paddingRect.right = right;
+    this.paddingRect.bottom = bottom;
   }
 }
