@@ -19,60 +19,60 @@ public class ShadowView
   private int animDuration = 0;
   private int shadowOffset;
   
-  public ShadowView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public ShadowView(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
   
-  private void animateTo(View paramView)
+  private void animateTo(View view)
   {
     // Target box is the view grown by shadowOffset on each side. For example, a 100x40 view with
     // offset 8 gives 116x56, placed at left-8, top-8.
-    int i = getShadowedWidth(paramView);
-    int j = getShadowedHeight(paramView);
-    int k = i - getWidth();
-    int m = j - getHeight();
-    Rect localRect = getRectInParent(paramView);
-    int n = localRect.left - this.shadowOffset;
-    int i1 = localRect.top - this.shadowOffset;
+    int width = getShadowedWidth(view);
+    int height = getShadowedHeight(view);
+    int widthChange = width - getWidth();
+    int heightChange = height - getHeight();
+    Rect rect = getRectInParent(view);
+    int left = rect.left - this.shadowOffset;
+    int top = rect.top - this.shadowOffset;
     // Animates when the size or the position would change. Otherwise nothing moves.
-    if (((k != 0) || (m != 0)) || ((n != getTranslationX()) || (i1 != getTranslationY()))) {
-      this.animator.startAnimation(i, j, n, i1);
+    if (((widthChange != 0) || (heightChange != 0)) || ((left != getTranslationX()) || (top != getTranslationY()))) {
+      this.animator.startAnimation(width, height, left, top);
     }
   }
   
-  private Rect getRectInParent(View paramView)
+  private Rect getRectInParent(View view)
   {
-    Rect localRect = new Rect();
-    ((ViewGroup)getParent()).offsetDescendantRectToMyCoords(paramView, localRect);
-    return localRect;
+    Rect rect = new Rect();
+    ((ViewGroup)getParent()).offsetDescendantRectToMyCoords(view, rect);
+    return rect;
   }
   
-  private int getShadowedHeight(View paramView)
+  private int getShadowedHeight(View view)
   {
-    return paramView.getHeight() + 2 * this.shadowOffset;
+    return view.getHeight() + 2 * this.shadowOffset;
   }
   
-  private int getShadowedWidth(View paramView)
+  private int getShadowedWidth(View view)
   {
-    return paramView.getWidth() + 2 * this.shadowOffset;
+    return view.getWidth() + 2 * this.shadowOffset;
   }
   
-  private void applyLayout(View paramView)
+  private void applyLayout(View view)
   {
     try
     {
-      Rect localRect = getRectInParent(paramView);
-      setTranslationX(localRect.left - this.shadowOffset);
-      setTranslationY(localRect.top - this.shadowOffset);
-      ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
-      localLayoutParams.height = getShadowedHeight(paramView);
-      localLayoutParams.width = getShadowedWidth(paramView);
-      setLayoutParams(localLayoutParams);
+      Rect rect = getRectInParent(view);
+      setTranslationX(rect.left - this.shadowOffset);
+      setTranslationY(rect.top - this.shadowOffset);
+      ViewGroup.LayoutParams params = getLayoutParams();
+      params.height = getShadowedHeight(view);
+      params.width = getShadowedWidth(view);
+      setLayoutParams(params);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
-  private void syncWhenReady(final View paramView)
+  private void syncWhenReady(final View view)
   {
     if (!isShown())
     {
@@ -82,36 +82,36 @@ public class ShadowView
       {
         public void run()
         {
-          ShadowView.this.applyLayout(paramView);
+          ShadowView.this.applyLayout(view);
           ShadowView.this.setVisibility(0);
         }
       });
       return;
     }
-    applyLayout(paramView);
+    applyLayout(view);
   }
   
   /**
    * The animator exists only after this call. attachTo uses it only when animDuration is above
    * zero, which only this call sets.
    */
-  public void configure(int paramInt1, int paramInt2)
+  public void configure(int shadowOffset, int duration)
   {
-    this.shadowOffset = paramInt1;
-    this.animDuration = paramInt2;
-    this.animator = new ShadowAnimator(this, paramInt2);
+    this.shadowOffset = shadowOffset;
+    this.animDuration = duration;
+    this.animator = new ShadowAnimator(this, duration);
   }
   
-  public void attachTo(View paramView)
+  public void attachTo(View view)
   {
     // Animates only when already on screen and a duration is set. Otherwise it moves straight to
     // the target.
     if ((isShown()) && (this.animDuration > 0))
     {
-      animateTo(paramView);
+      animateTo(view);
       return;
     }
-    syncWhenReady(paramView);
+    syncWhenReady(view);
   }
   
   /**
@@ -132,35 +132,35 @@ public class ShadowView
     private float deltaX;
     private float deltaY;
     
-    ShadowAnimator(View paramView, int paramInt)
+    ShadowAnimator(View target, int duration)
     {
-      this.target = paramView;
+      this.target = target;
       setIntValues(new int[] { 0, 1 });
-      setDuration(paramInt);
+      setDuration(duration);
       setInterpolator(new AccelerateDecelerateInterpolator());
       addUpdateListener(this);
     }
     
-    private void applyFraction(float paramFloat)
+    private void applyFraction(float fraction)
     {
-      ViewGroup.LayoutParams localLayoutParams = this.target.getLayoutParams();
-      localLayoutParams.height = ((int)(this.startHeight + this.deltaHeight * paramFloat));
-      localLayoutParams.width = ((int)(this.startWidth + this.deltaWidth * paramFloat));
-      this.target.setLayoutParams(localLayoutParams);
-      this.target.setTranslationX(this.startX + this.deltaX * paramFloat);
-      this.target.setTranslationY(this.startY + this.deltaY * paramFloat);
+      ViewGroup.LayoutParams params = this.target.getLayoutParams();
+      params.height = ((int)(this.startHeight + this.deltaHeight * fraction));
+      params.width = ((int)(this.startWidth + this.deltaWidth * fraction));
+      this.target.setLayoutParams(params);
+      this.target.setTranslationX(this.startX + this.deltaX * fraction);
+      this.target.setTranslationY(this.startY + this.deltaY * fraction);
     }
     
-    public void startAnimation(int paramInt1, int paramInt2, float paramFloat1, float paramFloat2)
+    public void startAnimation(int width, int height, float x, float y)
     {
       this.startWidth = this.target.getWidth();
       this.startHeight = this.target.getHeight();
-      this.deltaWidth = (paramInt1 - this.startWidth);
-      this.deltaHeight = (paramInt2 - this.startHeight);
+      this.deltaWidth = (width - this.startWidth);
+      this.deltaHeight = (height - this.startHeight);
       this.startX = this.target.getX();
       this.startY = this.target.getY();
-      this.deltaX = (paramFloat1 - this.startX);
-      this.deltaY = (paramFloat2 - this.startY);
+      this.deltaX = (x - this.startX);
+      this.deltaY = (y - this.startY);
       // Cancelling after capturing the start values lets a new target take over mid-flight from
       // wherever the view currently is.
       cancel();
@@ -174,11 +174,11 @@ public class ShadowView
     }
     
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
       // This fraction is already eased by the AccelerateDecelerateInterpolator.
-      float f = paramValueAnimator.getAnimatedFraction();
-      applyFraction(f);
+      float fraction = animation.getAnimatedFraction();
+      applyFraction(fraction);
     }
   }
 }
