@@ -89,7 +89,6 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppItemHolder> {
                             // so it does not reach other handlers.
                             case KeyEvent.KEYCODE_BACK:
                                 holder.menuButton.setBackgroundResource(R.mipmap.arrow_up2);
-                                holder.menuButton.setBackgroundResource(R.mipmap.arrow_up2);
                                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                     holder.menuButton.setVisibility(View.GONE);
                                     holder.menuPanel.setVisibility(View.GONE);

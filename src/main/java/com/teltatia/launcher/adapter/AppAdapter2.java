@@ -173,7 +173,6 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
                                 return true;
                             case KeyEvent.KEYCODE_BACK:
                                 holder.menuView.setBackgroundResource(R.drawable.app_item_menu_up_bg);
-                                holder.menuView.setBackgroundResource(R.drawable.app_item_menu_up_bg);
                                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                     holder.menuView.setVisibility(View.GONE);
                                     holder.menuLayout.setVisibility(View.GONE);

@@ -2,7 +2,6 @@ package com.teltatia.launcher.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
     public AppGridAdapter(List<App> items, Context context,
                           OnItemChangeListener<App> focusListener,
                           OnProgressItemListener<App> clickListener) {
-        new SparseBooleanArray();
         this.items = items;
         this.context = context;
         this.focusListener = focusListener;
@@ -110,8 +108,6 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
             super(itemView);
             title = itemView.findViewById(R.id.tv_item_title);
             icon = itemView.findViewById(R.id.iv_item_image);
-            itemView.findViewById(R.id.menu_panel);
-            itemView.findViewById(R.id.menu_button);
             progressBar = itemView.findViewById(R.id.userProfileProgressRing);
         }
     }

@@ -1,7 +1,6 @@
 package com.teltatia.launcher.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +20,6 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<GenericHol
 
     public BaseListAdapter(Context context) {
         this.context = context;
-        LayoutInflater.from(context);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -35,7 +34,6 @@ public class AppPickerDialog extends Dialog {
 
     public AppPickerDialog(Context context) {
         super(context, R.style.Theme_Teltatia_Dialog);
-        new Handler();
         this.context = context;
         // The list is built in the constructor, so it shows the apps installed when the dialog was
         // created.

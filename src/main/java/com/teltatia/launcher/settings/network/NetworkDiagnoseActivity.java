@@ -14,10 +14,7 @@ import com.teltatia.launcher.settings.network.util.NetworkChecker;
 import com.teltatia.launcher.settings.network.util.ViewBlinker;
 import com.teltatia.launcher.settings.network.view.LVCircularZoom;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.util.HashSet;
 
 /**
  * A three-step network check: local connection, then a ping to a public host. The result screen
@@ -41,7 +38,6 @@ public class NetworkDiagnoseActivity extends BaseActivity {
     }
 
     private void startDiagnosis() {
-        new HashSet<String>();
         titleText.setText(R.string.diagnosing_local_terminal);
         firstLayout.setBackground(getResources().getDrawable(
                 R.drawable.diagnose_blue_background));
@@ -114,7 +110,6 @@ public class NetworkDiagnoseActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                String result = new String();
                 // A failed ping, or one that cannot run, is a routing failure.
                 Runnable pingFailed = new Runnable() {
 
@@ -130,11 +125,6 @@ public class NetworkDiagnoseActivity extends BaseActivity {
                     // as a routing failure.
                     Process p = Runtime.getRuntime().exec(
                             "/system/bin/ping -c 6 www.speedtest.net");
-                    BufferedReader in = new BufferedReader(new InputStreamReader(
-                            p.getInputStream()));
-
-                    String string = new String();
-
                     // waitFor blocks this worker thread until ping exits. Only the exit status
                     // decides the result.
                     if (p.waitFor() == 0) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.teltatia.launcher.R;
 import com.teltatia.launcher.base.BaseActivity;
@@ -76,7 +75,6 @@ public class NetworkDiagnoseDiyActivity extends BaseActivity implements View.OnC
     private void bindViews() {
         firstZoom = findViewById(R.id.first_network_zoom);
         secondZoom = findViewById(R.id.second_network_zoom);
-        TextView mTitle = findViewById(R.id.title);
         firstLayout = findViewById(R.id.first);
         secondLayout = findViewById(R.id.second);
         firstButton = findViewById(R.id.first_button);

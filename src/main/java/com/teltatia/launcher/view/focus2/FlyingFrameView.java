@@ -48,7 +48,6 @@ public abstract class FlyingFrameView
   public FlyingFrameView(Context context, AttributeSet attrs, int defStyleAttr)
   {
     super(context, attrs, defStyleAttr);
-    new RectF();
     // Attribute 0 is the duration, 180 ms by default. Attribute 1 is one padding in pixels, used
     // for all four sides.
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseFlyingFrameView);
@@ -250,9 +249,6 @@ public abstract class FlyingFrameView
   {
     if ((this.targetRef != null) && (this.targetRef.get() != null))
     {
-      if (view != null) {
-        view.equals(this.targetRef.get());
-      }
       // The previous target is scaled back to 1 before focus moves on. It is held weakly, so it is
       // not kept alive.
       scaleView((View)this.targetRef.get(), 1.0F, 1.0F);
