@@ -70,9 +70,9 @@ public class AppPickerDialog extends Dialog {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE. The focused item may have moved during the scroll, so
+                // Scrolling has stopped. The focused item may have moved during the scroll, so
                 // the highlight flies to its final place.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     View itemView = focusedView;
                     if (focusHelper != null && itemView != null && !(itemView instanceof RecyclerView)) {
                         focusHelper.fly(itemView, 1f, 1f, 0f);

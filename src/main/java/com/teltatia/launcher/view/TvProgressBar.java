@@ -82,20 +82,19 @@ public class TvProgressBar extends View {
 	
 	public TvProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// The indices are positions in R.styleable.TvProgressBar and must match its attribute
-		// order. The default sizes 15 and 5 are pixels.
+		// The default sizes 15 and 5 are pixels.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TvProgressBar);
 		
-		backgroundColor = a.getColor(0, 0);
-		progressColor = a.getColor(3, 0xFF00FF00);
-		secondaryColor = a.getColor(2, 0);
-		textColor = a.getColor(7, 0xFF00FF00);
-		textSize = a.getDimension(9, 15);
-		cornerRadius = a.getDimension(4, 0);
-		roundWidth = a.getDimension(5, 5);
-		max = a.getInteger(1, 100);
-		roundViewFlag = a.getBoolean(8, false);
-		progressStyle = a.getInt(6, 0);
+		backgroundColor = a.getColor(R.styleable.TvProgressBar_tpbBackgroundColor, 0);
+		progressColor = a.getColor(R.styleable.TvProgressBar_tpbProgressColor, 0xFF00FF00);
+		secondaryColor = a.getColor(R.styleable.TvProgressBar_tpbSecondaryColor, 0);
+		textColor = a.getColor(R.styleable.TvProgressBar_tpbTextColor, 0xFF00FF00);
+		textSize = a.getDimension(R.styleable.TvProgressBar_tpbTextSize, 15);
+		cornerRadius = a.getDimension(R.styleable.TvProgressBar_tpbCornerRadius, 0);
+		roundWidth = a.getDimension(R.styleable.TvProgressBar_tpbRoundWidth, 5);
+		max = a.getInteger(R.styleable.TvProgressBar_tpbMax, 100);
+		roundViewFlag = a.getBoolean(R.styleable.TvProgressBar_tpbRoundViewFlag, false);
+		progressStyle = a.getInt(R.styleable.TvProgressBar_tpbProgressStyle, 0);
 		a.recycle();
 	}
 	

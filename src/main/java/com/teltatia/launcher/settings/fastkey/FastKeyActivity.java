@@ -178,7 +178,7 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
         registerReceiver(closeDialogReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
         // On API 28 and later, focus on the first key is set explicitly.
-        if(Build.VERSION.SDK_INT>=28){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
             keyItems[0].setFocusable(false);
             requestViewFocus(keyItems[0]);
 

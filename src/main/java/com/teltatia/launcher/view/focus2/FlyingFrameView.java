@@ -48,11 +48,11 @@ public abstract class FlyingFrameView
   public FlyingFrameView(Context context, AttributeSet attrs, int defStyleAttr)
   {
     super(context, attrs, defStyleAttr);
-    // Attribute 0 is the duration, 180 ms by default. Attribute 1 is one padding in pixels, used
+    // The duration is 180 ms by default. The padding is one value in pixels, used
     // for all four sides.
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseFlyingFrameView);
-    this.animDuration = a.getInt(0, 180);
-    int flyingPadding = a.getDimensionPixelOffset(1, 0);
+    this.animDuration = a.getInt(R.styleable.BaseFlyingFrameView_flyingDuration, 180);
+    int flyingPadding = a.getDimensionPixelOffset(R.styleable.BaseFlyingFrameView_flyingPadding, 0);
     this.paddingRect.left = flyingPadding;
     this.paddingRect.top = flyingPadding;
     this.paddingRect.right = flyingPadding;
@@ -196,9 +196,9 @@ public abstract class FlyingFrameView
   
   private void initView()
   {
-    // Software layer (1). INVISIBLE (4) until the first fly.
-    setLayerType(1, null);
-    setVisibility(4);
+    // Software layer, invisible until the first fly.
+    setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    setVisibility(View.INVISIBLE);
   }
   
   private void syncTo(View view)

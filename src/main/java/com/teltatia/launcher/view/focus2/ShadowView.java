@@ -77,13 +77,13 @@ public class ShadowView
     if (!isShown())
     {
       // Before the view is shown, the work is posted to the message queue so layout and position
-      // are applied first. It then becomes VISIBLE (0).
+      // are applied first. It then becomes visible.
       post(new Runnable()
       {
         public void run()
         {
           ShadowView.this.applyLayout(view);
-          ShadowView.this.setVisibility(0);
+          ShadowView.this.setVisibility(View.VISIBLE);
         }
       });
       return;

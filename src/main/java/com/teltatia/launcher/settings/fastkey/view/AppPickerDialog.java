@@ -94,9 +94,9 @@ public class AppPickerDialog extends Dialog  {
 				@Override
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 					super.onScrollStateChanged(recyclerView, newState);
-					// State 0 is idle. After scrolling stops, the frame is realigned on the last
+					// After scrolling stops, the frame is realigned on the last
 					// focused item, which may have moved. A RecyclerView itself is never a target.
-					if (newState == 0) {
+					if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 						View currentFocused = focusedView;
 						if (flyingView != null
                                 && currentFocused != null

@@ -27,8 +27,8 @@ public class KeyItem extends LinearLayout{
         LayoutInflater.from(context).inflate(R.layout.fast_key_item, this);
         icon = findViewById(R.id.icon);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KeyItem);
-        // Styleable index 1 gives the initial image resource, or 0 when the attribute is absent.
-        resourceId = a.getResourceId(1, 0);
+        // keyImage gives the initial image resource, or 0 when the attribute is absent.
+        resourceId = a.getResourceId(R.styleable.KeyItem_keyImage, 0);
         a.recycle();
         icon.setImageResource(resourceId);
     }
