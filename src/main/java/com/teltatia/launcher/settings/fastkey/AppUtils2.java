@@ -42,18 +42,18 @@ public class AppUtils2 {
             app.setTitle(ai.loadLabel(pm).toString());
             app.setIcon(ai.loadIcon(pm));
             //获取文件的大小
-            String appName = ai.publicSourceDir;
-            File f = new File(appName);
-            int leng = (int) f.length();
-            Double aa = Double.valueOf(leng);
+            String apkPath = ai.publicSourceDir;
+            File f = new File(apkPath);
+            int length = (int) f.length();
+            Double size = Double.valueOf(length);
 
             // Converts bytes to megabytes rounded to two decimals. For example, 1,500,000 bytes
             // gives 1.43051, then 143.05, then 143, then 1.43.
-            long round = Math.round(aa / 1024 / 1024 * 100);
-            double r = round / 100.0;
+            long round = Math.round(size / 1024 / 1024 * 100);
+            double megabytes = round / 100.0;
 
 
-            app.setScale(r);
+            app.setScale(megabytes);
 
             return app;
         } catch (PackageManager.NameNotFoundException e1) {

@@ -197,18 +197,18 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
     public void onFocusChange(View view, boolean focused) {
         final KeyItem source = (KeyItem) view;
         // A null package means the key has no app.
-        final String isAssigned = keyStore.getStoredPackage(source.getKeycode());
+        final String assignedPackage = keyStore.getStoredPackage(source.getKeycode());
         if (focused) {
             flyingFocus.fly(view, 1f, 1f, 0.0f);
             // An unassigned key shows the default image only while focused. When focus leaves, its
             // resourceId image is restored.
-            if (isAssigned == null) {
+            if (assignedPackage == null) {
                 source.setImage(R.drawable.ic_default);
                 statusText.setText(getResources().getString(R.string.fastkey_status_0));
             } else {
                 statusText.setText(getResources().getString(R.string.fastkey_status_1));
             }
-        } else if (isAssigned == null) {
+        } else if (assignedPackage == null) {
             source.setImage(source.resourceId);
         }
     }
