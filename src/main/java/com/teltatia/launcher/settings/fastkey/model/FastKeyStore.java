@@ -28,9 +28,8 @@ public class FastKeyStore {
     }
 
     public String getStoredPackage(int keyCode) {
-        String key = String.valueOf(keyCode), pn = null;
-        pn = prefs.getString(key, null);
-        return pn;
+        String key = String.valueOf(keyCode);
+        return prefs.getString(key, null);
     }
 
     public void removeKey(int keyCode) {
