@@ -122,16 +122,16 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
 
         // The key listener is attached only when the list is non-empty and the position lies
         // inside it.
-        boolean isSpecial = (apps.size() > 0 && position <apps.size());
-        if (isSpecial) {
+        boolean inRange = (apps.size() > 0 && position <apps.size());
+        if (inRange) {
             holder.icon.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // While the menu is open, left and right are consumed for every action,
                     // including key-up and repeats, so focus cannot leave the item.
-                    boolean invalid2Key = holder.menuView.getVisibility() == View.VISIBLE
+                    boolean sideKeyInMenu = holder.menuView.getVisibility() == View.VISIBLE
                             && ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT));
-                    if (invalid2Key) {
+                    if (sideKeyInMenu) {
                         return true;
                     }
                     // Only the first ACTION_DOWN of a press is handled. Key-up and auto-repeat
