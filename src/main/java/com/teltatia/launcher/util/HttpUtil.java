@@ -32,7 +32,7 @@ public class HttpUtil {
 			return null;
 		
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpUriRequest head = null;
+		HttpUriRequest request = null;
 		HttpResponse response;
 		httpclient.getParams().setParameter("http.connection.timeout", 6000);  
 		httpclient.getParams().setParameter("http.socket.timeout", 6000); 
@@ -47,11 +47,11 @@ public class HttpUtil {
 				}
 				sb.deleteCharAt(sb.length() - 1);
 			}
-			head = new HttpGet(sb.toString());
+			request = new HttpGet(sb.toString());
 			break;
 		case METHOD_POST:
 			HttpPost post = new HttpPost(url);
-			head = post;
+			request = post;
 			if(params != null && !params.isEmpty())
 				try {
 					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
@@ -62,11 +62,11 @@ public class HttpUtil {
 			break;
 		}
 		
-		if(head == null)
+		if(request == null)
 			return null;
 		
 		try {
-			response = httpclient.execute(head);
+			response = httpclient.execute(request);
 
 			if(response.getStatusLine().getStatusCode() == 200){
 				return response.getEntity();
