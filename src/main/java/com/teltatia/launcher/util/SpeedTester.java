@@ -30,14 +30,14 @@ public class SpeedTester {
 
 
 
-    private String formatSpeed(final double soc) {
+    private String formatSpeed(final double kbPerSecond) {
         String unit;
-        double speed = soc;
+        double speed = kbPerSecond;
 
         if (speed < 1024) {
             unit = "KB/s";
         } else {
-            speed = soc / 1024.0f;
+            speed = kbPerSecond / 1024.0f;
 
             if (speed < 1024) {
                 unit = "MB/s";
