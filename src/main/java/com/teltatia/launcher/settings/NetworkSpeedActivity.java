@@ -98,13 +98,13 @@ public class NetworkSpeedActivity extends BaseActivity {
     }
 
     private void initViews() {
-        arcProgressBar = (ColorArcProgressBar) findViewById(R.id.dashboard_view);
-        indicatorImage = (ImageView) findViewById(R.id.indicator_image);
-        statusView = (TextView) findViewById(R.id.tv_status);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        uploadSpeedView = (TextView) findViewById(R.id.tv_upload_speed);
-        downloadSpeedView = (TextView) findViewById(R.id.tv_download_speed);
-        actionButton = (TbTextView) findViewById(R.id.tv_action);
+        arcProgressBar = findViewById(R.id.dashboard_view);
+        indicatorImage = findViewById(R.id.indicator_image);
+        statusView = findViewById(R.id.tv_status);
+        progressBar = findViewById(R.id.progressBar);
+        uploadSpeedView = findViewById(R.id.tv_upload_speed);
+        downloadSpeedView = findViewById(R.id.tv_download_speed);
+        actionButton = findViewById(R.id.tv_action);
 
         arcProgressBar.setOnProgressBarProgressChangedListener(new ColorArcProgressBar.OnProgressChangedListener() {
             @Override

@@ -22,7 +22,7 @@ public class ToastUtil {
 
     private ToastUtil(Context context, String text) {
         this.toastView = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-        this.toastText = (TextView) this.toastView.findViewById(R.id.text_toast);
+        this.toastText = this.toastView.findViewById(R.id.text_toast);
         final Typeface face = Typeface.createFromAsset(context.getAssets(), "font/helvetica_neueltpro_thex.otf");
         this.toastText.setTypeface(face);
         this.toast = new Toast(context);

@@ -138,18 +138,18 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
 
         keyStore = FastKeyStore.getInstance(this);
 
-        keyItems[0] = (KeyItem) findViewById(R.id.k0);
-        keyItems[1] = (KeyItem) findViewById(R.id.k1);
-        keyItems[2] = (KeyItem) findViewById(R.id.k2);
-        keyItems[3] = (KeyItem) findViewById(R.id.k3);
-        keyItems[4] = (KeyItem) findViewById(R.id.k4);
-        keyItems[5] = (KeyItem) findViewById(R.id.k5);
-        keyItems[6] = (KeyItem) findViewById(R.id.k6);
-        keyItems[7] = (KeyItem) findViewById(R.id.k7);
-        keyItems[8] = (KeyItem) findViewById(R.id.k8);
-        keyItems[9] = (KeyItem) findViewById(R.id.k9);
-        keyItems[10] = (KeyItem) findViewById(R.id.k10);
-        keyItems[11] = (KeyItem) findViewById(R.id.k11);
+        keyItems[0] = findViewById(R.id.k0);
+        keyItems[1] = findViewById(R.id.k1);
+        keyItems[2] = findViewById(R.id.k2);
+        keyItems[3] = findViewById(R.id.k3);
+        keyItems[4] = findViewById(R.id.k4);
+        keyItems[5] = findViewById(R.id.k5);
+        keyItems[6] = findViewById(R.id.k6);
+        keyItems[7] = findViewById(R.id.k7);
+        keyItems[8] = findViewById(R.id.k8);
+        keyItems[9] = findViewById(R.id.k9);
+        keyItems[10] = findViewById(R.id.k10);
+        keyItems[11] = findViewById(R.id.k11);
 
         // Assignments are stored under these keycodes, so changing a value hides what was saved
         // for the old one.
@@ -167,7 +167,7 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
         keyItems[10].setKeycode(242);
         keyItems[11].setKeycode(173);
 
-        statusText = (TextView) findViewById(R.id.statusText);
+        statusText = findViewById(R.id.statusText);
 
         for (int i = 0; i < keyItems.length; i++) {
             keyItems[i].setOnFocusChangeListener(this);

@@ -251,7 +251,7 @@ public abstract class FlyingFrameView
     {
       // The previous target is scaled back to 1 before focus moves on. It is held weakly, so it is
       // not kept alive.
-      scaleView((View)this.targetRef.get(), 1.0F, 1.0F);
+      scaleView(this.targetRef.get(), 1.0F, 1.0F);
       this.targetRef.clear();
     }
     // Only the first flight snaps into place before animating.
