@@ -164,12 +164,12 @@ public class TvProgressBar extends View {
 		 	break;
 		 	case 1:
 		 	{
-		 		  int oval = (int) (center - roundWidth / 2) + 1;
+		 		  int radius = (int) (center - roundWidth / 2) + 1;
 		 		 paint.setStyle(Paint.Style.FILL);
 				 
 				 // The background disk is drawn only when a background color is set.
 				 if (backgroundColor != 0) {
-					 canvas.drawCircle(center, center, oval, paint);
+					 canvas.drawCircle(center, center, radius, paint);
 				 }
 				 
 				 if (secondaryColor == 0) {
@@ -178,7 +178,7 @@ public class TvProgressBar extends View {
 					Shader mShader = new SweepGradient(center, center, new int[]{progressColor, secondaryColor, progressColor}, null);
 					paint.setShader(mShader);
 				}
-				RectF arcOval = new RectF(center - oval, center - oval, center + oval,center + oval);
+				RectF arcOval = new RectF(center - radius, center - radius, center + radius,center + radius);
 				if (progress != 0) { 
 					  canvas.drawArc(arcOval, -90, progress * 360 / max, true, paint); //根据进度画圆弧 
 				} 
