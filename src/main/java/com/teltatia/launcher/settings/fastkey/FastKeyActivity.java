@@ -35,7 +35,7 @@ import java.util.List;
 public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnClickListener, View.OnLongClickListener {
 
     @BindView(R.id.activity_fastkey)
-    LinearLayout relativeLayout;
+    LinearLayout rootLayout;
     FlyingFocusHelper flyingFocus;
     private void initFlyingFocus() {
         flyingFocus = FlyingFocusHelper.attach(this);

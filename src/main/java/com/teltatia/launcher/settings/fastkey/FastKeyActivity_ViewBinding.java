@@ -15,7 +15,7 @@ public class FastKeyActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // A missing view with this id throws here instead of leaving the field null.
-        target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.activity_fastkey, "field 'relativeLayout'", LinearLayout.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.activity_fastkey, "field 'rootLayout'", LinearLayout.class);
     }
 
     @Override
@@ -25,6 +25,6 @@ public class FastKeyActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.relativeLayout = null;
+        target.rootLayout = null;
     }
 }

@@ -124,12 +124,12 @@ public class AppPickerDialog extends Dialog  {
 	private void initViews() {
 		setContentView(R.layout.fast_key_app_picker);
 		TvRecyclerView list = findViewById(R.id.list_view);
-		LinearLayout flayout = findViewById(R.id.fly_view);
+		LinearLayout flyLayout = findViewById(R.id.fly_view);
 		flyingView = FlyingFocusHelper
-				.attach(flayout);
+				.attach(flyLayout);
 		flyingView.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.curve_focus_padding));
 		flyingView.setFlyingDrawable(context.getResources().getDrawable(R.drawable.curve_effect_focus));
-		setupList(list,flayout);
+		setupList(list,flyLayout);
 	}
 	
 	/**
