@@ -152,9 +152,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
                                 lastBackPressTime = System.currentTimeMillis();
                             }else {
                                 // This cast requires the context to be a HomeActivity.
-                                HomeActivity baseMainActivity = (HomeActivity) context;
+                                HomeActivity homeActivity = (HomeActivity) context;
                                 ToastUtil.cancelToast();
-                                baseMainActivity.switchFragmentByTag("mApp", "mHome");
+                                homeActivity.switchFragmentByTag("mApp", "mHome");
                             }
                         }
                         // Keys outside the menu always return false, even after acting on them, so
