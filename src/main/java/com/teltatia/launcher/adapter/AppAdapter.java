@@ -49,10 +49,10 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppItemHolder> {
     }
 
     /**
-     * Same guard as the home adapter: no key listener for an empty list or an out-of-range i.
+     * Same guard as the home adapter: no key listener for an empty list or an out-of-range position.
      */
-    private void setupKeyListener(final AppItemHolder holder, final int i){
-        if(items.size() > 0 && i < items.size()){
+    private void setupKeyListener(final AppItemHolder holder, final int position){
+        if(items.size() > 0 && position < items.size()){
             holder.itemImage.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -101,9 +101,9 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppItemHolder> {
                                 Logger.trace("type==" + type);
                                 // Any tag value other than 0 selects option 1.
                                 if (type == 0) {
-                                    typeListener.onTypeSelected(i, 0);
+                                    typeListener.onTypeSelected(position, 0);
                                 } else {
-                                    typeListener.onTypeSelected(i, 1);
+                                    typeListener.onTypeSelected(position, 1);
                                 }
                                 holder.menuButton.setVisibility(View.GONE);
                                 holder.menuPanel.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppItemHolder> {
                         if (keyCode == KeyEvent.KEYCODE_MENU) {
                             // MENU is consumed for every item, but the menu opens only for items
                             // whose type is not 1.
-                            if (items.get(i).getType() != 1) {
+                            if (items.get(position).getType() != 1) {
                                 holder.menuPanel.setVisibility(View.VISIBLE);
                                 holder.menuButton.setVisibility(View.VISIBLE);
                                 holder.menuButton.setBackgroundResource(R.mipmap.arrow_up2);
@@ -163,8 +163,8 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppItemHolder> {
      * Null entries are skipped and keep whatever the recycled holder showed. Types other than 1
      * and 2 leave the icon and visibilities as the holder had them.
      */
-    private void bindItem(AppItemHolder holder, int i) {
-        AppData appData = items.get(i);
+    private void bindItem(AppItemHolder holder, int position) {
+        AppData appData = items.get(position);
         if (appData != null) {
             switch (appData.getType()){
                 case 1:
@@ -176,18 +176,18 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppItemHolder> {
                     holder.badgeView.setVisibility(View.VISIBLE);
                     holder.itemImage.setVisibility(View.VISIBLE);
                     holder.title.setVisibility(View.VISIBLE);
-                    holder.itemImage.setImageDrawable(loadAppIcon(context, items.get(i).packageName));
-                    holder.title.setText(items.get(i).appName);
+                    holder.itemImage.setImageDrawable(loadAppIcon(context, items.get(position).packageName));
+                    holder.title.setText(items.get(position).appName);
                     break;
             }
 
             // The title set in the switch is always overwritten. The last item gets the fixed
             // label and every other item gets appName, so a type 1 tile keeps add_title only when
             // it is last. Example: with 5 items, position 4 shows the fixed label.
-            if (i == items.size() - 1) {
+            if (position == items.size() - 1) {
                 holder.title.setText("数字键0");
             } else {
-                holder.title.setText(items.get(i).appName);
+                holder.title.setText(items.get(position).appName);
             }
         }
     }

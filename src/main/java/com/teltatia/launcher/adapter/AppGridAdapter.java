@@ -42,19 +42,19 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
         this.clickListener = clickListener;
     }
 
-    private void bindItem(AppGridHolder holder, int i) {
+    private void bindItem(AppGridHolder holder, int position) {
         // Glide caches both the source and the transformed image on disk. The same placeholder
         // shows while loading and on failure.
         Glide.with(context)
-                .load(items.get(i).getIconUrl())
+                .load(items.get(position).getIconUrl())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.mipmap.icon_img_moore)
                 .error(R.mipmap.icon_img_moore)
                 .into(holder.icon);
-        holder.title.setText(items.get(i).getTitle());
+        holder.title.setText(items.get(position).getTitle());
         // Tags the progress bar with the position it was bound for, so a holder of the bar can
         // tell which item it currently belongs to.
-        holder.progressBar.setTag(i);
+        holder.progressBar.setTag(position);
     }
 
     /**

@@ -51,17 +51,17 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
         this.typeListener = typeListener;
     }
 
-    private void bindItem(HomeItemHolder holder, int i) {
-        holder.icon.setImageDrawable(items.get(i).getIcon());
-        holder.title.setText(items.get(i).getLabel());
+    private void bindItem(HomeItemHolder holder, int position) {
+        holder.icon.setImageDrawable(items.get(position).getIcon());
+        holder.title.setText(items.get(position).getLabel());
     }
 
     /**
      * Installs the key listener on the tile's focus view. No listener is set when the list is
-     * empty or i is past its end. The listener keeps i from bind time.
+     * empty or position is past its end. The listener keeps position from bind time.
      */
-    private void setupKeyListener(final HomeItemHolder holder, final int i) {
-        if (items.size() > 0 && i < items.size()) {
+    private void setupKeyListener(final HomeItemHolder holder, final int position) {
+        if (items.size() > 0 && position < items.size()) {
             holder.focusView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -113,9 +113,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
                                 // The tag is unboxed here. Any value other than 0 selects option
                                 // 1.
                                 if (type == 0) {
-                                    typeListener.onTypeSelected(i, 0);
+                                    typeListener.onTypeSelected(position, 0);
                                 } else {
-                                    typeListener.onTypeSelected(i, 1);
+                                    typeListener.onTypeSelected(position, 1);
                                 }
                                 holder.menuButton.setVisibility(View.GONE);
                                 holder.menuPanel.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
                             // UP on positions 0 to 5 switches fragments. Other positions let focus
                             // move normally. Either way false is returned, so the key is not
                             // consumed.
-                            if ((i == 0 || i == 1 || i == 2) || (i == 3 || i == 4 || i == 5)) {
+                            if ((position == 0 || position == 1 || position == 2) || (position == 3 || position == 4 || position == 5)) {
                                 ((HomeActivity) context).switchFragmentByTag("mApp", "mHome");
                             }
                         } else if (keyCode == KeyEvent.KEYCODE_BACK && holder.menuButton.getVisibility() == View.GONE) {
