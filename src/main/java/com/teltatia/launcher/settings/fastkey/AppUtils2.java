@@ -53,7 +53,7 @@ public class AppUtils2 {
             double megabytes = round / 100.0;
 
 
-            app.setScale(megabytes);
+            app.setSize(megabytes);
 
             return app;
         } catch (PackageManager.NameNotFoundException e1) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holds only a package name and an icon. The title, launch intent and scale passed to the setters
+ * Holds only a package name and an icon. The title, launch intent and size passed to the setters
  * are not kept.
  */
 public class AppItem {
@@ -32,7 +32,7 @@ public class AppItem {
     public void setTitle(String title) {
     }
 
-    public void setScale(double v) {
+    public void setSize(double megabytes) {
     }
 
     @Override
