@@ -2,7 +2,6 @@ package com.teltatia.launcher.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,26 +36,25 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
     public AppGridAdapter(List<App> items, Context context,
                           OnItemChangeListener<App> focusListener,
                           OnProgressItemListener<App> clickListener) {
-        new SparseBooleanArray();
         this.items = items;
         this.context = context;
         this.focusListener = focusListener;
         this.clickListener = clickListener;
     }
 
-    private void bindItem(AppGridHolder holder, int i) {
+    private void bindItem(AppGridHolder holder, int position) {
         // Glide caches both the source and the transformed image on disk. The same placeholder
         // shows while loading and on failure.
         Glide.with(context)
-                .load(items.get(i).getIconUrl())
+                .load(items.get(position).getIconUrl())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.mipmap.icon_img_moore)
                 .error(R.mipmap.icon_img_moore)
                 .into(holder.icon);
-        holder.title.setText(items.get(i).getTitle());
+        holder.title.setText(items.get(position).getTitle());
         // Tags the progress bar with the position it was bound for, so a holder of the bar can
         // tell which item it currently belongs to.
-        holder.progressBar.setTag(i);
+        holder.progressBar.setTag(position);
     }
 
     /**
@@ -110,8 +108,6 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
             super(itemView);
             title = itemView.findViewById(R.id.tv_item_title);
             icon = itemView.findViewById(R.id.iv_item_image);
-            itemView.findViewById(R.id.menu_panel);
-            itemView.findViewById(R.id.menu_button);
             progressBar = itemView.findViewById(R.id.userProfileProgressRing);
         }
     }

@@ -16,15 +16,12 @@ import com.teltatia.launcher.listener.OnProgressItemListener;
  * item_fast_key layout.
  */
 public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
-    private Context context2;
-
     private OnItemChangeListener<PackageHolder> focusListener;
     private OnProgressItemListener<PackageHolder> clickListener;
 
     public PackageListAdapter(Context context, OnItemChangeListener<PackageHolder> focusListener,
                               OnProgressItemListener<PackageHolder> clickListener) {
         super(context);
-        this.context2 = context;
         this.focusListener = focusListener;
         this.clickListener = clickListener;
     }
@@ -32,9 +29,9 @@ public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
     /**
      * Returns null when the package is not installed.
      */
-    private Drawable loadIcon2(String packageName) {
+    private Drawable loadIcon(String packageName) {
         try {
-            PackageManager packageManager = context2.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             return packageManager.getApplicationInfo(packageName, 0).loadIcon(packageManager);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -45,8 +42,8 @@ public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
     /**
      * Returns null when the package is not installed, leaving the title empty.
      */
-    private String loadLabel2(String packageName) {
-        PackageManager packageManager = context2.getPackageManager();
+    private String loadLabel(String packageName) {
+        PackageManager packageManager = context.getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             return applicationInfo.loadLabel(packageManager).toString();
@@ -59,8 +56,8 @@ public class PackageListAdapter extends BaseListAdapter<PackageHolder> {
     @Override
     public void bindItem(GenericHolder viewHolder, final PackageHolder packageHolder, final int position) {
         // The label and icon are looked up again on every bind.
-        viewHolder.getHelper().setText2(R.id.tv_item_title, loadLabel2(packageHolder.getPackageName()));
-        viewHolder.getHelper().setImage(R.id.iv_item_image, loadIcon2(packageHolder.getPackageName()));
+        viewHolder.getHelper().setText(R.id.tv_item_title, loadLabel(packageHolder.getPackageName()));
+        viewHolder.getHelper().setImage(R.id.iv_item_image, loadIcon(packageHolder.getPackageName()));
         // The focus and click listeners go on R.id.item_image, not on the image view, and capture
         // position from bind time.
         viewHolder.getHelper().findView(R.id.item_image).setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -35,7 +34,6 @@ public class AppPickerDialog extends Dialog {
 
     public AppPickerDialog(Context context) {
         super(context, R.style.Theme_Teltatia_Dialog);
-        new Handler();
         this.context = context;
         // The list is built in the constructor, so it shows the apps installed when the dialog was
         // created.
@@ -72,9 +70,9 @@ public class AppPickerDialog extends Dialog {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE. The focused item may have moved during the scroll, so
+                // Scrolling has stopped. The focused item may have moved during the scroll, so
                 // the highlight flies to its final place.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     View itemView = focusedView;
                     if (focusHelper != null && itemView != null && !(itemView instanceof RecyclerView)) {
                         focusHelper.fly(itemView, 1f, 1f, 0f);

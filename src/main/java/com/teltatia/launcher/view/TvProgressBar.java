@@ -82,20 +82,19 @@ public class TvProgressBar extends View {
 	
 	public TvProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// The indices are positions in R.styleable.TvProgressBar and must match its attribute
-		// order. The default sizes 15 and 5 are pixels.
+		// The default sizes 15 and 5 are pixels.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TvProgressBar);
 		
-		backgroundColor = a.getColor(0, 0);
-		progressColor = a.getColor(3, 0xFF00FF00);
-		secondaryColor = a.getColor(2, 0);
-		textColor = a.getColor(7, 0xFF00FF00);
-		textSize = a.getDimension(9, 15);
-		cornerRadius = a.getDimension(4, 0);
-		roundWidth = a.getDimension(5, 5);
-		max = a.getInteger(1, 100);
-		roundViewFlag = a.getBoolean(8, false);
-		progressStyle = a.getInt(6, 0);
+		backgroundColor = a.getColor(R.styleable.TvProgressBar_tpbBackgroundColor, 0);
+		progressColor = a.getColor(R.styleable.TvProgressBar_tpbProgressColor, 0xFF00FF00);
+		secondaryColor = a.getColor(R.styleable.TvProgressBar_tpbSecondaryColor, 0);
+		textColor = a.getColor(R.styleable.TvProgressBar_tpbTextColor, 0xFF00FF00);
+		textSize = a.getDimension(R.styleable.TvProgressBar_tpbTextSize, 15);
+		cornerRadius = a.getDimension(R.styleable.TvProgressBar_tpbCornerRadius, 0);
+		roundWidth = a.getDimension(R.styleable.TvProgressBar_tpbRoundWidth, 5);
+		max = a.getInteger(R.styleable.TvProgressBar_tpbMax, 100);
+		roundViewFlag = a.getBoolean(R.styleable.TvProgressBar_tpbRoundViewFlag, false);
+		progressStyle = a.getInt(R.styleable.TvProgressBar_tpbProgressStyle, 0);
 		a.recycle();
 	}
 	
@@ -165,12 +164,12 @@ public class TvProgressBar extends View {
 		 	break;
 		 	case 1:
 		 	{
-		 		  int oval = (int) (center - roundWidth / 2) + 1;
+		 		  int radius = (int) (center - roundWidth / 2) + 1;
 		 		 paint.setStyle(Paint.Style.FILL);
 				 
 				 // The background disk is drawn only when a background color is set.
 				 if (backgroundColor != 0) {
-					 canvas.drawCircle(center, center, oval, paint);
+					 canvas.drawCircle(center, center, radius, paint);
 				 }
 				 
 				 if (secondaryColor == 0) {
@@ -179,7 +178,7 @@ public class TvProgressBar extends View {
 					Shader mShader = new SweepGradient(center, center, new int[]{progressColor, secondaryColor, progressColor}, null);
 					paint.setShader(mShader);
 				}
-				RectF arcOval = new RectF(center - oval, center - oval, center + oval,center + oval);
+				RectF arcOval = new RectF(center - radius, center - radius, center + radius,center + radius);
 				if (progress != 0) { 
 					  canvas.drawArc(arcOval, -90, progress * 360 / max, true, paint); //根据进度画圆弧 
 				} 

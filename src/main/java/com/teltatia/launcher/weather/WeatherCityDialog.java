@@ -162,20 +162,20 @@ public class WeatherCityDialog extends DialogFragment {
                 return;
             }
             updateWeather();
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, 0);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, 0);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, 0);
 
             // The adapter selections written here are what stays in preferences. They replace both
             // the zeros above and the grid positions just saved by updateWeather.
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, provinceAdapter.getSelectedPosition());
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, cityAdapter.getSelectedPosition());
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, countryAdapter.getSelectedPosition());
             dismiss();
         }
@@ -224,18 +224,18 @@ public class WeatherCityDialog extends DialogFragment {
         @Override
         public void onCityItemClickListener(View view, int position, CityModel cityModel) {
             updateWeather();
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, 0);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, 0);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, 0);
 
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, provinceAdapter.getSelectedPosition());
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, cityAdapter.getSelectedPosition());
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, countryAdapter.getSelectedPosition());
             dismiss();
         }
@@ -255,18 +255,18 @@ public class WeatherCityDialog extends DialogFragment {
         @Override
         public void onCountryItemClickListener(View view, int position, AreaModel areaModel) {
             updateWeather();
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, 0);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, 0);
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, 0);
 
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     PROVINCEPOSITION, provinceAdapter.getSelectedPosition());
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     CITYPOSITION, cityAdapter.getSelectedPosition());
-            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(
+            PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(
                     COUNTRYPOSITION, countryAdapter.getSelectedPosition());
             dismiss();
         }
@@ -364,15 +364,15 @@ public class WeatherCityDialog extends DialogFragment {
         String weatherCity = areaModel.getCityName();
         String weatherCityCode = areaModel.getWeatherCode();
         //更新天气城市
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString2(WEATHERCITY, weatherCity);
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString(WEATHERCITY, weatherCity);
         //更新天气城市对应的code
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString2(WEATHERCITYCODE, weatherCityCode);
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putString(WEATHERCITYCODE, weatherCityCode);
         //更新省的位置
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(PROVINCEPOSITION, provinceGrid.getSelectedPosition());
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(PROVINCEPOSITION, provinceGrid.getSelectedPosition());
         //更新市的位置
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(CITYPOSITION, cityGrid.getSelectedPosition());
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(CITYPOSITION, cityGrid.getSelectedPosition());
         //更新县的位置
-        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt2(COUNTRYPOSITION, countyGrid.getSelectedPosition());
+        PreferenceHelper.getInstance(MyApplication.getInstance().getContext()).putInt(COUNTRYPOSITION, countyGrid.getSelectedPosition());
 
         // The event is posted only after all preferences are written, so subscribers reading them
         // see the new city.

@@ -35,7 +35,7 @@ import java.util.List;
 public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnClickListener, View.OnLongClickListener {
 
     @BindView(R.id.activity_fastkey)
-    LinearLayout relativeLayout;
+    LinearLayout rootLayout;
     FlyingFocusHelper flyingFocus;
     private void initFlyingFocus() {
         flyingFocus = FlyingFocusHelper.attach(this);
@@ -138,18 +138,18 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
 
         keyStore = FastKeyStore.getInstance(this);
 
-        keyItems[0] = (KeyItem) findViewById(R.id.k0);
-        keyItems[1] = (KeyItem) findViewById(R.id.k1);
-        keyItems[2] = (KeyItem) findViewById(R.id.k2);
-        keyItems[3] = (KeyItem) findViewById(R.id.k3);
-        keyItems[4] = (KeyItem) findViewById(R.id.k4);
-        keyItems[5] = (KeyItem) findViewById(R.id.k5);
-        keyItems[6] = (KeyItem) findViewById(R.id.k6);
-        keyItems[7] = (KeyItem) findViewById(R.id.k7);
-        keyItems[8] = (KeyItem) findViewById(R.id.k8);
-        keyItems[9] = (KeyItem) findViewById(R.id.k9);
-        keyItems[10] = (KeyItem) findViewById(R.id.k10);
-        keyItems[11] = (KeyItem) findViewById(R.id.k11);
+        keyItems[0] = findViewById(R.id.k0);
+        keyItems[1] = findViewById(R.id.k1);
+        keyItems[2] = findViewById(R.id.k2);
+        keyItems[3] = findViewById(R.id.k3);
+        keyItems[4] = findViewById(R.id.k4);
+        keyItems[5] = findViewById(R.id.k5);
+        keyItems[6] = findViewById(R.id.k6);
+        keyItems[7] = findViewById(R.id.k7);
+        keyItems[8] = findViewById(R.id.k8);
+        keyItems[9] = findViewById(R.id.k9);
+        keyItems[10] = findViewById(R.id.k10);
+        keyItems[11] = findViewById(R.id.k11);
 
         // Assignments are stored under these keycodes, so changing a value hides what was saved
         // for the old one.
@@ -167,7 +167,7 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
         keyItems[10].setKeycode(242);
         keyItems[11].setKeycode(173);
 
-        statusText = (TextView) findViewById(R.id.statusText);
+        statusText = findViewById(R.id.statusText);
 
         for (int i = 0; i < keyItems.length; i++) {
             keyItems[i].setOnFocusChangeListener(this);
@@ -178,7 +178,7 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
         registerReceiver(closeDialogReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
         // On API 28 and later, focus on the first key is set explicitly.
-        if(Build.VERSION.SDK_INT>=28){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
             keyItems[0].setFocusable(false);
             requestViewFocus(keyItems[0]);
 
@@ -197,18 +197,18 @@ public class FastKeyActivity extends BaseActivity implements View.OnFocusChangeL
     public void onFocusChange(View view, boolean focused) {
         final KeyItem source = (KeyItem) view;
         // A null package means the key has no app.
-        final String isAssigned = keyStore.getStoredPackage(source.getKeycode());
+        final String assignedPackage = keyStore.getStoredPackage(source.getKeycode());
         if (focused) {
             flyingFocus.fly(view, 1f, 1f, 0.0f);
             // An unassigned key shows the default image only while focused. When focus leaves, its
             // resourceId image is restored.
-            if (isAssigned == null) {
+            if (assignedPackage == null) {
                 source.setImage(R.drawable.ic_default);
                 statusText.setText(getResources().getString(R.string.fastkey_status_0));
             } else {
                 statusText.setText(getResources().getString(R.string.fastkey_status_1));
             }
-        } else if (isAssigned == null) {
+        } else if (assignedPackage == null) {
             source.setImage(source.resourceId);
         }
     }

@@ -94,9 +94,9 @@ public class AppPickerDialog extends Dialog  {
 				@Override
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 					super.onScrollStateChanged(recyclerView, newState);
-					// State 0 is idle. After scrolling stops, the frame is realigned on the last
+					// After scrolling stops, the frame is realigned on the last
 					// focused item, which may have moved. A RecyclerView itself is never a target.
-					if (newState == 0) {
+					if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 						View currentFocused = focusedView;
 						if (flyingView != null
                                 && currentFocused != null
@@ -124,12 +124,12 @@ public class AppPickerDialog extends Dialog  {
 	private void initViews() {
 		setContentView(R.layout.fast_key_app_picker);
 		TvRecyclerView list = findViewById(R.id.list_view);
-		LinearLayout flayout = findViewById(R.id.fly_view);
+		LinearLayout flyLayout = findViewById(R.id.fly_view);
 		flyingView = FlyingFocusHelper
-				.attach(flayout);
+				.attach(flyLayout);
 		flyingView.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.curve_focus_padding));
 		flyingView.setFlyingDrawable(context.getResources().getDrawable(R.drawable.curve_effect_focus));
-		setupList(list,flayout);
+		setupList(list,flyLayout);
 	}
 	
 	/**
