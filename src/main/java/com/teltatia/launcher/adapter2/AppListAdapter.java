@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltatia.launcher.R;
 import com.teltatia.launcher.fileops.ImageCache;
 import com.teltatia.launcher.model.ImageItem;
 import com.teltatia.launcher.model.ItemInfo;
@@ -154,14 +155,14 @@ public class AppListAdapter extends BaseAdapter {
 			viewHolder = new AppViewHolder();
 			tagList = new ArrayList<Object>();
 			convertView = LayoutInflater.from(context).inflate(
-					2131492919, null);
+					R.layout.item_apk, null);
 
 			viewHolder.icon = (ImageView) convertView
-					.findViewById(2131296360);
+					.findViewById(R.id.apk_icon);
 			viewHolder.label = (TextView) convertView
-					.findViewById(2131296361);
+					.findViewById(R.id.apk_label);
 			viewHolder.checkIcon = (ImageView) convertView
-					.findViewById(2131296554);
+					.findViewById(R.id.apk_check);
 
 			tagList.add(viewHolder);
 			tagList.add(items);
@@ -174,7 +175,7 @@ public class AppListAdapter extends BaseAdapter {
 			viewHolder = (AppViewHolder) tagList.get(0);
 		}
 
-		viewHolder.checkIcon = (ImageView) convertView.findViewById(2131296554);
+		viewHolder.checkIcon = (ImageView) convertView.findViewById(R.id.apk_check);
 		// ApkScanner marks an item selected when its package is installed, so the check icon shows
 		// only for packages that are not installed.
 		if (items.get(position).isSelected()) {
@@ -184,10 +185,10 @@ public class AppListAdapter extends BaseAdapter {
 		}
 
 		ImageView selector = (ImageView) convertView.findViewById(
-				2131296452);
+				R.id.apk_overlay);
 		if (showSelector) {
 			selector.setVisibility(View.VISIBLE);
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		}
 
 		Drawable drawableIcon = items.get(position).getIcon();
@@ -205,9 +206,9 @@ public class AppListAdapter extends BaseAdapter {
 		// This runs after the showSelector branch, so the selection state decides the final
 		// background.
 		if (selectedPositions.get(position) == null) {
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		} else {
-			selector.setBackgroundResource(2131165344);
+			selector.setBackgroundResource(R.drawable.fm_checked);
 		}
 
 		// Tags are registered only while positions rise past lastPosition. Position 0 never moves

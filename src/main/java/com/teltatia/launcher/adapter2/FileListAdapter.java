@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltatia.launcher.R;
 import com.teltatia.launcher.fileops.ImageCache;
 import com.teltatia.launcher.model.ImageItem;
 
@@ -118,12 +119,12 @@ public class FileListAdapter extends BaseAdapter implements View.OnClickListener
 			viewHolder = new FileViewHolder();
 			tagList = new ArrayList<Object>();
 			convertView = LayoutInflater.from(context).inflate(
-					2131493008, null);
+					R.layout.item_folder, null);
 
 			viewHolder.icon = (ImageView) convertView
-					.findViewById(2131296698);
+					.findViewById(R.id.folder_icon);
 			viewHolder.label = (TextView) convertView
-					.findViewById(2131296699);
+					.findViewById(R.id.folder_label);
 
 			tagList.add(viewHolder);
 			tagList.add(items);
@@ -135,20 +136,20 @@ public class FileListAdapter extends BaseAdapter implements View.OnClickListener
 		}
 
 		ImageView selector = (ImageView) convertView
-				.findViewById(2131296721);
+				.findViewById(R.id.folder_overlay);
 		if (showSelector) {
 			selector.setVisibility(View.VISIBLE);
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		}
 		// Every file shows the same fixed background as its icon, so no file is decoded here.
-		viewHolder.icon.setBackgroundResource(2131165341);
+		viewHolder.icon.setBackgroundResource(R.drawable.fm_folder);
 		
 		viewHolder.label.setText(items.get(position).getName());
 
 		if (selectedPositions.get(position) == null) {
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		} else {
-			selector.setBackgroundResource(2131165344);
+			selector.setBackgroundResource(R.drawable.fm_checked);
 		}
 
 		// Registers into itemsByPage. Each position is added

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltatia.launcher.R;
 import com.teltatia.launcher.fileops.ImageCache;
 import com.teltatia.launcher.model.ImageItem;
 
@@ -131,12 +132,12 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 		if (convertView == null) {
 			viewHolder = new ThumbnailViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					2131492933, null);
+					R.layout.item_image, null);
 
 			viewHolder.icon = (ImageView) convertView
-					.findViewById(2131296575);
+					.findViewById(R.id.image_icon);
 			viewHolder.label = (TextView) convertView
-					.findViewById(2131296888);
+					.findViewById(R.id.image_label);
 
 			tagList.add(viewHolder);
 			tagList.add(items);
@@ -148,12 +149,12 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 		}
 
 		ImageView selector = (ImageView) convertView
-				.findViewById(2131296497);
+				.findViewById(R.id.image_overlay);
 
 		if (selectedPositions.get(position) == null) {
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		} else {
-			selector.setBackgroundResource(2131165344);
+			selector.setBackgroundResource(R.drawable.fm_checked);
 		}
 		
 		// 缩略图只解码一次. Positions that a jump skips are decoded first, so bitmaps stays

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltatia.launcher.R;
 import com.teltatia.launcher.fileops.ImageCache;
 import com.teltatia.launcher.model.ImageItem;
 
@@ -139,12 +140,12 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 		if (convertView == null) {
 			viewHolder = new RecycledThumbnailViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					2131493010, null);
+					R.layout.item_music, null);
 
 			viewHolder.icon = (ImageView) convertView
-					.findViewById(2131296729);
+					.findViewById(R.id.music_icon);
 			viewHolder.label = (TextView) convertView
-					.findViewById(2131296728);
+					.findViewById(R.id.music_label);
 			
 			tagList.add(viewHolder);
 			tagList.add(items);
@@ -156,12 +157,12 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 		}
 
 		ImageView selector = (ImageView) convertView
-				.findViewById(2131296727);
+				.findViewById(R.id.music_overlay);
 
 		if (selectedPositions.get(position) == null) {
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		} else {
-			selector.setBackgroundResource(2131165344);
+			selector.setBackgroundResource(R.drawable.fm_checked);
 		}
 		
 		// 缩略图只解码一次. Positions that a jump skips are decoded first, so bitmaps stays
