@@ -93,7 +93,7 @@ public class ModularActivity extends BaseActivity implements
 
 	@Override
 	public int getLayoutId() {
-		return 2131492907;
+		return R.layout.activity_modular;
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class ModularActivity extends BaseActivity implements
 		gridView.setVerticalSpacing(30);
 		gridView.setHorizontalSpacing(10);
 		gridView.setPadding(20, 0, 20, 0);
-		gridView.setSelector(2131165449);
+		gridView.setSelector(R.drawable.fm_grid_selector);
 		adapter = new FileListAdapter(fileList,
 									  this,
 									  0,
@@ -328,7 +328,7 @@ public class ModularActivity extends BaseActivity implements
 				List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 				for (int i = 0; i < imageItems.size(); i++) {
 					imageItems.get(i).checked = true;
-					imageItems.get(i).view.setBackgroundResource(2131165344);
+					imageItems.get(i).view.setBackgroundResource(R.drawable.fm_checked);
 					adapter.toggleSelection(i);
 				}
 			}
@@ -338,7 +338,7 @@ public class ModularActivity extends BaseActivity implements
 				List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 				for (int i = 0; i < imageItems.size(); i++) {
 					imageItems.get(i).checked = false;
-					imageItems.get(i).view.setBackgroundResource(2131165343);
+					imageItems.get(i).view.setBackgroundResource(R.drawable.fm_unchecked);
 				}
 			}
 			adapter.clearSelection();
@@ -373,7 +373,7 @@ public class ModularActivity extends BaseActivity implements
 				List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 				for (int i = 0; i < imageItems.size(); i++) {
 					imageItems.get(i).view.setVisibility(View.VISIBLE);
-					imageItems.get(i).view.setBackgroundResource(2131165343);
+					imageItems.get(i).view.setBackgroundResource(R.drawable.fm_unchecked);
 				}
 			}
 			selectionMode = true;
@@ -406,11 +406,11 @@ public class ModularActivity extends BaseActivity implements
 							List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 							if (imageItems.get(position).checked == true) {
 								imageItems.get(position).checked = false;
-								imageItems.get(position).view.setBackgroundResource(2131165343);
+								imageItems.get(position).view.setBackgroundResource(R.drawable.fm_unchecked);
 								adapter.toggleSelection(position);
 							} else {
 								imageItems.get(position).checked = true;
-								imageItems.get(position).view.setBackgroundResource(2131165344);
+								imageItems.get(position).view.setBackgroundResource(R.drawable.fm_checked);
 								adapter.toggleSelection(position);
 							}
 						}
@@ -491,37 +491,37 @@ public class ModularActivity extends BaseActivity implements
 			case R.id.cancel:
 				if (hasFocus) {
 					ApkScanner.setButtonBackground(cancelButton,
-												   2131165306);
+												   R.drawable.fm_cancel_fox);
 				} else {
 					ApkScanner.setButtonBackground(cancelButton,
-												   2131165305);
+												   R.drawable.fm_cancel_bn);
 				}
 				break;
 			case R.id.select_all:
 				if (hasFocus) {
 					ApkScanner.setButtonBackground(selectAllButton,
-												   2131165548);
+												   R.drawable.fm_selall_fox);
 				} else {
 					ApkScanner.setButtonBackground(selectAllButton,
-												   2131165547);
+												   R.drawable.fm_selall_bn);
 				}
 				break;
 			case R.id.edit:
 				if (hasFocus) {
 					ApkScanner.setButtonBackground(editButton,
-												   2131165316);
+												   R.drawable.fm_edit_fox);
 				} else {
 					ApkScanner.setButtonBackground(editButton,
-												   2131165314);
+												   R.drawable.fm_edit_bn);
 				}
 				break;
 			case R.id.delete:
 				if (hasFocus) {
 					ApkScanner.setButtonBackground(deleteButton,
-												   2131165336);
+												   R.drawable.fm_delete_fox);
 				} else {
 					ApkScanner.setButtonBackground(deleteButton,
-												   2131165335);
+												   R.drawable.fm_delete_bn);
 				}
 				break;
 

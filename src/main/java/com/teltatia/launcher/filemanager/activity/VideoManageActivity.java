@@ -97,12 +97,12 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
                 List<ImageItem> items = ImageCache.itemsByPage.get(key);
                 if (items.get(position).checked) {
                     items.get(position).checked = false;
-                    items.get(position).view.setBackgroundResource(2131165343);
+                    items.get(position).view.setBackgroundResource(R.drawable.fm_unchecked);
                     VideoManageActivity.this.adapter.toggleSelect(position);
                     continue;
                 }
                 items.get(position).checked = true;
-                items.get(position).view.setBackgroundResource(2131165344);
+                items.get(position).view.setBackgroundResource(R.drawable.fm_checked);
                 VideoManageActivity.this.adapter.toggleSelect(position);
             }
         }
@@ -185,7 +185,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         this.gridView.setOnItemLongClickListener(this);
         this.gridView.setOnItemSelectedListener(this.itemSelectedListener);
         this.gridView.setFocusable(true);
-        this.gridView.setSelector(2131165449);
+        this.gridView.setSelector(R.drawable.fm_grid_selector);
         this.gridView.setFocusableInTouchMode(true);
         this.gridView.setVerticalScrollBarEnabled(false);
         this.gridView.setPadding(20, 0, 20, 0);
@@ -229,7 +229,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
                 List<ImageItem> list = ImageCache.itemsByPage.get(key);
                 for (int i = 0; i < list.size(); ++i) {
                     list.get(i).checked = true;
-                    list.get(i).view.setBackgroundResource(2131165344);
+                    list.get(i).view.setBackgroundResource(R.drawable.fm_checked);
                     this.adapter.toggleSelect(i);
                 }
             }
@@ -240,7 +240,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             List<ImageItem> list = ImageCache.itemsByPage.get(key);
             for (int i = 0; i < list.size(); ++i) {
                 list.get(i).checked = false;
-                list.get(i).view.setBackgroundResource(2131165343);
+                list.get(i).view.setBackgroundResource(R.drawable.fm_unchecked);
             }
         }
         this.adapter.clearSelection();
@@ -274,7 +274,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             List<ImageItem> list = ImageCache.itemsByPage.get(key);
             for (int i = 0; i < list.size(); ++i) {
                 list.get(i).view.setVisibility(0);
-                list.get(i).view.setBackgroundResource(2131165343);
+                list.get(i).view.setBackgroundResource(R.drawable.fm_unchecked);
             }
         }
         this.editMode = true;
@@ -342,34 +342,34 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         switch (view.getId()) {
             case R.id.manage: {
                 if (hasFocus) {
-                    this.manageButton.setBackgroundResource(2131165306);
+                    this.manageButton.setBackgroundResource(R.drawable.fm_cancel_fox);
                     return;
                 }
-                this.manageButton.setBackgroundResource(2131165305);
+                this.manageButton.setBackgroundResource(R.drawable.fm_cancel_bn);
                 return;
             }
             case R.id.delete: {
                 if (hasFocus) {
-                    this.deleteButton.setBackgroundResource(2131165336);
+                    this.deleteButton.setBackgroundResource(R.drawable.fm_delete_fox);
                     return;
                 }
-                this.deleteButton.setBackgroundResource(2131165335);
+                this.deleteButton.setBackgroundResource(R.drawable.fm_delete_bn);
                 return;
             }
             case R.id.cancel: {
                 if (hasFocus) {
-                    this.cancelButton.setBackgroundResource(2131165316);
+                    this.cancelButton.setBackgroundResource(R.drawable.fm_edit_fox);
                     return;
                 }
-                this.cancelButton.setBackgroundResource(2131165314);
+                this.cancelButton.setBackgroundResource(R.drawable.fm_edit_bn);
                 return;
             }
             case R.id.select_all: {
                 if (hasFocus) {
-                    this.selectAllButton.setBackgroundResource(2131165548);
+                    this.selectAllButton.setBackgroundResource(R.drawable.fm_selall_fox);
                     return;
                 }
-                this.selectAllButton.setBackgroundResource(2131165547);
+                this.selectAllButton.setBackgroundResource(R.drawable.fm_selall_bn);
                 return;
             }
         }
