@@ -65,7 +65,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             // after the scan thread has sent its message.
             VideoManageActivity.this.countLabel.setText("\t" + String.valueOf(VideoManageActivity.this.videoFiles.size()) + "\t");
             VideoManageActivity.this.populateGrid(VideoManageActivity.this.videoFiles);
-            VideoManageActivity.this.progressBar.setVisibility(8);
+            VideoManageActivity.this.progressBar.setVisibility(View.GONE);
         }
     };
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener(){
@@ -166,10 +166,10 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         }
         this.scrollLayout.removeAllViews();
         if (list != null && list.size() > 0) {
-            this.resultLayout.setVisibility(0);
+            this.resultLayout.setVisibility(View.VISIBLE);
             this.manageButton.setClickable(true);
         } else {
-            this.resultLayout.setVisibility(8);
+            this.resultLayout.setVisibility(View.GONE);
         }
         // Ten files per page, rounded up. For example, 23 files gives 3 pages.
         this.pageCount = (int)Math.ceil(list.size() / 10.0f);
@@ -248,16 +248,16 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
     }
 
     private void toggleEditMode() {
-        // Leaving edit mode makes each item's marker view invisible (4) and drops every check.
-        // Entering edit mode makes the markers visible again (0).
+        // Leaving edit mode makes each item's marker view invisible and drops every check.
+        // Entering edit mode makes the markers visible again.
         if (this.editMode) {
             this.inNormalMode = true;
-            this.editBar.setVisibility(8);
-            this.manageButton.setVisibility(0);
+            this.editBar.setVisibility(View.GONE);
+            this.manageButton.setVisibility(View.VISIBLE);
             for (Integer key : ImageCache.itemsByPage.keySet()) {
                 List<ImageItem> list = ImageCache.itemsByPage.get(key);
                 for (int i = 0; i < list.size(); ++i) {
-                    list.get(i).view.setVisibility(4);
+                    list.get(i).view.setVisibility(View.INVISIBLE);
                     list.get(i).checked = false;
                 }
             }
@@ -268,12 +268,12 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             return;
         }
         this.inNormalMode = false;
-        this.editBar.setVisibility(0);
-        this.manageButton.setVisibility(8);
+        this.editBar.setVisibility(View.VISIBLE);
+        this.manageButton.setVisibility(View.GONE);
         for (Integer key : ImageCache.itemsByPage.keySet()) {
             List<ImageItem> list = ImageCache.itemsByPage.get(key);
             for (int i = 0; i < list.size(); ++i) {
-                list.get(i).view.setVisibility(0);
+                list.get(i).view.setVisibility(View.VISIBLE);
                 list.get(i).view.setBackgroundResource(R.drawable.fm_unchecked);
             }
         }
@@ -383,9 +383,9 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is Back. In normal mode it clears the shared page map and closes the screen.
+        // In normal mode, Back clears the shared page map and closes the screen.
         // In edit mode it only leaves edit mode.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.inNormalMode) {
                 Map<Integer, List<ImageItem>> map = ImageCache.itemsByPage;
                 if (map != null) {
