@@ -195,8 +195,6 @@ public class AppListAdapter extends BaseAdapter {
 		viewHolder.icon.setImageDrawable(drawableIcon);
 		viewHolder.label.setText(items.get(position).getPath());
 
-		items.get(position).isHidden();
-
 		// The list grows no longer than the positions drawn, however often the grid redraws.
 		Bitmap bitmap = bitmaps.size() < position + 1 ? toBitmap(drawableIcon) : null;
 		if (bitmap != null) {
@@ -216,7 +214,6 @@ public class AppListAdapter extends BaseAdapter {
 		// ImageCache has no list for this page.
 		if (position > lastPosition) {
 			ImageItem tag = new ImageItem();
-			items.get(position).getPath();
 			tag.view = selector;
 			tag.checked = false;
 			tag.path = items.get(position).getName();

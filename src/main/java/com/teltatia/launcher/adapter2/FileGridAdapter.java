@@ -1,7 +1,6 @@
 package com.teltatia.launcher.adapter2;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
@@ -41,9 +40,7 @@ public class FileGridAdapter extends BaseAdapter implements View.OnClickListener
 		this.page = page;
 		this.context = context;
 		this.files = files;
-		context.getPackageManager();
 		pageFiles = new ArrayList<File>();
-		new ArrayList<PackageInfo>();
 		selectedMap = new HashMap<Integer, Integer>();
 		lastPosition = -1;
 		// Page n covers indices n*10 up to n*10+9, capped by files.size(); e.g. page 2 of 23 files
@@ -155,7 +152,6 @@ public class FileGridAdapter extends BaseAdapter implements View.OnClickListener
 		// lastPosition tracks the highest one added.
 		if (position > lastPosition) {
 			ImageItem item = new ImageItem();
-			pageFiles.get(position).getName();
 			item.view = choose;
 			item.checked = false;
 			item.path = pageFiles.get(position).getAbsolutePath();

@@ -38,14 +38,12 @@ public class FileListAdapter extends BaseAdapter implements View.OnClickListener
 		this.page = page;
 		this.context = context;
 		this.allFiles = fileList;
-		context.getPackageManager();
 
 		// 按页加载图标列表
 		int counter = 0;
 		int maxCount = 18;
 
 		items = new ArrayList<File>();
-		new ArrayList<Object>();
 
 		// 选中的Item
 		selectedPositions = new HashMap<Integer, Integer>();
@@ -156,7 +154,6 @@ public class FileListAdapter extends BaseAdapter implements View.OnClickListener
 		// once in rising order, and position 0 only once via pageLoaded.
 		if (position > lastPosition) {
 			ImageItem tag = new ImageItem();
-			items.get(position).getName();
 			tag.view = selector;
 			tag.checked = false;
 			tag.path = items.get(position).getAbsolutePath();

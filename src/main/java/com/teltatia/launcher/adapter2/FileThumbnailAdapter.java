@@ -41,7 +41,6 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 		this.page = page;
 		this.context = context;
 		this.allFiles = fileList;
-		context.getPackageManager();
 
 		lastPosition = -1;
 
@@ -177,7 +176,6 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 		// is guarded by pageLoaded.
 		if (position > lastPosition) {
 			ImageItem tag = new ImageItem();
-			items.get(position).getName();
 			tag.view = selector;
 			tag.checked = false;
 			tag.path = items.get(position).getAbsolutePath();

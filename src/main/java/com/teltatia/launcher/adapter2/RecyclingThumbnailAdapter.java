@@ -41,7 +41,6 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 		this.page = page;
 		this.context = context;
 		this.allFiles = fileList;
-		context.getPackageManager();
 
 		lastPosition = -1;
 
@@ -184,7 +183,6 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 		// pageLoaded. Nothing is added unless ImageCache has a list for this page.
 		if (position > lastPosition) {
 			ImageItem tag = new ImageItem();
-			items.get(position).getName();
 			tag.view = selector;
 			tag.checked = false;
 			tag.path = items.get(position).getAbsolutePath();
