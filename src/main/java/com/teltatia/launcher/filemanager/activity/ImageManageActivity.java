@@ -241,7 +241,6 @@ public class ImageManageActivity extends BaseActivity implements
 		} else {
 			emptyLayout.setVisibility(View.GONE);
 		}
-		final int pages = (int) Math.ceil(imgs.size() / 10.0f);
 		// Each display replaces the page map with a fresh one holding only an empty page 0.
 		ImageCache.itemsByPage = new HashMap<Integer, List<ImageItem>>();
 		gridView = new GridView(this);

@@ -70,7 +70,6 @@ public class InstallPackageManageActivity extends BaseActivity implements
      */
     public void refreshGrid() {
         scrollLayout.removeAllViews();
-        int pageCount = (int) Math.ceil(apkList.size() * 1.0f / 8);
         countText.setText("\t" + apkList.size() + "\t");
         ImageCache.itemsByPage = new HashMap<Integer, List<ImageItem>>();
 
@@ -160,7 +159,6 @@ public class InstallPackageManageActivity extends BaseActivity implements
                         checked = (boolean) tag.get(2);
                         String path = items.get(position).getName();
                         checked = !checked;
-                        items.get(position).getIcon();
                         // A selected item offers deletion. Otherwise the path is queued in
                         // openPaths, in place of any left by a dialog closed with Back, and the
                         // open dialog is shown.
@@ -833,7 +831,6 @@ public class InstallPackageManageActivity extends BaseActivity implements
         // The open queue is emptied on every resume, so paths from an earlier open dialog are not
         // reused.
         openPaths = new ArrayList<String>();
-        new ArrayList<String>();
 
     }
 

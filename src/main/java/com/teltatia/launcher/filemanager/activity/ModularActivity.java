@@ -28,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class ModularActivity extends BaseActivity implements
                                                   View.OnClickListener,
@@ -108,7 +107,6 @@ public class ModularActivity extends BaseActivity implements
 		if (ImageCache.allItems != null) {
 			ImageCache.allItems.clear();
 		}
-		Map<Integer, List<ImageItem>> item = new HashMap<Integer, List<ImageItem>>();
 		initViews();
 	}
 
@@ -261,8 +259,6 @@ public class ModularActivity extends BaseActivity implements
 			bottomBar.setVisibility(View.VISIBLE);
 			cancelButton.setClickable(true);
 		}
-
-		Math.ceil(fileList.size() / 10.0f);
 
 		// 保存imageitem的页
 		ImageCache.itemsByPage = new HashMap<Integer, List<ImageItem>>();

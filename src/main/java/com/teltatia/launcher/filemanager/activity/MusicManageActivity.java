@@ -85,7 +85,6 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 			ImageCache.allItems.clear();
 		}
 
-		new HashMap<Integer, List<ImageItem>>();
 		inflater = LayoutInflater.from(this);
 
 		initViews();

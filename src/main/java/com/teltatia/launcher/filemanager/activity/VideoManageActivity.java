@@ -333,7 +333,6 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         if (list != null) {
             list.clear();
         }
-        new HashMap<Integer, List<ImageItem>>();
         this.initViews();
     }
 

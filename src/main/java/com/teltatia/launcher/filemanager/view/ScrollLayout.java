@@ -101,7 +101,6 @@ public class ScrollLayout extends ViewGroup {
 		}
 
 		float x = motionEvent.getX();
-		float y = motionEvent.getY();
 
 		switch (action) {
 		case MotionEvent.ACTION_MOVE:
@@ -194,7 +193,6 @@ public class ScrollLayout extends ViewGroup {
 		velocityTracker.addMovement(event);
 		int action = event.getAction();
 		float x = event.getX();
-		float y = event.getY();
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
