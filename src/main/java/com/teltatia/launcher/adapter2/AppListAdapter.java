@@ -168,7 +168,7 @@ public class AppListAdapter extends BaseAdapter {
 			tagList.add(items);
 			tagList.add(items.get(position).isHidden());
 			tagList.add(items.get(position).getName());
-			tagList.add((int) page);
+			tagList.add(page);
 			convertView.setTag(tagList);
 		} else {
 			tagList = ((List<Object>) convertView.getTag());

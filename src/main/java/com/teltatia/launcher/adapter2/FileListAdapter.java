@@ -126,7 +126,7 @@ public class FileListAdapter extends BaseAdapter implements View.OnClickListener
 
 			tagList.add(viewHolder);
 			tagList.add(items);
-			tagList.add((int) page);
+			tagList.add(page);
 			convertView.setTag(tagList);
 		} else {
 			tagList = ((List<Object>) convertView.getTag());

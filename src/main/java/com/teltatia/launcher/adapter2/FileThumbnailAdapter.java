@@ -140,7 +140,7 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 
 			tagList.add(viewHolder);
 			tagList.add(items);
-			tagList.add((int) page);
+			tagList.add(page);
 			convertView.setTag(tagList);
 		} else {
 			tagList = ((List<Object>) convertView.getTag());

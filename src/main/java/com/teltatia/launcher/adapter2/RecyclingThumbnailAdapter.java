@@ -148,7 +148,7 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 			
 			tagList.add(viewHolder);
 			tagList.add(items);
-			tagList.add((int) page);
+			tagList.add(page);
 			convertView.setTag(tagList);
 		} else {
 			tagList = ((List<Object>) convertView.getTag());

@@ -144,7 +144,7 @@ public class ModularActivity extends BaseActivity implements
 		for (Integer key : ImageCache.itemsByPage.keySet()) {
 			List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 			for (int j = 0; j < imageItems.size(); j++) {
-				if (imageItems.get(j).checked == true) {
+				if (imageItems.get(j).checked) {
 					deleteFilesIn(new File(imageItems.get(j).path));
 				}
 			}
@@ -388,7 +388,7 @@ public class ModularActivity extends BaseActivity implements
 			// number. position indexes both that list and the page's image items.
 			List<Object> holder = (List<Object>) view.getTag();
 			int page = (Integer) holder.get(2);
-			File file = new File(((File) ((List<File>) holder.get(1)).get(position)).getAbsolutePath());
+			File file = new File(((List<File>) holder.get(1)).get(position).getAbsolutePath());
 			switch (mode) {
 				case MODE_NORMAL:
 					// The same intent is reused, so each click overwrites the "path" extra before
@@ -400,7 +400,7 @@ public class ModularActivity extends BaseActivity implements
 					for (Integer key : ImageCache.itemsByPage.keySet()) {
 						if (key == page) {
 							List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
-							if (imageItems.get(position).checked == true) {
+							if (imageItems.get(position).checked) {
 								imageItems.get(position).checked = false;
 								imageItems.get(position).view.setBackgroundResource(R.drawable.fm_unchecked);
 								adapter.toggleSelection(position);

@@ -62,7 +62,7 @@ public class ScrollLayout extends ViewGroup {
 	public void computeScroll() {
 		// Called during drawing. Each step applies the scroller position and asks for another
 		// frame until the scroller reports it has finished.
-		if ((this.scroller.computeScrollOffset()) == true) {
+		if (this.scroller.computeScrollOffset()) {
 			scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
 			postInvalidate();
 		}
