@@ -83,8 +83,7 @@ public class ApkScanner {
 
 				// 就去读取该APP的lable
 				if (appInfo.labelRes != 0) {
-					String lable = appInfo.loadLabel(pManager).toString();
-					appItem.setPath(lable);
+					appItem.setPath(appInfo.loadLabel(pManager).toString());
 				} else {
 					File file = new File(path);
 					String name = file.getName();

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.net.Uri;
@@ -384,8 +383,7 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 					// the APK file.
 					appInfo.sourceDir = filePath;
 					appInfo.publicSourceDir = filePath;
-					Drawable apk = appInfo.loadIcon(packageManager);
-					holder.icon.setBackgroundDrawable(apk);
+					holder.icon.setBackgroundDrawable(appInfo.loadIcon(packageManager));
 				} else {
 					holder.icon.setBackgroundResource(R.drawable.filemanager);
 				}

@@ -177,8 +177,7 @@ public class ImageManageActivity extends BaseActivity implements
 			List<ImageItem> items = ImageCache.itemsByPage.get(page);
 			for (int i=0; i < items.size(); i++) {
 				if (items.get(i).checked) {
-					File file = new File(items.get(i).path);
-					file.delete();
+					new File(items.get(i).path).delete();
 				}
 			}
 		}

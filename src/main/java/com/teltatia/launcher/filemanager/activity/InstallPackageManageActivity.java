@@ -429,8 +429,7 @@ public class InstallPackageManageActivity extends BaseActivity implements
 
             for (int k = 0; k < items.size(); k++) {
                 if (items.get(k).checked) {
-                    File f = new File(items.get(k).path);
-                    f.delete();
+                    new File(items.get(k).path).delete();
 
                 }
             }

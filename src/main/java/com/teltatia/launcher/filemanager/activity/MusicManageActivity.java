@@ -238,8 +238,7 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 				if (items.get(i).checked) {
 					// The result of delete() is ignored; files that fail to delete show up again
 					// after the rescan.
-					File f = new File(items.get(i).path);
-					f.delete();
+					new File(items.get(i).path).delete();
 				}
 			}
 		}

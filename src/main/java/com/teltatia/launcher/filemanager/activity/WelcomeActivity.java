@@ -31,8 +31,7 @@ public class WelcomeActivity extends BaseActivity {
         // The service is found by this class-name string, so the string must match UsbService's
         // full name.
         if (!ApkScanner.isServiceRunning(this, "com.teltatia.launcher.filemanager.service.UsbService")) {
-            Intent intent_start = new Intent(WelcomeActivity.this, UsbService.class);
-            startService(intent_start);
+            startService(new Intent(WelcomeActivity.this, UsbService.class));
         }
     }
 
