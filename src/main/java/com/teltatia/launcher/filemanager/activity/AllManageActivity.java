@@ -376,7 +376,7 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 				filePath = (String) fileItems.get(position).get("info");
 				packageManager = getPackageManager();
 				packageInfo = packageManager.getPackageArchiveInfo(filePath,
-						ApplicationInfo.FLAG_SYSTEM);
+						PackageManager.GET_ACTIVITIES);
 				if (packageInfo != null) {
 					appInfo = packageInfo.applicationInfo;
 					// Pointing both source paths at the archive lets loadIcon read the icon from
