@@ -173,16 +173,16 @@ public class ApkScanner {
 		// Only the first 30 running services are checked, and the class name must match exactly.
 		List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(30);
 		if(runningServices.size() <= 0) return false;
-		boolean bFlag = false;
+		boolean running = false;
 		for (int index = 0; index < runningServices.size(); index++) {
 			ActivityManager.RunningServiceInfo service = runningServices.get(index);
 			if (service.service.getClassName().equals(serviceName)) {
-				bFlag = true;
+				running = true;
 				break;
 			}
 		}
 
-		return bFlag;
+		return running;
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class ApkScanner {
 	 */
 	public static List<ItemInfo> scanApks(Context context, String scanPath) {
 		uninstalledCount = 0;
-		List<ItemInfo> diablePackages = new ArrayList<ItemInfo>();
+		List<ItemInfo> uninstalledPackages = new ArrayList<ItemInfo>();
 		List<ItemInfo> packages = new ArrayList<ItemInfo>();
 		if (apkPaths == null) {
 			apkPaths = new ArrayList<String>();
@@ -209,26 +209,26 @@ public class ApkScanner {
 				if (appItem.isSelected()) {
 					packages.add(appItem);
 				} else {
-					diablePackages.add(appItem);
+					uninstalledPackages.add(appItem);
 				}
 			}
 		}
 
-		if (diablePackages.size() > 0) {
+		if (uninstalledPackages.size() > 0) {
 
-			uninstalledCount = diablePackages.size();
+			uninstalledCount = uninstalledPackages.size();
 			
 			if (packages.size() > 0) {
-				diablePackages.addAll(packages);
+				uninstalledPackages.addAll(packages);
 			}
 			
-			return diablePackages;
+			return uninstalledPackages;
 		}
 		else if(packages.size() > 0)
 		{
 			return packages;
 		}
 		
-		return diablePackages;
+		return uninstalledPackages;
 	}
 }

@@ -218,10 +218,10 @@ public class AppListAdapter extends BaseAdapter {
 			tag.checked = false;
 			tag.path = items.get(position).getName();
 
-			for (Integer ints : ImageCache.itemsByPage.keySet()) {
-				if (ints == page) {
+			for (Integer pageKey : ImageCache.itemsByPage.keySet()) {
+				if (pageKey == page) {
 					List<ImageItem> currPageTags = ImageCache.itemsByPage
-							.get(ints);
+							.get(pageKey);
 					if (position > 0) {
 						currPageTags.add(tag);
 						lastPosition = position;

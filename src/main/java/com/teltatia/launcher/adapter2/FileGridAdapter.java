@@ -90,8 +90,8 @@ public class FileGridAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return pageFiles.get(arg0);
+	public Object getItem(int position) {
+		return pageFiles.get(position);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class FileGridAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		// The tag list holds viewHolder at index 0, then pageFiles and page; recycled views are
 		// read back by that order.

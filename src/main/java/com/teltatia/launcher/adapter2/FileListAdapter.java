@@ -158,10 +158,10 @@ public class FileListAdapter extends BaseAdapter implements View.OnClickListener
 			tag.checked = false;
 			tag.path = items.get(position).getAbsolutePath();
 
-			for (Integer ints : ImageCache.itemsByPage.keySet()) {
-				if (ints == page) {
+			for (Integer pageKey : ImageCache.itemsByPage.keySet()) {
+				if (pageKey == page) {
 					List<ImageItem> currPageTags = ImageCache.itemsByPage
-							.get(ints);
+							.get(pageKey);
 					if (position > 0) {
 						currPageTags.add(tag);
 						lastPosition = position;
