@@ -268,12 +268,12 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 		// the listing change.
 		currentPath = currentDir;
 		Log.d("jdk", "CURRENT_PATH==" + currentPath);
-		int key = 0;
+		int index = 0;
 		// Restores the selection saved when this directory was last left via an item click.
 		if (scrollStates.containsKey(currentPath)) {
 			Bundle bundle = scrollStates.get(currentPath);
-			key = bundle.getInt("index");
-			gridView.setSelection(key);
+			index = bundle.getInt("index");
+			gridView.setSelection(index);
 		}
 	}
 
@@ -441,11 +441,11 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 	 * Records the selected grid position for currentPath; -1 is stored if nothing is selected.
 	 */
 	public void saveScrollState() {
-		int key = 0;
-		key = gridView.getSelectedItemPosition();
-		Log.d("jdk", "index==" + key);
+		int index = 0;
+		index = gridView.getSelectedItemPosition();
+		Log.d("jdk", "index==" + index);
 		Bundle bundle = new Bundle();
-		bundle.putInt("index", key);
+		bundle.putInt("index", index);
 		scrollStates.put(currentPath, bundle);
 	}
 

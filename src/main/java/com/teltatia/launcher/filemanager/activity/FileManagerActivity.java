@@ -214,7 +214,7 @@ public class FileManagerActivity extends BaseActivity implements
 	// 焦点变化时将指示框滑动到获得焦点的按钮
 	@SuppressLint("NonConstantResourceId")
 	@Override
-	public void onFocusChange(View view, boolean ishasFocus) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// The focus flag is not read, so this runs both when a button gains focus and when it
 		// loses it.
 		switch (view.getId()) {

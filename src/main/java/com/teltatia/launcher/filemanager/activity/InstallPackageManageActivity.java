@@ -608,20 +608,20 @@ public class InstallPackageManageActivity extends BaseActivity implements
     /**
      * This confirms opening the queued paths in openPaths.
      */
-    private void showOpenDialog(String pakgName, Drawable drawable) {
+    private void showOpenDialog(String appLabel, Drawable drawable) {
 
-        Log.d("psqiu", "name===" + pakgName);
+        Log.d("psqiu", "name===" + appLabel);
         final Dialog dialog = new Dialog(InstallPackageManageActivity.this,
                 R.style.Transparent);
         final RelativeLayout v = (RelativeLayout) inflater.inflate(R.layout.dialog_uninstall, null);
         final Button determine = (Button) v.findViewById(R.id.determine);
         final Button cancel = (Button) v.findViewById(R.id.cancel_one);
         final TextView packageName = (TextView) v.findViewById(R.id.package_name);
-        final ImageView mPackageImg = (ImageView) v.findViewById(R.id.package_icon);
-        mPackageImg.setImageDrawable(drawable);
+        final ImageView packageIcon = (ImageView) v.findViewById(R.id.package_icon);
+        packageIcon.setImageDrawable(drawable);
         final TextView packageUnInstall = (TextView) v.findViewById(R.id.check_uninstall);
         packageUnInstall.setText(R.string.package_open);
-        packageName.setText(pakgName);
+        packageName.setText(appLabel);
 
 
         /* 使对话框背后的背景变暗 */
@@ -685,7 +685,7 @@ public class InstallPackageManageActivity extends BaseActivity implements
     /**
      * This asks before deleting the single file at path.
      */
-    private void showConfirmDialog(String pakgName, final String path, Drawable drawable) {
+    private void showConfirmDialog(String appLabel, final String path, Drawable drawable) {
 
         final Dialog dialog = new Dialog(InstallPackageManageActivity.this,
                 R.style.Transparent);
@@ -697,9 +697,9 @@ public class InstallPackageManageActivity extends BaseActivity implements
         final TextView packageName = (TextView) v.findViewById(R.id.package_name);
         final TextView packageUnInstall = (TextView) v.findViewById(R.id.check_uninstall);
         packageUnInstall.setText(R.string.curr_delete);
-        final ImageView mPackageImg = (ImageView) v.findViewById(R.id.package_icon);
-        mPackageImg.setImageDrawable(drawable);
-        packageName.setText(pakgName);
+        final ImageView packageIcon = (ImageView) v.findViewById(R.id.package_icon);
+        packageIcon.setImageDrawable(drawable);
+        packageName.setText(appLabel);
 
         /* 使对话框背后的背景变暗 */
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();

@@ -135,9 +135,9 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 				int position, long id) {
 			// The tag is a list whose index 1 holds the files of that page and index 2 its Integer
 			// page key.
-			List<Object> obj = (List<Object>) view.getTag();
-			int pageKey = (Integer)obj.get(2);
-			List<File> filesInPage = (List<File>)obj.get(1);
+			List<Object> tag = (List<Object>) view.getTag();
+			int pageKey = (Integer)tag.get(2);
+			List<File> filesInPage = (List<File>)tag.get(1);
 			File file = new File(filesInPage.get(position).getAbsolutePath());
 			// mode 1 opens the file; mode 2 toggles its selection for deleting.
 			if (mode == 1) {
@@ -272,13 +272,13 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 	     } 
     }          
 	
-	private void showFiles(List<File> apkFiles) {
+	private void showFiles(List<File> files) {
 		if (ImageCache.allItems != null) {
 			ImageCache.allItems.clear();
 		}
 
 		scrollLayout.removeAllViews();
-		if (apkFiles != null && apkFiles.size() > 0){
+		if (files != null && files.size() > 0){
 			loadingBar.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.VISIBLE);
 			// The edit button is enabled only when there is at least one file to select.
@@ -287,10 +287,10 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 			loadingBar.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.GONE);
 		}
-		Log.i("mData.size()", "-------------" + apkFiles.size());
+		Log.i("mData.size()", "-------------" + files.size());
 		// itemsPerPage is a float, so 23 files give 23 / 10f = 2.3, which ceils to 3. Integer
 		// division would give 2.
-		pageCount = (int) Math.ceil(apkFiles.size() / itemsPerPage);
+		pageCount = (int) Math.ceil(files.size() / itemsPerPage);
 		Log.i("pageNo", "pageNo------>" + pageCount);
 
 		// 每一页
@@ -311,7 +311,7 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 		gridView.setHorizontalSpacing(10);
 		gridView.setPadding(20, 0, 20, 0);
 		gridView.setSelector(R.drawable.square_zone_on_focus_music);
-		adapter = new RecyclingThumbnailAdapter(apkFiles, MusicManageActivity.this, 0, showAll);
+		adapter = new RecyclingThumbnailAdapter(files, MusicManageActivity.this, 0, showAll);
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		scrollLayout.addView(gridView);
@@ -452,8 +452,8 @@ public class MusicManageActivity extends BaseActivity implements android.view.Vi
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		toggleEditMode();
 		return false;
 	}

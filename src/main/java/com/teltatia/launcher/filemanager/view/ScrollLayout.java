@@ -257,8 +257,8 @@ public class ScrollLayout extends ViewGroup {
 		return true;
 	}
 
-	public void setCurrentScreenIndex(int mInstallScreenInde) {
-		this.currentScreenIndex = mInstallScreenInde;
+	public void setCurrentScreenIndex(int screenIndex) {
+		this.currentScreenIndex = screenIndex;
 	}
 
 	public void setOnScreenChangeListener(OnScreenChangeListener onScreenChangeListener) {
