@@ -441,8 +441,7 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 	 * Records the selected grid position for currentPath; -1 is stored if nothing is selected.
 	 */
 	public void saveScrollState() {
-		int index = 0;
-		index = gridView.getSelectedItemPosition();
+		int index = gridView.getSelectedItemPosition();
 		Log.d("jdk", "index==" + index);
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", index);
