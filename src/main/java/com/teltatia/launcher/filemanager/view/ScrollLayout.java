@@ -290,15 +290,15 @@ public class ScrollLayout extends ViewGroup {
 
 	}
 
-	public static abstract interface OnScreenChangeListener {
+	public interface OnScreenChangeListener {
 
-		public abstract void onScreenChanged(int curScreen);
+		void onScreenChanged(int curScreen);
 
 	}
 
-	public static abstract interface OnScreenDataLoadListener {
+	public interface OnScreenDataLoadListener {
 
-		public abstract void onScreenDataLoad(int curScreen);
+		void onScreenDataLoad(int curScreen);
 
 	}
 }
