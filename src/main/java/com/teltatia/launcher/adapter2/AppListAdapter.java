@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltatia.launcher.R;
 import com.teltatia.launcher.fileops.ImageCache;
 import com.teltatia.launcher.model.ImageItem;
 import com.teltatia.launcher.model.ItemInfo;
@@ -154,27 +155,27 @@ public class AppListAdapter extends BaseAdapter {
 			viewHolder = new AppViewHolder();
 			tagList = new ArrayList<Object>();
 			convertView = LayoutInflater.from(context).inflate(
-					2131492919, null);
+					R.layout.item_apk, null);
 
 			viewHolder.icon = (ImageView) convertView
-					.findViewById(2131296360);
+					.findViewById(R.id.apk_icon);
 			viewHolder.label = (TextView) convertView
-					.findViewById(2131296361);
+					.findViewById(R.id.apk_label);
 			viewHolder.checkIcon = (ImageView) convertView
-					.findViewById(2131296554);
+					.findViewById(R.id.apk_check);
 
 			tagList.add(viewHolder);
 			tagList.add(items);
 			tagList.add(items.get(position).isHidden());
 			tagList.add(items.get(position).getName());
-			tagList.add((int) page);
+			tagList.add(page);
 			convertView.setTag(tagList);
 		} else {
 			tagList = ((List<Object>) convertView.getTag());
 			viewHolder = (AppViewHolder) tagList.get(0);
 		}
 
-		viewHolder.checkIcon = (ImageView) convertView.findViewById(2131296554);
+		viewHolder.checkIcon = (ImageView) convertView.findViewById(R.id.apk_check);
 		// ApkScanner marks an item selected when its package is installed, so the check icon shows
 		// only for packages that are not installed.
 		if (items.get(position).isSelected()) {
@@ -184,17 +185,15 @@ public class AppListAdapter extends BaseAdapter {
 		}
 
 		ImageView selector = (ImageView) convertView.findViewById(
-				2131296452);
+				R.id.apk_overlay);
 		if (showSelector) {
 			selector.setVisibility(View.VISIBLE);
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		}
 
 		Drawable drawableIcon = items.get(position).getIcon();
 		viewHolder.icon.setImageDrawable(drawableIcon);
 		viewHolder.label.setText(items.get(position).getPath());
-
-		items.get(position).isHidden();
 
 		// The list grows no longer than the positions drawn, however often the grid redraws.
 		Bitmap bitmap = bitmaps.size() < position + 1 ? toBitmap(drawableIcon) : null;
@@ -205,9 +204,9 @@ public class AppListAdapter extends BaseAdapter {
 		// This runs after the showSelector branch, so the selection state decides the final
 		// background.
 		if (selectedPositions.get(position) == null) {
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		} else {
-			selector.setBackgroundResource(2131165344);
+			selector.setBackgroundResource(R.drawable.fm_checked);
 		}
 
 		// Tags are registered only while positions rise past lastPosition. Position 0 never moves
@@ -215,15 +214,14 @@ public class AppListAdapter extends BaseAdapter {
 		// ImageCache has no list for this page.
 		if (position > lastPosition) {
 			ImageItem tag = new ImageItem();
-			items.get(position).getPath();
 			tag.view = selector;
 			tag.checked = false;
 			tag.path = items.get(position).getName();
 
-			for (Integer ints : ImageCache.itemsByPage.keySet()) {
-				if (ints == page) {
+			for (Integer pageKey : ImageCache.itemsByPage.keySet()) {
+				if (pageKey == page) {
 					List<ImageItem> currPageTags = ImageCache.itemsByPage
-							.get(ints);
+							.get(pageKey);
 					if (position > 0) {
 						currPageTags.add(tag);
 						lastPosition = position;

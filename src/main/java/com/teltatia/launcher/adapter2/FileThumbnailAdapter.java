@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltatia.launcher.R;
 import com.teltatia.launcher.fileops.ImageCache;
 import com.teltatia.launcher.model.ImageItem;
 
@@ -40,7 +41,6 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 		this.page = page;
 		this.context = context;
 		this.allFiles = fileList;
-		context.getPackageManager();
 
 		lastPosition = -1;
 
@@ -131,16 +131,16 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 		if (convertView == null) {
 			viewHolder = new ThumbnailViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					2131492933, null);
+					R.layout.item_image, null);
 
 			viewHolder.icon = (ImageView) convertView
-					.findViewById(2131296575);
+					.findViewById(R.id.image_icon);
 			viewHolder.label = (TextView) convertView
-					.findViewById(2131296888);
+					.findViewById(R.id.image_label);
 
 			tagList.add(viewHolder);
 			tagList.add(items);
-			tagList.add((int) page);
+			tagList.add(page);
 			convertView.setTag(tagList);
 		} else {
 			tagList = ((List<Object>) convertView.getTag());
@@ -148,12 +148,12 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 		}
 
 		ImageView selector = (ImageView) convertView
-				.findViewById(2131296497);
+				.findViewById(R.id.image_overlay);
 
 		if (selectedPositions.get(position) == null) {
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		} else {
-			selector.setBackgroundResource(2131165344);
+			selector.setBackgroundResource(R.drawable.fm_checked);
 		}
 		
 		// 缩略图只解码一次. Positions that a jump skips are decoded first, so bitmaps stays
@@ -176,15 +176,14 @@ public class FileThumbnailAdapter extends BaseAdapter implements View.OnClickLis
 		// is guarded by pageLoaded.
 		if (position > lastPosition) {
 			ImageItem tag = new ImageItem();
-			items.get(position).getName();
 			tag.view = selector;
 			tag.checked = false;
 			tag.path = items.get(position).getAbsolutePath();
 			
-			for (Integer ints : ImageCache.itemsByPage.keySet()) {
-				if (ints == page) {
+			for (Integer pageKey : ImageCache.itemsByPage.keySet()) {
+				if (pageKey == page) {
 					List<ImageItem> currPageTags = ImageCache.itemsByPage
-							.get(ints);
+							.get(pageKey);
 					if (position > 0) {
 						currPageTags.add(tag);
 						lastPosition = position;

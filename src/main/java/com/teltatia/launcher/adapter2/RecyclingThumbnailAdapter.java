@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltatia.launcher.R;
 import com.teltatia.launcher.fileops.ImageCache;
 import com.teltatia.launcher.model.ImageItem;
 
@@ -40,7 +41,6 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 		this.page = page;
 		this.context = context;
 		this.allFiles = fileList;
-		context.getPackageManager();
 
 		lastPosition = -1;
 
@@ -139,16 +139,16 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 		if (convertView == null) {
 			viewHolder = new RecycledThumbnailViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					2131493010, null);
+					R.layout.item_music, null);
 
 			viewHolder.icon = (ImageView) convertView
-					.findViewById(2131296729);
+					.findViewById(R.id.music_icon);
 			viewHolder.label = (TextView) convertView
-					.findViewById(2131296728);
+					.findViewById(R.id.music_label);
 			
 			tagList.add(viewHolder);
 			tagList.add(items);
-			tagList.add((int) page);
+			tagList.add(page);
 			convertView.setTag(tagList);
 		} else {
 			tagList = ((List<Object>) convertView.getTag());
@@ -156,12 +156,12 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 		}
 
 		ImageView selector = (ImageView) convertView
-				.findViewById(2131296727);
+				.findViewById(R.id.music_overlay);
 
 		if (selectedPositions.get(position) == null) {
-			selector.setBackgroundResource(2131165343);
+			selector.setBackgroundResource(R.drawable.fm_unchecked);
 		} else {
-			selector.setBackgroundResource(2131165344);
+			selector.setBackgroundResource(R.drawable.fm_checked);
 		}
 		
 		// 缩略图只解码一次. Positions that a jump skips are decoded first, so bitmaps stays
@@ -183,15 +183,14 @@ public class RecyclingThumbnailAdapter extends BaseAdapter implements View.OnCli
 		// pageLoaded. Nothing is added unless ImageCache has a list for this page.
 		if (position > lastPosition) {
 			ImageItem tag = new ImageItem();
-			items.get(position).getName();
 			tag.view = selector;
 			tag.checked = false;
 			tag.path = items.get(position).getAbsolutePath();
 			
-			for (Integer ints : ImageCache.itemsByPage.keySet()) {
-				if (ints == page) {
+			for (Integer pageKey : ImageCache.itemsByPage.keySet()) {
+				if (pageKey == page) {
 					List<ImageItem> currPageTags = ImageCache.itemsByPage
-							.get(ints);
+							.get(pageKey);
 					if (position > 0) {
 						currPageTags.add(tag);
 						lastPosition = position;

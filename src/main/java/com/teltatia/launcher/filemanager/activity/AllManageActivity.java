@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.net.Uri;
@@ -269,12 +268,12 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 		// the listing change.
 		currentPath = currentDir;
 		Log.d("jdk", "CURRENT_PATH==" + currentPath);
-		int key = 0;
+		int index = 0;
 		// Restores the selection saved when this directory was last left via an item click.
 		if (scrollStates.containsKey(currentPath)) {
 			Bundle bundle = scrollStates.get(currentPath);
-			key = bundle.getInt("index");
-			gridView.setSelection(key);
+			index = bundle.getInt("index");
+			gridView.setSelection(index);
 		}
 	}
 
@@ -377,15 +376,14 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 				filePath = (String) fileItems.get(position).get("info");
 				packageManager = getPackageManager();
 				packageInfo = packageManager.getPackageArchiveInfo(filePath,
-						ApplicationInfo.FLAG_SYSTEM);
+						PackageManager.GET_ACTIVITIES);
 				if (packageInfo != null) {
 					appInfo = packageInfo.applicationInfo;
 					// Pointing both source paths at the archive lets loadIcon read the icon from
 					// the APK file.
 					appInfo.sourceDir = filePath;
 					appInfo.publicSourceDir = filePath;
-					Drawable apk = appInfo.loadIcon(packageManager);
-					holder.icon.setBackgroundDrawable(apk);
+					holder.icon.setBackgroundDrawable(appInfo.loadIcon(packageManager));
 				} else {
 					holder.icon.setBackgroundResource(R.drawable.filemanager);
 				}
@@ -443,11 +441,10 @@ public class AllManageActivity extends BaseActivity implements View.OnClickListe
 	 * Records the selected grid position for currentPath; -1 is stored if nothing is selected.
 	 */
 	public void saveScrollState() {
-		int key = 0;
-		key = gridView.getSelectedItemPosition();
-		Log.d("jdk", "index==" + key);
+		int index = gridView.getSelectedItemPosition();
+		Log.d("jdk", "index==" + index);
 		Bundle bundle = new Bundle();
-		bundle.putInt("index", key);
+		bundle.putInt("index", index);
 		scrollStates.put(currentPath, bundle);
 	}
 

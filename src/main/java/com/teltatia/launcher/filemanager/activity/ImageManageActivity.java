@@ -177,8 +177,7 @@ public class ImageManageActivity extends BaseActivity implements
 			List<ImageItem> items = ImageCache.itemsByPage.get(page);
 			for (int i=0; i < items.size(); i++) {
 				if (items.get(i).checked) {
-					File file = new File(items.get(i).path);
-					file.delete();
+					new File(items.get(i).path).delete();
 				}
 			}
 		}
@@ -241,7 +240,6 @@ public class ImageManageActivity extends BaseActivity implements
 		} else {
 			emptyLayout.setVisibility(View.GONE);
 		}
-		final int pages = (int) Math.ceil(imgs.size() / 10.0f);
 		// Each display replaces the page map with a fresh one holding only an empty page 0.
 		ImageCache.itemsByPage = new HashMap<Integer, List<ImageItem>>();
 		gridView = new GridView(this);

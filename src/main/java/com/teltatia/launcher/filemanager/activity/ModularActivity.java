@@ -28,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class ModularActivity extends BaseActivity implements
                                                   View.OnClickListener,
@@ -93,7 +92,7 @@ public class ModularActivity extends BaseActivity implements
 
 	@Override
 	public int getLayoutId() {
-		return 2131492907;
+		return R.layout.activity_modular;
 	}
 
 	@Override
@@ -108,7 +107,6 @@ public class ModularActivity extends BaseActivity implements
 		if (ImageCache.allItems != null) {
 			ImageCache.allItems.clear();
 		}
-		Map<Integer, List<ImageItem>> item = new HashMap<Integer, List<ImageItem>>();
 		initViews();
 	}
 
@@ -146,7 +144,7 @@ public class ModularActivity extends BaseActivity implements
 		for (Integer key : ImageCache.itemsByPage.keySet()) {
 			List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 			for (int j = 0; j < imageItems.size(); j++) {
-				if (imageItems.get(j).checked == true) {
+				if (imageItems.get(j).checked) {
 					deleteFilesIn(new File(imageItems.get(j).path));
 				}
 			}
@@ -262,8 +260,6 @@ public class ModularActivity extends BaseActivity implements
 			cancelButton.setClickable(true);
 		}
 
-		Math.ceil(fileList.size() / 10.0f);
-
 		// 保存imageitem的页
 		ImageCache.itemsByPage = new HashMap<Integer, List<ImageItem>>();
 		gridView = new GridView(this);
@@ -279,7 +275,7 @@ public class ModularActivity extends BaseActivity implements
 		gridView.setVerticalSpacing(30);
 		gridView.setHorizontalSpacing(10);
 		gridView.setPadding(20, 0, 20, 0);
-		gridView.setSelector(2131165449);
+		gridView.setSelector(R.drawable.fm_grid_selector);
 		adapter = new FileListAdapter(fileList,
 									  this,
 									  0,
@@ -328,7 +324,7 @@ public class ModularActivity extends BaseActivity implements
 				List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 				for (int i = 0; i < imageItems.size(); i++) {
 					imageItems.get(i).checked = true;
-					imageItems.get(i).view.setBackgroundResource(2131165344);
+					imageItems.get(i).view.setBackgroundResource(R.drawable.fm_checked);
 					adapter.toggleSelection(i);
 				}
 			}
@@ -338,7 +334,7 @@ public class ModularActivity extends BaseActivity implements
 				List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 				for (int i = 0; i < imageItems.size(); i++) {
 					imageItems.get(i).checked = false;
-					imageItems.get(i).view.setBackgroundResource(2131165343);
+					imageItems.get(i).view.setBackgroundResource(R.drawable.fm_unchecked);
 				}
 			}
 			adapter.clearSelection();
@@ -373,7 +369,7 @@ public class ModularActivity extends BaseActivity implements
 				List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
 				for (int i = 0; i < imageItems.size(); i++) {
 					imageItems.get(i).view.setVisibility(View.VISIBLE);
-					imageItems.get(i).view.setBackgroundResource(2131165343);
+					imageItems.get(i).view.setBackgroundResource(R.drawable.fm_unchecked);
 				}
 			}
 			selectionMode = true;
@@ -392,7 +388,7 @@ public class ModularActivity extends BaseActivity implements
 			// number. position indexes both that list and the page's image items.
 			List<Object> holder = (List<Object>) view.getTag();
 			int page = (Integer) holder.get(2);
-			File file = new File(((File) ((List<File>) holder.get(1)).get(position)).getAbsolutePath());
+			File file = new File(((List<File>) holder.get(1)).get(position).getAbsolutePath());
 			switch (mode) {
 				case MODE_NORMAL:
 					// The same intent is reused, so each click overwrites the "path" extra before
@@ -404,13 +400,13 @@ public class ModularActivity extends BaseActivity implements
 					for (Integer key : ImageCache.itemsByPage.keySet()) {
 						if (key == page) {
 							List<ImageItem> imageItems = ImageCache.itemsByPage.get(key);
-							if (imageItems.get(position).checked == true) {
+							if (imageItems.get(position).checked) {
 								imageItems.get(position).checked = false;
-								imageItems.get(position).view.setBackgroundResource(2131165343);
+								imageItems.get(position).view.setBackgroundResource(R.drawable.fm_unchecked);
 								adapter.toggleSelection(position);
 							} else {
 								imageItems.get(position).checked = true;
-								imageItems.get(position).view.setBackgroundResource(2131165344);
+								imageItems.get(position).view.setBackgroundResource(R.drawable.fm_checked);
 								adapter.toggleSelection(position);
 							}
 						}
@@ -491,37 +487,37 @@ public class ModularActivity extends BaseActivity implements
 			case R.id.cancel:
 				if (hasFocus) {
 					ApkScanner.setButtonBackground(cancelButton,
-												   2131165306);
+												   R.drawable.fm_cancel_fox);
 				} else {
 					ApkScanner.setButtonBackground(cancelButton,
-												   2131165305);
+												   R.drawable.fm_cancel_bn);
 				}
 				break;
 			case R.id.select_all:
 				if (hasFocus) {
 					ApkScanner.setButtonBackground(selectAllButton,
-												   2131165548);
+												   R.drawable.fm_selall_fox);
 				} else {
 					ApkScanner.setButtonBackground(selectAllButton,
-												   2131165547);
+												   R.drawable.fm_selall_bn);
 				}
 				break;
 			case R.id.edit:
 				if (hasFocus) {
 					ApkScanner.setButtonBackground(editButton,
-												   2131165316);
+												   R.drawable.fm_edit_fox);
 				} else {
 					ApkScanner.setButtonBackground(editButton,
-												   2131165314);
+												   R.drawable.fm_edit_bn);
 				}
 				break;
 			case R.id.delete:
 				if (hasFocus) {
 					ApkScanner.setButtonBackground(deleteButton,
-												   2131165336);
+												   R.drawable.fm_delete_fox);
 				} else {
 					ApkScanner.setButtonBackground(deleteButton,
-												   2131165335);
+												   R.drawable.fm_delete_bn);
 				}
 				break;
 

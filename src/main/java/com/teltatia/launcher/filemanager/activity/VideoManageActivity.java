@@ -65,7 +65,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             // after the scan thread has sent its message.
             VideoManageActivity.this.countLabel.setText("\t" + String.valueOf(VideoManageActivity.this.videoFiles.size()) + "\t");
             VideoManageActivity.this.populateGrid(VideoManageActivity.this.videoFiles);
-            VideoManageActivity.this.progressBar.setVisibility(8);
+            VideoManageActivity.this.progressBar.setVisibility(View.GONE);
         }
     };
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener(){
@@ -97,12 +97,12 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
                 List<ImageItem> items = ImageCache.itemsByPage.get(key);
                 if (items.get(position).checked) {
                     items.get(position).checked = false;
-                    items.get(position).view.setBackgroundResource(2131165343);
+                    items.get(position).view.setBackgroundResource(R.drawable.fm_unchecked);
                     VideoManageActivity.this.adapter.toggleSelect(position);
                     continue;
                 }
                 items.get(position).checked = true;
-                items.get(position).view.setBackgroundResource(2131165344);
+                items.get(position).view.setBackgroundResource(R.drawable.fm_checked);
                 VideoManageActivity.this.adapter.toggleSelect(position);
             }
         }
@@ -166,10 +166,10 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         }
         this.scrollLayout.removeAllViews();
         if (list != null && list.size() > 0) {
-            this.resultLayout.setVisibility(0);
+            this.resultLayout.setVisibility(View.VISIBLE);
             this.manageButton.setClickable(true);
         } else {
-            this.resultLayout.setVisibility(8);
+            this.resultLayout.setVisibility(View.GONE);
         }
         // Ten files per page, rounded up. For example, 23 files gives 3 pages.
         this.pageCount = (int)Math.ceil(list.size() / 10.0f);
@@ -185,7 +185,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         this.gridView.setOnItemLongClickListener(this);
         this.gridView.setOnItemSelectedListener(this.itemSelectedListener);
         this.gridView.setFocusable(true);
-        this.gridView.setSelector(2131165449);
+        this.gridView.setSelector(R.drawable.fm_grid_selector);
         this.gridView.setFocusableInTouchMode(true);
         this.gridView.setVerticalScrollBarEnabled(false);
         this.gridView.setPadding(20, 0, 20, 0);
@@ -229,7 +229,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
                 List<ImageItem> list = ImageCache.itemsByPage.get(key);
                 for (int i = 0; i < list.size(); ++i) {
                     list.get(i).checked = true;
-                    list.get(i).view.setBackgroundResource(2131165344);
+                    list.get(i).view.setBackgroundResource(R.drawable.fm_checked);
                     this.adapter.toggleSelect(i);
                 }
             }
@@ -240,7 +240,7 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             List<ImageItem> list = ImageCache.itemsByPage.get(key);
             for (int i = 0; i < list.size(); ++i) {
                 list.get(i).checked = false;
-                list.get(i).view.setBackgroundResource(2131165343);
+                list.get(i).view.setBackgroundResource(R.drawable.fm_unchecked);
             }
         }
         this.adapter.clearSelection();
@@ -248,16 +248,16 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
     }
 
     private void toggleEditMode() {
-        // Leaving edit mode makes each item's marker view invisible (4) and drops every check.
-        // Entering edit mode makes the markers visible again (0).
+        // Leaving edit mode makes each item's marker view invisible and drops every check.
+        // Entering edit mode makes the markers visible again.
         if (this.editMode) {
             this.inNormalMode = true;
-            this.editBar.setVisibility(8);
-            this.manageButton.setVisibility(0);
+            this.editBar.setVisibility(View.GONE);
+            this.manageButton.setVisibility(View.VISIBLE);
             for (Integer key : ImageCache.itemsByPage.keySet()) {
                 List<ImageItem> list = ImageCache.itemsByPage.get(key);
                 for (int i = 0; i < list.size(); ++i) {
-                    list.get(i).view.setVisibility(4);
+                    list.get(i).view.setVisibility(View.INVISIBLE);
                     list.get(i).checked = false;
                 }
             }
@@ -268,13 +268,13 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
             return;
         }
         this.inNormalMode = false;
-        this.editBar.setVisibility(0);
-        this.manageButton.setVisibility(8);
+        this.editBar.setVisibility(View.VISIBLE);
+        this.manageButton.setVisibility(View.GONE);
         for (Integer key : ImageCache.itemsByPage.keySet()) {
             List<ImageItem> list = ImageCache.itemsByPage.get(key);
             for (int i = 0; i < list.size(); ++i) {
-                list.get(i).view.setVisibility(0);
-                list.get(i).view.setBackgroundResource(2131165343);
+                list.get(i).view.setVisibility(View.VISIBLE);
+                list.get(i).view.setBackgroundResource(R.drawable.fm_unchecked);
             }
         }
         this.editMode = true;
@@ -333,7 +333,6 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         if (list != null) {
             list.clear();
         }
-        new HashMap<Integer, List<ImageItem>>();
         this.initViews();
     }
 
@@ -342,34 +341,34 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
         switch (view.getId()) {
             case R.id.manage: {
                 if (hasFocus) {
-                    this.manageButton.setBackgroundResource(2131165306);
+                    this.manageButton.setBackgroundResource(R.drawable.fm_cancel_fox);
                     return;
                 }
-                this.manageButton.setBackgroundResource(2131165305);
+                this.manageButton.setBackgroundResource(R.drawable.fm_cancel_bn);
                 return;
             }
             case R.id.delete: {
                 if (hasFocus) {
-                    this.deleteButton.setBackgroundResource(2131165336);
+                    this.deleteButton.setBackgroundResource(R.drawable.fm_delete_fox);
                     return;
                 }
-                this.deleteButton.setBackgroundResource(2131165335);
+                this.deleteButton.setBackgroundResource(R.drawable.fm_delete_bn);
                 return;
             }
             case R.id.cancel: {
                 if (hasFocus) {
-                    this.cancelButton.setBackgroundResource(2131165316);
+                    this.cancelButton.setBackgroundResource(R.drawable.fm_edit_fox);
                     return;
                 }
-                this.cancelButton.setBackgroundResource(2131165314);
+                this.cancelButton.setBackgroundResource(R.drawable.fm_edit_bn);
                 return;
             }
             case R.id.select_all: {
                 if (hasFocus) {
-                    this.selectAllButton.setBackgroundResource(2131165548);
+                    this.selectAllButton.setBackgroundResource(R.drawable.fm_selall_fox);
                     return;
                 }
-                this.selectAllButton.setBackgroundResource(2131165547);
+                this.selectAllButton.setBackgroundResource(R.drawable.fm_selall_bn);
                 return;
             }
         }
@@ -383,9 +382,9 @@ implements View.OnClickListener, AdapterView.OnItemLongClickListener, View.OnFoc
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is Back. In normal mode it clears the shared page map and closes the screen.
+        // In normal mode, Back clears the shared page map and closes the screen.
         // In edit mode it only leaves edit mode.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.inNormalMode) {
                 Map<Integer, List<ImageItem>> map = ImageCache.itemsByPage;
                 if (map != null) {

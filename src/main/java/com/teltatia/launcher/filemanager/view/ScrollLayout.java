@@ -62,7 +62,7 @@ public class ScrollLayout extends ViewGroup {
 	public void computeScroll() {
 		// Called during drawing. Each step applies the scroller position and asks for another
 		// frame until the scroller reports it has finished.
-		if ((this.scroller.computeScrollOffset()) == true) {
+		if (this.scroller.computeScrollOffset()) {
 			scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
 			postInvalidate();
 		}
@@ -101,7 +101,6 @@ public class ScrollLayout extends ViewGroup {
 		}
 
 		float x = motionEvent.getX();
-		float y = motionEvent.getY();
 
 		switch (action) {
 		case MotionEvent.ACTION_MOVE:
@@ -194,7 +193,6 @@ public class ScrollLayout extends ViewGroup {
 		velocityTracker.addMovement(event);
 		int action = event.getAction();
 		float x = event.getX();
-		float y = event.getY();
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -259,8 +257,8 @@ public class ScrollLayout extends ViewGroup {
 		return true;
 	}
 
-	public void setCurrentScreenIndex(int mInstallScreenInde) {
-		this.currentScreenIndex = mInstallScreenInde;
+	public void setCurrentScreenIndex(int screenIndex) {
+		this.currentScreenIndex = screenIndex;
 	}
 
 	public void setOnScreenChangeListener(OnScreenChangeListener onScreenChangeListener) {
@@ -292,15 +290,15 @@ public class ScrollLayout extends ViewGroup {
 
 	}
 
-	public static abstract interface OnScreenChangeListener {
+	public interface OnScreenChangeListener {
 
-		public abstract void onScreenChanged(int curScreen);
+		void onScreenChanged(int curScreen);
 
 	}
 
-	public static abstract interface OnScreenDataLoadListener {
+	public interface OnScreenDataLoadListener {
 
-		public abstract void onScreenDataLoad(int curScreen);
+		void onScreenDataLoad(int curScreen);
 
 	}
 }
