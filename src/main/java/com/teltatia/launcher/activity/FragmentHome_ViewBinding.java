@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.teltatia.launcher.R;
 import com.teltatia.launcher.view.FullVideoView;
 import com.teltatia.launcher.view.MarqueeView;
 
@@ -45,8 +45,8 @@ public class FragmentHome_ViewBinding implements Unbinder {
         this.target = target;
         // One view serves as the field, the click target and the focus target. It is looked up
         // once and then cast, rather than found again for each use.
-        View mainView = Utils.findRequiredView(source, 2131296472, "field 'fl_home_main', method 'onViewClicked', and method 'onViewFocused'");
-        target.fl_home_main = Utils.castView(mainView, 2131296472, "field 'fl_home_main'", FrameLayout.class);
+        View mainView = Utils.findRequiredView(source, R.id.fl_home_main, "field 'fl_home_main', method 'onViewClicked', and method 'onViewFocused'");
+        target.fl_home_main = Utils.castView(mainView, R.id.fl_home_main, "field 'fl_home_main'", FrameLayout.class);
         this.viewHomeMain = mainView;
         // DebouncingOnClickListener turns off all debounced listeners after a click until a posted
         // re-enable runs. A fast double press on this view, or on any other debounced view here,
@@ -65,20 +65,18 @@ public class FragmentHome_ViewBinding implements Unbinder {
                 target.onViewFocused(v, hasFocus);
             }
         });
-        target.hg_apps = Utils.findRequiredViewAsType(source, 2131296527, "field 'hg_apps'", HorizontalGridView.class);
-        target.ic_network = Utils.findRequiredViewAsType(source, 2131296532, "field 'ic_network'", ImageView.class);
-        target.iv_weather = Utils.findRequiredViewAsType(source, 2131296599, "field 'iv_weather'", ImageView.class);
-        target.ivLogo = Utils.findRequiredViewAsType(source, 2131296587, "field 'ivLogo'", ImageView.class);
-        // Unlike the numeric ids, this id comes from R.id.title in butterknife.R. Changing that
-        // import changes which view is looked up.
+        target.hg_apps = Utils.findRequiredViewAsType(source, R.id.hg_apps, "field 'hg_apps'", HorizontalGridView.class);
+        target.ic_network = Utils.findRequiredViewAsType(source, R.id.ic_network, "field 'ic_network'", ImageView.class);
+        target.iv_weather = Utils.findRequiredViewAsType(source, R.id.iv_weather, "field 'iv_weather'", ImageView.class);
+        target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
-        target.marqueeView = Utils.findRequiredViewAsType(source, 2131296708, "field 'marqueeView'", MarqueeView.class);
-        target.tv_weather = Utils.findRequiredViewAsType(source, 2131296924, "field 'tv_weather'", TextView.class);
+        target.marqueeView = Utils.findRequiredViewAsType(source, R.id.marqueeView, "field 'marqueeView'", MarqueeView.class);
+        target.tv_weather = Utils.findRequiredViewAsType(source, R.id.tv_weather, "field 'tv_weather'", TextView.class);
         // Bound as a plain View with no cast, so any view type with this id is accepted.
-        target.v_weather = Utils.findRequiredView(source, 2131296936, "field 'v_weather'");
+        target.v_weather = Utils.findRequiredView(source, R.id.v_weather, "field 'v_weather'");
         // The weather layout gets a click listener but no focus listener.
-        View view = Utils.findRequiredView(source, 2131296679, "field 'layoutWeather' and method 'onViewClicked'");
-        target.layoutWeather = Utils.castView(view, 2131296679, "field 'layoutWeather'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.layout_weather, "field 'layoutWeather' and method 'onViewClicked'");
+        target.layoutWeather = Utils.castView(view, R.id.layout_weather, "field 'layoutWeather'", LinearLayout.class);
         this.viewWeather = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,9 +84,9 @@ public class FragmentHome_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.videoView = Utils.findRequiredViewAsType(source, 2131296492, "field 'videoView'", FullVideoView.class);
-        View view2 = Utils.findRequiredView(source, 2131296677, "field 'layoutSettings', method 'onViewClicked', and method 'onViewFocused'");
-        target.layoutSettings = Utils.castView(view2, 2131296677, "field 'layoutSettings'", LinearLayout.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", FullVideoView.class);
+        View view2 = Utils.findRequiredView(source, R.id.layout_setting, "field 'layoutSettings', method 'onViewClicked', and method 'onViewFocused'");
+        target.layoutSettings = Utils.castView(view2, R.id.layout_setting, "field 'layoutSettings'", LinearLayout.class);
         this.viewSettings = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,8 +100,8 @@ public class FragmentHome_ViewBinding implements Unbinder {
                 target.onViewFocused(v, hasFocus);
             }
         });
-        View view3 = Utils.findRequiredView(source, 2131296673, "field 'layoutFile', method 'onViewClicked', and method 'onViewFocused'");
-        target.layoutFile = Utils.castView(view3, 2131296673, "field 'layoutFile'", LinearLayout.class);
+        View view3 = Utils.findRequiredView(source, R.id.layout_file, "field 'layoutFile', method 'onViewClicked', and method 'onViewFocused'");
+        target.layoutFile = Utils.castView(view3, R.id.layout_file, "field 'layoutFile'", LinearLayout.class);
         this.viewFile = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -117,10 +115,10 @@ public class FragmentHome_ViewBinding implements Unbinder {
                 target.onViewFocused(v, hasFocus);
             }
         });
-        target.tvFile = Utils.findRequiredViewAsType(source, 2131296898, "field 'tvFile'", TextView.class);
-        target.tvSetting = Utils.findRequiredViewAsType(source, 2131296915, "field 'tvSetting'", TextView.class);
-        View view4 = Utils.findRequiredView(source, 2131296675, "field 'layoutNetWork', method 'onViewClicked', and method 'onViewFocused'");
-        target.layoutNetWork = Utils.castView(view4, 2131296675, "field 'layoutNetWork'", LinearLayout.class);
+        target.tvFile = Utils.findRequiredViewAsType(source, R.id.tv_file, "field 'tvFile'", TextView.class);
+        target.tvSetting = Utils.findRequiredViewAsType(source, R.id.tv_settings, "field 'tvSetting'", TextView.class);
+        View view4 = Utils.findRequiredView(source, R.id.layout_net_work, "field 'layoutNetWork', method 'onViewClicked', and method 'onViewFocused'");
+        target.layoutNetWork = Utils.castView(view4, R.id.layout_net_work, "field 'layoutNetWork'", LinearLayout.class);
         this.viewNetWork = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,54 +132,54 @@ public class FragmentHome_ViewBinding implements Unbinder {
                 target.onViewFocused(v, hasFocus);
             }
         });
-        target.tvNetWork = Utils.findRequiredViewAsType(source, 2131296909, "field 'tvNetWork'", TextView.class);
-        target.img_down_1 = Utils.findRequiredViewAsType(source, 2131296544, "field 'img_down_1'", ImageView.class);
-        target.img_down_2 = Utils.findRequiredViewAsType(source, 2131296545, "field 'img_down_2'", ImageView.class);
-        target.layoutCenter = Utils.findRequiredViewAsType(source, 2131296620, "field 'layoutCenter'", RelativeLayout.class);
-        target.ivHuoXing = Utils.findRequiredViewAsType(source, 2131296588, "field 'ivHuoXing'", ImageView.class);
-        target.ivHuoXingBg = Utils.findRequiredViewAsType(source, 2131296589, "field 'ivHuoXingBg'", ImageView.class);
-        target.tvHuoXing = Utils.findRequiredViewAsType(source, 2131296899, "field 'tvHuoXing'", TextView.class);
-        target.ivYouku = Utils.findRequiredViewAsType(source, 2131296600, "field 'ivYouku'", ImageView.class);
-        target.ivYoukuBg = Utils.findRequiredViewAsType(source, 2131296601, "field 'ivYoukuBg'", ImageView.class);
-        target.tvYouku = Utils.findRequiredViewAsType(source, 2131296925, "field 'tvYouku'", TextView.class);
-        target.ivMangguo = Utils.findRequiredViewAsType(source, 2131296591, "field 'ivMangguo'", ImageView.class);
-        target.ivMangguoBg = Utils.findRequiredViewAsType(source, 2131296592, "field 'ivMangguoBg'", ImageView.class);
-        target.tvMangguo = Utils.findRequiredViewAsType(source, 2131296906, "field 'tvMangguo'", TextView.class);
-        target.ivTengXun = Utils.findRequiredViewAsType(source, 2131296596, "field 'ivTengXun'", ImageView.class);
-        target.ivTengXunBg = Utils.findRequiredViewAsType(source, 2131296597, "field 'ivTengXunBg'", ImageView.class);
-        target.tvTengXun = Utils.findRequiredViewAsType(source, 2131296918, "field 'tvTengXun'", TextView.class);
-        target.ivQiyi = Utils.findRequiredViewAsType(source, 2131296594, "field 'ivQiyi'", ImageView.class);
-        target.ivQiyiBg = Utils.findRequiredViewAsType(source, 2131296595, "field 'ivQiyiBg'", ImageView.class);
-        target.tvQiyi = Utils.findRequiredViewAsType(source, 2131296912, "field 'tvQiyi'", TextView.class);
-        target.fl_huoxing = Utils.findRequiredViewAsType(source, 2131296470, "field 'fl_huoxing'", FrameLayout.class);
-        target.fl_youku = Utils.findRequiredViewAsType(source, 2131296487, "field 'fl_youku'", FrameLayout.class);
-        target.fl_mangguo = Utils.findRequiredViewAsType(source, 2131296475, "field 'fl_mangguo'", FrameLayout.class);
-        target.fl_tengxun = Utils.findRequiredViewAsType(source, 2131296483, "field 'fl_tengxun'", FrameLayout.class);
-        target.fl_qiyi = Utils.findRequiredViewAsType(source, 2131296479, "field 'fl_qiyi'", FrameLayout.class);
-        target.fl_huoxing_download = Utils.findRequiredViewAsType(source, 2131296471, "field 'fl_huoxing_download'", FrameLayout.class);
-        target.tv_huoxing_download = Utils.findRequiredViewAsType(source, 2131296900, "field 'tv_huoxing_download'", TextView.class);
-        target.tv_huoxing_slogan = Utils.findRequiredViewAsType(source, 2131296901, "field 'tv_huoxing_slogan'", TextView.class);
-        target.pb_huoxing_download = Utils.findRequiredViewAsType(source, 2131296773, "field 'pb_huoxing_download'", ProgressBar.class);
-        target.fl_youku_download = Utils.findRequiredViewAsType(source, 2131296488, "field 'fl_youku_download'", FrameLayout.class);
-        target.tv_youku_download = Utils.findRequiredViewAsType(source, 2131296926, "field 'tv_youku_download'", TextView.class);
-        target.tv_youku_slogan = Utils.findRequiredViewAsType(source, 2131296927, "field 'tv_youku_slogan'", TextView.class);
-        target.pb_youku_download = Utils.findRequiredViewAsType(source, 2131296779, "field 'pb_youku_download'", ProgressBar.class);
-        target.fl_mangguo_download = Utils.findRequiredViewAsType(source, 2131296476, "field 'fl_mangguo_download'", FrameLayout.class);
-        target.tv_mangguo_download = Utils.findRequiredViewAsType(source, 2131296907, "field 'tv_mangguo_download'", TextView.class);
-        target.tv_mangguo_slogan = Utils.findRequiredViewAsType(source, 2131296908, "field 'tv_mangguo_slogan'", TextView.class);
-        target.pb_mangguo_download = Utils.findRequiredViewAsType(source, 2131296775, "field 'pb_mangguo_download'", ProgressBar.class);
-        target.fl_tengxun_download = Utils.findRequiredViewAsType(source, 2131296484, "field 'fl_tengxun_download'", FrameLayout.class);
-        target.tv_tengxun_download = Utils.findRequiredViewAsType(source, 2131296919, "field 'tv_tengxun_download'", TextView.class);
-        target.tv_tengxun_slogan = Utils.findRequiredViewAsType(source, 2131296920, "field 'tv_tengxun_slogan'", TextView.class);
-        target.pb_tengxun_download = Utils.findRequiredViewAsType(source, 2131296778, "field 'pb_tengxun_download'", ProgressBar.class);
-        target.fl_qiyi_download = Utils.findRequiredViewAsType(source, 2131296480, "field 'fl_qiyi_download'", FrameLayout.class);
-        target.tv_qiyi_download = Utils.findRequiredViewAsType(source, 2131296913, "field 'tv_qiyi_download'", TextView.class);
-        target.tv_qiyi_slogan = Utils.findRequiredViewAsType(source, 2131296914, "field 'tv_qiyi_slogan'", TextView.class);
-        target.pb_qiyi_download = Utils.findRequiredViewAsType(source, 2131296776, "field 'pb_qiyi_download'", ProgressBar.class);
-        target.fl_play_tip = Utils.findRequiredViewAsType(source, 2131296478, "field 'fl_play_tip'", FrameLayout.class);
+        target.tvNetWork = Utils.findRequiredViewAsType(source, R.id.tv_network, "field 'tvNetWork'", TextView.class);
+        target.img_down_1 = Utils.findRequiredViewAsType(source, R.id.img_down_1, "field 'img_down_1'", ImageView.class);
+        target.img_down_2 = Utils.findRequiredViewAsType(source, R.id.img_down_2, "field 'img_down_2'", ImageView.class);
+        target.layoutCenter = Utils.findRequiredViewAsType(source, R.id.layout_center, "field 'layoutCenter'", RelativeLayout.class);
+        target.ivHuoXing = Utils.findRequiredViewAsType(source, R.id.iv_huoxing, "field 'ivHuoXing'", ImageView.class);
+        target.ivHuoXingBg = Utils.findRequiredViewAsType(source, R.id.iv_huoxing_bg, "field 'ivHuoXingBg'", ImageView.class);
+        target.tvHuoXing = Utils.findRequiredViewAsType(source, R.id.tv_huoxing, "field 'tvHuoXing'", TextView.class);
+        target.ivYouku = Utils.findRequiredViewAsType(source, R.id.iv_youku, "field 'ivYouku'", ImageView.class);
+        target.ivYoukuBg = Utils.findRequiredViewAsType(source, R.id.iv_youku_bg, "field 'ivYoukuBg'", ImageView.class);
+        target.tvYouku = Utils.findRequiredViewAsType(source, R.id.tv_youku, "field 'tvYouku'", TextView.class);
+        target.ivMangguo = Utils.findRequiredViewAsType(source, R.id.iv_mangguo, "field 'ivMangguo'", ImageView.class);
+        target.ivMangguoBg = Utils.findRequiredViewAsType(source, R.id.iv_mangguo_bg, "field 'ivMangguoBg'", ImageView.class);
+        target.tvMangguo = Utils.findRequiredViewAsType(source, R.id.tv_mangguo, "field 'tvMangguo'", TextView.class);
+        target.ivTengXun = Utils.findRequiredViewAsType(source, R.id.iv_tengxun, "field 'ivTengXun'", ImageView.class);
+        target.ivTengXunBg = Utils.findRequiredViewAsType(source, R.id.iv_tengxun_bg, "field 'ivTengXunBg'", ImageView.class);
+        target.tvTengXun = Utils.findRequiredViewAsType(source, R.id.tv_tengxun, "field 'tvTengXun'", TextView.class);
+        target.ivQiyi = Utils.findRequiredViewAsType(source, R.id.iv_qiyi, "field 'ivQiyi'", ImageView.class);
+        target.ivQiyiBg = Utils.findRequiredViewAsType(source, R.id.iv_qiyi_bg, "field 'ivQiyiBg'", ImageView.class);
+        target.tvQiyi = Utils.findRequiredViewAsType(source, R.id.tv_qiyi, "field 'tvQiyi'", TextView.class);
+        target.fl_huoxing = Utils.findRequiredViewAsType(source, R.id.fl_huoxing, "field 'fl_huoxing'", FrameLayout.class);
+        target.fl_youku = Utils.findRequiredViewAsType(source, R.id.fl_youku, "field 'fl_youku'", FrameLayout.class);
+        target.fl_mangguo = Utils.findRequiredViewAsType(source, R.id.fl_mangguo, "field 'fl_mangguo'", FrameLayout.class);
+        target.fl_tengxun = Utils.findRequiredViewAsType(source, R.id.fl_tengxun, "field 'fl_tengxun'", FrameLayout.class);
+        target.fl_qiyi = Utils.findRequiredViewAsType(source, R.id.fl_qiyi, "field 'fl_qiyi'", FrameLayout.class);
+        target.fl_huoxing_download = Utils.findRequiredViewAsType(source, R.id.fl_huoxing_download, "field 'fl_huoxing_download'", FrameLayout.class);
+        target.tv_huoxing_download = Utils.findRequiredViewAsType(source, R.id.tv_huoxing_download, "field 'tv_huoxing_download'", TextView.class);
+        target.tv_huoxing_slogan = Utils.findRequiredViewAsType(source, R.id.tv_huoxing_slogan, "field 'tv_huoxing_slogan'", TextView.class);
+        target.pb_huoxing_download = Utils.findRequiredViewAsType(source, R.id.pb_huoxing_download, "field 'pb_huoxing_download'", ProgressBar.class);
+        target.fl_youku_download = Utils.findRequiredViewAsType(source, R.id.fl_youku_download, "field 'fl_youku_download'", FrameLayout.class);
+        target.tv_youku_download = Utils.findRequiredViewAsType(source, R.id.tv_youku_download, "field 'tv_youku_download'", TextView.class);
+        target.tv_youku_slogan = Utils.findRequiredViewAsType(source, R.id.tv_youku_slogan, "field 'tv_youku_slogan'", TextView.class);
+        target.pb_youku_download = Utils.findRequiredViewAsType(source, R.id.pb_youku_download, "field 'pb_youku_download'", ProgressBar.class);
+        target.fl_mangguo_download = Utils.findRequiredViewAsType(source, R.id.fl_mangguo_download, "field 'fl_mangguo_download'", FrameLayout.class);
+        target.tv_mangguo_download = Utils.findRequiredViewAsType(source, R.id.tv_mangguo_download, "field 'tv_mangguo_download'", TextView.class);
+        target.tv_mangguo_slogan = Utils.findRequiredViewAsType(source, R.id.tv_mangguo_slogan, "field 'tv_mangguo_slogan'", TextView.class);
+        target.pb_mangguo_download = Utils.findRequiredViewAsType(source, R.id.pb_mangguo_download, "field 'pb_mangguo_download'", ProgressBar.class);
+        target.fl_tengxun_download = Utils.findRequiredViewAsType(source, R.id.fl_tengxun_download, "field 'fl_tengxun_download'", FrameLayout.class);
+        target.tv_tengxun_download = Utils.findRequiredViewAsType(source, R.id.tv_tengxun_download, "field 'tv_tengxun_download'", TextView.class);
+        target.tv_tengxun_slogan = Utils.findRequiredViewAsType(source, R.id.tv_tengxun_slogan, "field 'tv_tengxun_slogan'", TextView.class);
+        target.pb_tengxun_download = Utils.findRequiredViewAsType(source, R.id.pb_tengxun_download, "field 'pb_tengxun_download'", ProgressBar.class);
+        target.fl_qiyi_download = Utils.findRequiredViewAsType(source, R.id.fl_qiyi_download, "field 'fl_qiyi_download'", FrameLayout.class);
+        target.tv_qiyi_download = Utils.findRequiredViewAsType(source, R.id.tv_qiyi_download, "field 'tv_qiyi_download'", TextView.class);
+        target.tv_qiyi_slogan = Utils.findRequiredViewAsType(source, R.id.tv_qiyi_slogan, "field 'tv_qiyi_slogan'", TextView.class);
+        target.pb_qiyi_download = Utils.findRequiredViewAsType(source, R.id.pb_qiyi_download, "field 'pb_qiyi_download'", ProgressBar.class);
+        target.fl_play_tip = Utils.findRequiredViewAsType(source, R.id.fl_play_tip, "field 'fl_play_tip'", FrameLayout.class);
         // These four views have no field on the target. The reference kept in this class is the
         // only one, and unbind needs it to detach the listeners.
-        View source2 = Utils.findRequiredView(source, 2131296489, "method 'onViewClicked' and method 'onViewFocused'");
+        View source2 = Utils.findRequiredView(source, R.id.fl_youku_main, "method 'onViewClicked' and method 'onViewFocused'");
         this.viewYoukuMain = source2;
         source2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -195,7 +193,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
                 target.onViewFocused(v, hasFocus);
             }
         });
-        View source3 = Utils.findRequiredView(source, 2131296485, "method 'onViewClicked' and method 'onViewFocused'");
+        View source3 = Utils.findRequiredView(source, R.id.fl_tengxun_main, "method 'onViewClicked' and method 'onViewFocused'");
         this.viewTengxunMain = source3;
         source3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -209,7 +207,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
                 target.onViewFocused(v, hasFocus);
             }
         });
-        View source4 = Utils.findRequiredView(source, 2131296481, "method 'onViewClicked' and method 'onViewFocused'");
+        View source4 = Utils.findRequiredView(source, R.id.fl_qiyi_main, "method 'onViewClicked' and method 'onViewFocused'");
         this.viewQiyiMain = source4;
         source4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -223,7 +221,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
                 target.onViewFocused(v, hasFocus);
             }
         });
-        View source5 = Utils.findRequiredView(source, 2131296477, "method 'onViewClicked' and method 'onViewFocused'");
+        View source5 = Utils.findRequiredView(source, R.id.fl_mangguo_main, "method 'onViewClicked' and method 'onViewFocused'");
         this.viewMangguoMain = source5;
         source5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
