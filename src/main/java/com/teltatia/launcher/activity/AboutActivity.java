@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity {
         if (!StringUtils.isEmpty(imageUrl)) {
             Glide.with(this)
                     .load(imageUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).error(2131034306)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.color.about_image_error)
                     .into(iv_about);
         } else if (SPUtils.getInstance().getString(aboutImageKey) != null){
             Logger.print("psqiu", "url===" + SPUtils.getInstance().getString(aboutImageKey));

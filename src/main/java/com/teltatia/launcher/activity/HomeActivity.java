@@ -33,7 +33,7 @@ public class HomeActivity extends BaseActivity {
     FragmentHome homeFragment;
     FragmentApp appFragment;
 
-    @BindView(2131296586)
+    @BindView(R.id.iv_bg)
     ImageView ivHomeBg;
 
     /**
@@ -69,8 +69,8 @@ public class HomeActivity extends BaseActivity {
             this.homeFragment = new FragmentHome();
             this.appFragment = new FragmentApp();
             transaction = this.fragmentManager.beginTransaction();
-            transaction.add(2131296486, this.homeFragment, "mHome");
-            transaction.add(2131296486, this.appFragment, "mApp");
+            transaction.add(R.id.fl_view, this.homeFragment, "mHome");
+            transaction.add(R.id.fl_view, this.appFragment, "mApp");
             //隐藏后面的
             transaction.hide(this.appFragment);
             transaction.commit();
@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492900;
+        return R.layout.activity_home;
     }
 
     /**
@@ -183,9 +183,9 @@ public class HomeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(String str) {
         if (!StringUtils.isEmpty(str)) {
-            Glide.with(this).load(str).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131165333).error(2131165333).into(this.ivHomeBg);
+            Glide.with(this).load(str).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.bg_home).error(R.drawable.bg_home).into(this.ivHomeBg);
         } else {
-            this.ivHomeBg.setBackgroundResource(2131165333);
+            this.ivHomeBg.setBackgroundResource(R.drawable.bg_home);
         }
     }
 

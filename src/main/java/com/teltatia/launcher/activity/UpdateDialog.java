@@ -93,7 +93,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     private void downloadApk(String apkUrl) {
         if (!HttpUtil.isNetworkConnected(getActivity())) {
-            ToastUtil.showResource(getActivity(), 2131624026);
+            ToastUtil.showResource(getActivity(), R.string.update_no_network);
             dismiss();
             return;
         }
@@ -175,7 +175,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 tvTitle.setText(R.string.app_name);
                 tvContent.setVisibility(View.GONE);
             } else {
-                tvTitle.setText(2131624020);
+                tvTitle.setText(R.string.update_new_version);
                 tvContent.setVisibility(View.VISIBLE);
             }
             tvContent.setText(content);
