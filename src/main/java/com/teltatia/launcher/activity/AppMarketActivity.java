@@ -119,7 +119,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ApkChecker.sendKeyCode(22);
+                    ApkChecker.sendKeyCode(KeyEvent.KEYCODE_DPAD_RIGHT);
                     isFirstFocus = false;
                     Logger.print("psqiu", "inst=============");
                 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -1005,7 +1006,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                     // 此时说明视频已经开始播放了, 可以把预览的view 给设置为透明或者隐藏
-                                    videoView.setBackgroundColor(0);
+                                    videoView.setBackgroundColor(Color.TRANSPARENT);
                                 }
                                 return false;
                             }

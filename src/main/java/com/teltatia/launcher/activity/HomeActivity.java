@@ -127,17 +127,17 @@ public class HomeActivity extends BaseActivity {
             try {
                 if (currFragment instanceof FragmentHome) {
                     transaction.hide(baseFragment);
-                    transaction.setTransition(8194);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                     transaction.setCustomAnimations(R.anim.slide_down_in, R.anim.slide_down_out);
                     transaction.show(currFragment);
-                    transaction.setTransition(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.commit();
                 } else if (currFragment instanceof FragmentApp) {
                     transaction.hide(baseFragment);
-                    transaction.setTransition(8194);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                     transaction.setCustomAnimations(R.anim.slide_up_in, R.anim.slide_up_out);
                     transaction.show(currFragment);
-                    transaction.setTransition(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.commit();
 
                 }
