@@ -139,8 +139,8 @@ public class AppDirectActivity extends BaseActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    gridView = (VerticalGridView) findViewById(R.id.rtv);
-    shadowView = (ShadowView) findViewById(R.id.shadow_view);
+    gridView = findViewById(R.id.rtv);
+    shadowView = findViewById(R.id.shadow_view);
     appStore = new AppDataDao(this, AppData.class);
     appList = new ArrayList<>();
     fastKeyManager = FastKeyStore.getInstance(this);

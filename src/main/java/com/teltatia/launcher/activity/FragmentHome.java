@@ -705,7 +705,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 }
                 break;
             case R.id.layout_weather:
-                FragmentActivity activity = (HomeActivity) getActivity();
+                FragmentActivity activity = getActivity();
                 WeatherCityDialog dialog = new WeatherCityDialog();
                 dialog.show(activity.getSupportFragmentManager(), "");
                 break;

@@ -147,7 +147,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
     private BroadcastReceiver networkReceiver2 = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             if (info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 ivNetwork.setImageResource(R.drawable.wifi4);
             } else if (info.isConnected() && info.getType() == ConnectivityManager.TYPE_ETHERNET) {
@@ -203,18 +203,18 @@ public class HomeActivity2 extends BaseActivity implements ListView,
      * registered last, because its callback writes to ivNetwork.
      */
     public void initViews() {
-        this.ivNetwork = (ImageView) findViewById(R.id.iv_network);
-        this.ivWeather = (ImageView) findViewById(R.id.iv_weather);
-        this.ivLiveLogo = (ImageView) findViewById(R.id.iv_live_logo);
-        this.marqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+        this.ivNetwork = findViewById(R.id.iv_network);
+        this.ivWeather = findViewById(R.id.iv_weather);
+        this.ivLiveLogo = findViewById(R.id.iv_live_logo);
+        this.marqueeView = findViewById(R.id.marqueeView);
 
-        this.tvWeather = (TextView) findViewById(R.id.tv_weather);
-        this.settingsLayout = (LinearLayout) findViewById(R.id.ll_settings);
-        this.welcomeLayout = (LinearLayout) findViewById(R.id.ll_welcome);
-        this.tvWelcome = (TextView) findViewById(R.id.tv_welcome);
-        this.tvSettings = (TextView) findViewById(R.id.tv_settings);
-        this.ivLeftDecor = (ImageView) findViewById(R.id.iv_left_decor);
-        this.ivRightDecor = (ImageView) findViewById(R.id.iv_right_decor);
+        this.tvWeather = findViewById(R.id.tv_weather);
+        this.settingsLayout = findViewById(R.id.ll_settings);
+        this.welcomeLayout = findViewById(R.id.ll_welcome);
+        this.tvWelcome = findViewById(R.id.tv_welcome);
+        this.tvSettings = findViewById(R.id.tv_settings);
+        this.ivLeftDecor = findViewById(R.id.iv_left_decor);
+        this.ivRightDecor = findViewById(R.id.iv_right_decor);
 
         this.settingsLayout.setOnFocusChangeListener(this);
         this.welcomeLayout.setOnFocusChangeListener(this);
@@ -225,7 +225,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
         // Cleared first so that calling this again does not add duplicate tiles.
         this.itemLayouts.clear();
         for (int i=0;i<itemIds.length;i++){
-            ItemLayout newItemLayout = (ItemLayout) findViewById(itemIds[i]);
+            ItemLayout newItemLayout = findViewById(itemIds[i]);
             newItemLayout.setOnFocusChangeListener(this);
             newItemLayout.setOnClickListener(this);
             newItemLayout.setTag(itemTags[i]);

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
                             super.run();
                             Result<String> rep;
                             try {
-                                rep = (Result<String>) Retrofit2Source.getInstance().createByGson(LoginService.class).login(et_mac.getText().toString(), et_brand_no.getText().toString(), et_pwd.getText().toString()).execute().body();
+                                rep = Retrofit2Source.getInstance().createByGson(LoginService.class).login(et_mac.getText().toString(), et_brand_no.getText().toString(), et_pwd.getText().toString()).execute().body();
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 rep = null;

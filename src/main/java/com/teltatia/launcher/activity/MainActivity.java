@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
             try {
                 Intent mIntent = new Intent();
                 ComponentName comp = ComponentName.unflattenFromString(
-                        (String) "com.android.tv.settings/com.android.tv.settings.MainSettings");
+                        "com.android.tv.settings/com.android.tv.settings.MainSettings");
                 mIntent.setComponent(comp);
                 if (mIntent.resolveActivity(getPackageManager()) == null) {
                     mIntent.setAction("android.settings.SETTINGS");
