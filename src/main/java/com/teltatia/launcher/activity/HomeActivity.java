@@ -145,10 +145,6 @@ public class HomeActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        if (currFragment instanceof FragmentHome) {
-        }
-        if (currFragment instanceof FragmentApp) {
-        }
         this.currFragment.setVisibilityChanged(true);
     }
 

@@ -124,9 +124,6 @@ public class HomeActivity2 extends BaseActivity implements ListView,
     @Override
     public void showItems(List list) {
         Log.d("psqiu","list.size=="+list.size());
-        if (list != null) {
-            int size = list.size();
-        }
     }
 
     @Override
@@ -236,8 +233,6 @@ public class HomeActivity2 extends BaseActivity implements ListView,
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if(KeyEvent.KEYCODE_MENU == keyCode){
-                        ItemLayout currentItem = (ItemLayout) v;
-                        Object currentTag = currentItem.getTag();
                         return true;
                     }
                     return false;

@@ -173,8 +173,6 @@ public abstract class BaseActivity extends AppCompatActivity implements OnStatus
                 }
 
             }
-        } else {
-            int dataVersion = MyApplication.appDataVersion;
         }
     }
 

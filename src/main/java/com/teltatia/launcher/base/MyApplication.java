@@ -61,7 +61,6 @@ public class MyApplication extends BaseApplication {
             }
             launchedOnce = true;
         }
-        ArrayList<ProvinceModel> list = new ArrayList<>();
         loadCities();
     }
 }

@@ -63,8 +63,6 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                     listener.onModeChanged(false, false, 0);
                     listener.onVisibilityChanged(false);
                 } else {
-                    netInfo.getTypeName();
-
                     // Only the callback matching the connection type fires. Other types, such as
                     // mobile, only affect visibility.
                     if (netInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
