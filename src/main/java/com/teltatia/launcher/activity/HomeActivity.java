@@ -50,9 +50,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        FragmentHome fragmentHome = this.homeFragment;
-        if (fragmentHome != null) {
-            this.fragmentManager.putFragment(bundle, "mHome", fragmentHome);
+        if (homeFragment != null) {
+            this.fragmentManager.putFragment(bundle, "mHome", homeFragment);
         }
 
         if (appFragment != null) {

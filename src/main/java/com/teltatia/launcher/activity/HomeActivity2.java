@@ -321,13 +321,12 @@ public class HomeActivity2 extends BaseActivity implements ListView,
     @Override
     public void showWarning(String warning) {
         if (!StringUtils.isEmpty(warning)) {
-            final String s = warning;
             // The text is set 250 ms later, not immediately. Empty warnings leave the marquee as
             // it is.
             this.marqueeView.postDelayed(new Runnable() {
                 @Override
                 public void run(){
-                    marqueeView.setText(s);
+                    marqueeView.setText(warning);
                 }
             }, 250);
         }
@@ -389,8 +388,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
                 // was saved, and any exception from the launch becomes a toast.
                 if (cacheFile == null) {
                     try {
-                        SPUtils sp = SPUtils.getInstance();
-                        int index = sp.getInt("KEY_LIVE_INDEX2", 0);
+                        int index = SPUtils.getInstance().getInt("KEY_LIVE_INDEX2", 0);
                         Log.d("psqiu","index==="+index);
                         LiveActivity.launchWithIndex(index);
                     } catch (Exception e) {

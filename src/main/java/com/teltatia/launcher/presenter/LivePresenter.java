@@ -41,11 +41,10 @@ public class LivePresenter implements ItemCallback {
 
     public void loadLiveChannels(final int version, final int id) {
 
-        SPUtils mSPUtils = SPUtils.getInstance();
         Log.d("devlog", "version==" + version + ",id==" + id);
         // The cache is valid only when its version equals MyApplication.appDataVersion. An empty
         // or unparsable cache falls through to the network.
-        if (mSPUtils.getInt("KEY_LIVE_DATA_VERSION" + id, -1) == MyApplication.appDataVersion) {
+        if (SPUtils.getInstance().getInt("KEY_LIVE_DATA_VERSION" + id, -1) == MyApplication.appDataVersion) {
             List<Live> appBeanList = JsonUtils.parseList(SPUtils.getInstance().getString("KEY_LIVE_DATA" + id, ""), Live.class);
             if (appBeanList != null && appBeanList.size() > 0) {
                 view.onItemsReady(appBeanList);

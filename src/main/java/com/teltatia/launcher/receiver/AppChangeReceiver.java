@@ -44,9 +44,8 @@ public class AppChangeReceiver extends BroadcastReceiver {
             this.handler.postDelayed(anonymousClass1, 1000);
         } else if (System.currentTimeMillis() - this.lastRemovedTime >= 1000 || !packageName.equals(this.removedPackage) || this.pendingRemoval == null) {
             Logger.print("AppChange:%s installSuccess", packageName);
-            OnStatusListener onStatusListener = this.listener;
-            if (onStatusListener != null) {
-                onStatusListener.onResult(true, packageName);
+            if (listener != null) {
+                listener.onResult(true, packageName);
             }
         } else {
             // An update reports neither removal nor install, because the pending removal callback

@@ -39,17 +39,15 @@ public class BootReceiver extends BroadcastReceiver {
             // The service runs only while a network is active and background data is allowed.
             // Otherwise it is stopped if running.
             if (activeNetworkInfo == null || !connectivityManager.getBackgroundDataSetting()) {
-                Intent intent2 = new Intent(context, UsbService.class);
                 if (ApkScanner.isServiceRunning(context, "com.teltatia.launcher.filemanager.service.UsbService")) {
-                    context.stopService(intent2);
+                    context.stopService(new Intent(context, UsbService.class));
                     return;
                 }
                 return;
             }
 
-            Intent intent3 = new Intent(context, UsbService.class);
             if (!ApkScanner.isServiceRunning(context, "com.teltatia.launcher.filemanager.service.UsbService")) {
-                context.startService(intent3);
+                context.startService(new Intent(context, UsbService.class));
             }
         }
     }
