@@ -91,8 +91,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -101,41 +101,40 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * str is the tag of the fragment to hide and str2 the tag of the one to show. Both are
+     * hideTag is the tag of the fragment to hide and showTag the tag of the one to show. Both are
      * expected to be "mHome" or "mApp".
      */
-    public void switchFragmentByTag(String str, String str2) {
+    public void switchFragmentByTag(String hideTag, String showTag) {
         if (this.fragmentManager == null) {
             this.fragmentManager = getSupportFragmentManager();
         }
-        switchContent((BaseFragment) this.fragmentManager.findFragmentByTag(str), (BaseFragment) this.fragmentManager.findFragmentByTag(str2));
+        switchContent((BaseFragment) this.fragmentManager.findFragmentByTag(hideTag), (BaseFragment) this.fragmentManager.findFragmentByTag(showTag));
     }
 
     /**
-     * The first argument is hidden and the second is shown. The second parameter shadows the field
-     * of the same name. No transaction is made when it is already current, but
-     * setVisibilityChanged(true) still runs every time.
+     * fromFragment is hidden and toFragment is shown. No transaction is made when toFragment is
+     * already current, but setVisibilityChanged(true) still runs every time.
      */
-    public void switchContent(BaseFragment baseFragment,
-                              BaseFragment currFragment) {
+    public void switchContent(BaseFragment fromFragment,
+                              BaseFragment toFragment) {
         Log.d("psqiu", "switchContent==currFragment==" + this.currFragment);
-        if (this.currFragment != currFragment) {
-            this.currFragment = currFragment;
-            Log.d("psqiu", "switchContent==to==" + currFragment);
+        if (this.currFragment != toFragment) {
+            this.currFragment = toFragment;
+            Log.d("psqiu", "switchContent==to==" + toFragment);
             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             try {
-                if (currFragment instanceof FragmentHome) {
-                    transaction.hide(baseFragment);
+                if (toFragment instanceof FragmentHome) {
+                    transaction.hide(fromFragment);
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                     transaction.setCustomAnimations(R.anim.slide_down_in, R.anim.slide_down_out);
-                    transaction.show(currFragment);
+                    transaction.show(toFragment);
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.commit();
-                } else if (currFragment instanceof FragmentApp) {
-                    transaction.hide(baseFragment);
+                } else if (toFragment instanceof FragmentApp) {
+                    transaction.hide(fromFragment);
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                     transaction.setCustomAnimations(R.anim.slide_up_in, R.anim.slide_up_out);
-                    transaction.show(currFragment);
+                    transaction.show(toFragment);
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.commit();
 
@@ -176,9 +175,9 @@ public class HomeActivity extends BaseActivity {
      * only the background resource.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetMessage(String str) {
-        if (!StringUtils.isEmpty(str)) {
-            Glide.with(this).load(str).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.bg_home).error(R.drawable.bg_home).into(this.ivHomeBg);
+    public void onGetMessage(String imageUrl) {
+        if (!StringUtils.isEmpty(imageUrl)) {
+            Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.bg_home).error(R.drawable.bg_home).into(this.ivHomeBg);
         } else {
             this.ivHomeBg.setBackgroundResource(R.drawable.bg_home);
         }
