@@ -393,7 +393,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     FrameLayout fl_play_tip;
     @BindView(R.id.marqueeView)
     MarqueeView marqueeView;
-    private static boolean isFirstRunning;
+    private static boolean homeReloaded;
     private HomePresenter presenter;
     private AppAdapter2 appAdapter;
     private String channelUrl;
@@ -471,20 +471,20 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
 
     @Override
     public void onStateChanged(boolean isConnect, boolean ethernetState) {
-        Logger.trace("isConnect=========" + isConnect + ",ethernetState==" + ethernetState + ",isFirstRunning==" + isFirstRunning);
+        Logger.trace("isConnect=========" + isConnect + ",ethernetState==" + ethernetState + ",homeReloaded==" + homeReloaded);
         if (ethernetState && isConnect) {
             ic_network.setImageResource(R.mipmap.ic_network_ethernet);
-            if (isFirstRunning) {
+            if (homeReloaded) {
                 return;
             }
-            isFirstRunning = true;
+            homeReloaded = true;
             presenter.loadHome(MyApplication.appDataVersion);
         }
     }
 
     @Override
     public void onVisibilityChanged(boolean isConnect) {
-        Logger.trace("isConnect=========" + isConnect + ",isFirstRunning==" + isFirstRunning);
+        Logger.trace("isConnect=========" + isConnect + ",homeReloaded==" + homeReloaded);
         if (isConnect) {
             ToastUtil.showResource(context, R.string.network_connected);
         } else {
@@ -495,13 +495,13 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
 
     @Override
     public void onModeChanged(boolean isConnect, boolean wifiState, int level) {
-        Logger.trace("isConnect=========" + isConnect + ",wifiState==" + wifiState + ",isFirstRunning=" + isFirstRunning);
+        Logger.trace("isConnect=========" + isConnect + ",wifiState==" + wifiState + ",homeReloaded=" + homeReloaded);
         if (isConnect && wifiState) {
             ic_network.setImageResource(R.mipmap.ic_network_wifi);
-            if (isFirstRunning) {
+            if (homeReloaded) {
                 return;
             }
-            isFirstRunning = true;
+            homeReloaded = true;
             presenter.loadHome(MyApplication.appDataVersion);
         }
     }
@@ -1510,15 +1510,15 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     }
 
     private void bindPackageToSlot(PackageHolder app, int position) {
-        App app1 = appList.get(position);
-        Logger.print("HomeTag", "oldApp===" + app1);
-        if (app1 != null) {
-            app1.setPackageName(app.getPackageName());
-            app1.setTitle(AppInfoUtil.getAppLabel(context, app.getPackageName()));
-            app1.setType(1);
-            appList.set(position, app1);
+        App slotApp = appList.get(position);
+        Logger.print("HomeTag", "oldApp===" + slotApp);
+        if (slotApp != null) {
+            slotApp.setPackageName(app.getPackageName());
+            slotApp.setTitle(AppInfoUtil.getAppLabel(context, app.getPackageName()));
+            slotApp.setType(1);
+            appList.set(position, slotApp);
             appAdapter.refreshItem(position);
-            appStorage.insert(app1);
+            appStorage.insert(slotApp);
         }
         List<App> mApps = appStorage.loadAll(context);
         Collections.reverse(mApps);
