@@ -141,7 +141,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
      * Wi-Fi and Ethernet get their own connected icons, and any disconnected state shows the empty
      * Wi-Fi icon. A connection of any other type leaves the current icon unchanged.
      */
-    private BroadcastReceiver networkReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver networkIconReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
@@ -249,7 +249,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
 
         // Paired with unregisterReceiver in onDestroy. This method must therefore run exactly once
         // before destroy.
-        registerReceiver(networkReceiver2, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(networkIconReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void initFocusView(){
@@ -292,8 +292,8 @@ public class HomeActivity2 extends BaseActivity implements ListView,
         if (this.ivRightDecor != null) {
             this.ivRightDecor.clearAnimation();
         }
-        if (networkReceiver2 != null) {
-            unregisterReceiver(networkReceiver2);
+        if (networkIconReceiver != null) {
+            unregisterReceiver(networkIconReceiver);
         }
         WeatherUtils.getInstance().clear();
         presenter.release();
