@@ -119,10 +119,10 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
             }
 
             @Override
-            public void onDownLoading(int fileSize, String savePaht, String fileName) {
+            public void onDownLoading(int progress, String savePath, String fileName) {
                 Message msg = new Message();
                 msg.what = 3;
-                msg.arg1 = fileSize;
+                msg.arg1 = progress;
                 handler.sendMessage(msg);
             }
 
