@@ -104,16 +104,16 @@ public class HomePresenter implements ListLoadListener {
         } else {
             //无网络或者网络异常的情况下读取本地缓存数据
             SPUtils.getInstance().put("get_data_from_server", false);
-            HomeBean appBeanList = JsonUtils.parseObject(JsonUtils.readJson(MyApplication.getInstance().getAppContext(), "config_content.json"), HomeBean.class);
-            view.showWarning(appBeanList.getZimu());
-            view.showPath(appBeanList.getLogoPic());
-            view.showName(appBeanList.getSubtitle());
-            view.showList(appBeanList.getAppList());
-            if (SPUtils.getInstance().getBoolean("initDB", true) && appBeanList.getAppMenu() != null) {
+            HomeBean localHome = JsonUtils.parseObject(JsonUtils.readJson(MyApplication.getInstance().getAppContext(), "config_content.json"), HomeBean.class);
+            view.showWarning(localHome.getZimu());
+            view.showPath(localHome.getLogoPic());
+            view.showName(localHome.getSubtitle());
+            view.showList(localHome.getAppList());
+            if (SPUtils.getInstance().getBoolean("initDB", true) && localHome.getAppMenu() != null) {
                 //数据库初始化一次
                 Logger.print("devlog", "insertList========");
                 appDao.deleteAll();
-                appDao.saveAll(appBeanList.getAppMenu());
+                appDao.saveAll(localHome.getAppMenu());
                 SPUtils.getInstance().put("initDB", false);
             }
             appBeans = appDao.loadAll(MyApplication.getInstance().getAppContext());
@@ -123,7 +123,7 @@ public class HomePresenter implements ListLoadListener {
                 view.showItems(appBeans);
             } else {
                 // 首页应用菜单图标
-                view.showItems(appBeanList.getAppMenu());
+                view.showItems(localHome.getAppMenu());
             }
         }
     }

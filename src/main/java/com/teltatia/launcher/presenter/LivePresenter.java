@@ -45,9 +45,9 @@ public class LivePresenter implements ItemCallback {
         // The cache is valid only when its version equals MyApplication.appDataVersion. An empty
         // or unparsable cache falls through to the network.
         if (SPUtils.getInstance().getInt("KEY_LIVE_DATA_VERSION" + id, -1) == MyApplication.appDataVersion) {
-            List<Live> appBeanList = JsonUtils.parseList(SPUtils.getInstance().getString("KEY_LIVE_DATA" + id, ""), Live.class);
-            if (appBeanList != null && appBeanList.size() > 0) {
-                view.onItemsReady(appBeanList);
+            List<Live> channels = JsonUtils.parseList(SPUtils.getInstance().getString("KEY_LIVE_DATA" + id, ""), Live.class);
+            if (channels != null && channels.size() > 0) {
+                view.onItemsReady(channels);
                 return;
             }
         }
