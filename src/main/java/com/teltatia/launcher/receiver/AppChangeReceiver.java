@@ -32,16 +32,16 @@ public class AppChangeReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             this.lastRemovedTime = System.currentTimeMillis();
             // Delay the removal report so that an update (remove + add) can cancel it
-            Runnable anonymousClass1 = new Runnable() {
+            Runnable reportRemoval = new Runnable() {
                 public void run() {
                     if (listener != null) {
                         listener.onResult(false, packageName);
                     }
                 }
             };
-            this.pendingRemoval = anonymousClass1;
+            this.pendingRemoval = reportRemoval;
             this.removedPackage = packageName;
-            this.handler.postDelayed(anonymousClass1, 1000);
+            this.handler.postDelayed(reportRemoval, 1000);
         } else if (System.currentTimeMillis() - this.lastRemovedTime >= 1000 || !packageName.equals(this.removedPackage) || this.pendingRemoval == null) {
             Logger.print("AppChange:%s installSuccess", packageName);
             if (listener != null) {
