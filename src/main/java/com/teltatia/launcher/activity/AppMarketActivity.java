@@ -171,7 +171,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
         }
     }
 
-    private void onAppAction(App app, int position, TvProgressBar um) {
+    private void onAppAction(App app, int position, TvProgressBar bar) {
         if (app != null) {
             String packageName = app.getPackageName();
             if (AppUtils.isAppInstalled(packageName)) {//安装了
@@ -181,309 +181,309 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     e.printStackTrace();
                 }
             } else {
-                switch ((int) um.getTag()) {
+                switch ((int) bar.getTag()) {
                     case 0:
-                        slotBar0 = um;
+                        slotBar0 = bar;
                         if (slotIdle0) {
                             downloadSlot0(app.getApkUrl(), app);
                         }
                         break;
                     case 1:
-                        slotBar1 = um;
+                        slotBar1 = bar;
                         if (slotIdle1) {
                             downloadSlot1(app.getApkUrl(), app);
                         }
                         break;
                     case 2:
-                        slotBar2 = um;
+                        slotBar2 = bar;
                         if (slotIdle2) {
                             downloadSlot2(app.getApkUrl(), app);
                         }
                         break;
                     case 3:
-                        slotBar3 = um;
+                        slotBar3 = bar;
                         if (slotIdle3) {
                             downloadSlot3(app.getApkUrl(), app);
                         }
                         break;
                     case 4:
-                        slotBar4 = um;
+                        slotBar4 = bar;
                         if (slotIdle4) {
                             downloadSlot4(app.getApkUrl(), app);
                         }
                         break;
                     case 5:
-                        slotBar5 = um;
+                        slotBar5 = bar;
                         if (slotIdle5) {
                             downloadSlot5(app.getApkUrl(), app);
                         }
                         break;
                     case 6:
-                        slotBar6 = um;
+                        slotBar6 = bar;
                         if (slotIdle6) {
                             downloadSlot6(app.getApkUrl(), app);
                         }
                         break;
                     case 7:
-                        slotBar7 = um;
+                        slotBar7 = bar;
                         if (slotIdle7) {
                             downloadSlot7(app.getApkUrl(), app);
                         }
                         break;
                     case 8:
-                        slotBar8 = um;
+                        slotBar8 = bar;
                         if (slotIdle8) {
                             downloadSlot8(app.getApkUrl(), app);
                         }
                         break;
                     case 9:
-                        slotBar9 = um;
+                        slotBar9 = bar;
                         if (slotIdle9) {
                             downloadSlot9(app.getApkUrl(), app);
                         }
                         break;
                     case 10:
-                        slotBar10 = um;
+                        slotBar10 = bar;
                         if (slotIdle10) {
                             downloadSlot10(app.getApkUrl(), app);
                         }
                         break;
                     case 11:
-                        slotBar11 = um;
+                        slotBar11 = bar;
                         if (slotIdle11) {
                             downloadSlot11(app.getApkUrl(), app);
                         }
                         break;
                     case 12:
-                        slotBar12 = um;
+                        slotBar12 = bar;
                         if (slotIdle12) {
                             downloadSlot12(app.getApkUrl(), app);
                         }
                         break;
                     case 13:
-                        slotBar13 = um;
+                        slotBar13 = bar;
                         if (slotIdle13) {
                             downloadSlot13(app.getApkUrl(), app);
                         }
                         break;
                     case 14:
-                        slotBar14 = um;
+                        slotBar14 = bar;
                         if (slotIdle14) {
                             downloadSlot14(app.getApkUrl(), app);
                         }
                         break;
                     case 15:
-                        slotBar15 = um;
+                        slotBar15 = bar;
                         if (slotIdle15) {
                             downloadSlot15(app.getApkUrl(), app);
                         }
                         break;
                     case 16:
-                        slotBar16 = um;
+                        slotBar16 = bar;
                         if (slotIdle16) {
                             downloadSlot16(app.getApkUrl(), app);
                         }
                         break;
                     case 17:
-                        slotBar17 = um;
+                        slotBar17 = bar;
                         if (slotIdle17) {
                             downloadSlot17(app.getApkUrl(), app);
                         }
                         break;
                     case 18:
-                        slotBar18 = um;
+                        slotBar18 = bar;
                         if (slotIdle18) {
                             downloadSlot18(app.getApkUrl(), app);
                         }
                         break;
                     case 19:
-                        slotBar19 = um;
+                        slotBar19 = bar;
                         if (slotIdle19) {
                             downloadSlot19(app.getApkUrl(), app);
                         }
                         break;
                     case 20:
-                        slotBar20 = um;
+                        slotBar20 = bar;
                         if (slotIdle20) {
                             downloadSlot20(app.getApkUrl(), app);
                         }
                         break;
                     case 21:
-                        slotBar21 = um;
+                        slotBar21 = bar;
                         if (slotIdle21) {
                             downloadSlot21(app.getApkUrl(), app);
                         }
                         break;
                     case 22:
-                        slotBar22 = um;
+                        slotBar22 = bar;
                         if (slotIdle22) {
                             downloadSlot22(app.getApkUrl(), app);
                         }
                         break;
                     case 23:
-                        slotBar23 = um;
+                        slotBar23 = bar;
                         if (slotIdle23) {
                             downloadSlot23(app.getApkUrl(), app);
                         }
                         break;
                     case 24:
-                        slotBar24 = um;
+                        slotBar24 = bar;
                         if (slotIdle24) {
                             downloadSlot24(app.getApkUrl(), app);
                         }
                         break;
                     case 25:
-                        slotBar25 = um;
+                        slotBar25 = bar;
                         if (slotIdle25) {
                             downloadSlot25(app.getApkUrl(), app);
                         }
                         break;
                     case 26:
-                        slotBar26 = um;
+                        slotBar26 = bar;
                         if (slotIdle26) {
                             downloadSlot26(app.getApkUrl(), app);
                         }
                         break;
                     case 27:
-                        slotBar27 = um;
+                        slotBar27 = bar;
                         if (slotIdle27) {
                             downloadSlot27(app.getApkUrl(), app);
                         }
                         break;
                     case 28:
-                        slotBar28 = um;
+                        slotBar28 = bar;
                         if (slotIdle28) {
                             downloadSlot28(app.getApkUrl(), app);
                         }
                         break;
                     case 29:
-                        slotBar29 = um;
+                        slotBar29 = bar;
                         if (slotIdle29) {
                             downloadSlot29(app.getApkUrl(), app);
                         }
                         break;
                     case 30:
-                        slotBar30 = um;
+                        slotBar30 = bar;
                         if (slotIdle30) {
                             downloadSlot30(app.getApkUrl(), app);
                         }
                         break;
                     case 31:
-                        slotBar31 = um;
+                        slotBar31 = bar;
                         if (slotIdle31) {
                             downloadSlot31(app.getApkUrl(), app);
                         }
                         break;
                     case 32:
-                        slotBar32 = um;
+                        slotBar32 = bar;
                         if (slotIdle32) {
                             downloadSlot32(app.getApkUrl(), app);
                         }
                         break;
                     case 33:
-                        slotBar33 = um;
+                        slotBar33 = bar;
                         if (slotIdle33) {
                             downloadSlot33(app.getApkUrl(), app);
                         }
                         break;
                     case 34:
-                        slotBar34 = um;
+                        slotBar34 = bar;
                         if (slotIdle34) {
                             downloadSlot34(app.getApkUrl(), app);
                         }
                         break;
                     case 35:
-                        slotBar35 = um;
+                        slotBar35 = bar;
                         if (slotIdle35) {
                             downloadSlot35(app.getApkUrl(), app);
                         }
                         break;
                     case 36:
-                        slotBar36 = um;
+                        slotBar36 = bar;
                         if (slotIdle36) {
                             downloadSlot36(app.getApkUrl(), app);
                         }
                         break;
                     case 37:
-                        slotBar37 = um;
+                        slotBar37 = bar;
                         if (slotIdle37) {
                             downloadSlot37(app.getApkUrl(), app);
                         }
                         break;
                     case 38:
-                        slotBar38 = um;
+                        slotBar38 = bar;
                         if (slotIdle38) {
                             downloadSlot38(app.getApkUrl(), app);
                         }
                         break;
                     case 39:
-                        slotBar39 = um;
+                        slotBar39 = bar;
                         if (slotIdle39) {
                             downloadSlot39(app.getApkUrl(), app);
                         }
                         break;
                     case 40:
-                        slotBar40 = um;
+                        slotBar40 = bar;
                         if (slotIdle40) {
                             downloadSlot40(app.getApkUrl(), app);
                         }
                         break;
                     case 41:
-                        slotBar41 = um;
+                        slotBar41 = bar;
                         if (slotIdle41) {
                             downloadSlot41(app.getApkUrl(), app);
                         }
                         break;
                     case 42:
-                        slotBar42 = um;
+                        slotBar42 = bar;
                         if (slotIdle42) {
                             downloadSlot42(app.getApkUrl(), app);
                         }
                         break;
                     case 43:
-                        slotBar43 = um;
+                        slotBar43 = bar;
                         if (slotIdle43) {
                             downloadSlot43(app.getApkUrl(), app);
                         }
                         break;
                     case 44:
-                        slotBar44 = um;
+                        slotBar44 = bar;
                         if (slotIdle44) {
                             downloadSlot44(app.getApkUrl(), app);
                         }
                         break;
                     case 45:
-                        slotBar45 = um;
+                        slotBar45 = bar;
                         if (slotIdle45) {
                             downloadSlot45(app.getApkUrl(), app);
                         }
                         break;
                     case 46:
-                        slotBar46 = um;
+                        slotBar46 = bar;
                         if (slotIdle46) {
                             downloadSlot46(app.getApkUrl(), app);
                         }
                         break;
                     case 47:
-                        slotBar47 = um;
+                        slotBar47 = bar;
                         if (slotIdle47) {
                             downloadSlot47(app.getApkUrl(), app);
                         }
                         break;
                     case 48:
-                        slotBar48 = um;
+                        slotBar48 = bar;
                         if (slotIdle48) {
                             downloadSlot48(app.getApkUrl(), app);
                         }
                         break;
                     case 49:
-                        slotBar49 = um;
+                        slotBar49 = bar;
                         if (slotIdle49) {
                             downloadSlot49(app.getApkUrl(), app);
                         }
                         break;
                     case 50:
-                        slotBar50 = um;
+                        slotBar50 = bar;
                         if (slotIdle50) {
                             downloadSlot50(app.getApkUrl(), app);
                         }
