@@ -369,7 +369,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
                 tvWelcome.setVisibility(View.GONE);
             } else{
                 // Blur on any other view hides the frame. The next focused tile moves it again
-                // through moveTo.
+                // through fly.
                 focusView.setVisibility(View.INVISIBLE);
             }
         }

@@ -38,7 +38,7 @@ import com.blankj.utilcode.util.StringUtils;
 import java.util.List;
 
 /**
- * Plays live channels. The channel grid hides itself after 5 s with no key activity. o() from u
+ * Plays live channels. The channel grid hides itself after 5 s with no key activity. onItemClicked
  * handles a click on a channel item.
  */
 public class LiveActivity extends BaseActivity implements ItemListView,
