@@ -678,7 +678,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle0 = false;
-                    slotBar0.setProgress((msg.arg1 * 100) / 100);
+                    slotBar0.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle0 = true;
@@ -706,7 +706,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle1 = false;
-                    slotBar1.setProgress((msg.arg1 * 100) / 100);
+                    slotBar1.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle1 = true;
@@ -734,7 +734,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle2 = false;
-                    slotBar2.setProgress((msg.arg1 * 100) / 100);
+                    slotBar2.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle2 = true;
@@ -762,7 +762,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle3 = false;
-                    slotBar3.setProgress((msg.arg1 * 100) / 100);
+                    slotBar3.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle3 = true;
@@ -790,7 +790,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle4 = false;
-                    slotBar4.setProgress((msg.arg1 * 100) / 100);
+                    slotBar4.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle4 = true;
@@ -818,7 +818,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle5 = false;
-                    slotBar5.setProgress((msg.arg1 * 100) / 100);
+                    slotBar5.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle5 = true;
@@ -846,7 +846,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle6 = false;
-                    slotBar6.setProgress((msg.arg1 * 100) / 100);
+                    slotBar6.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle6 = true;
@@ -874,7 +874,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle7 = false;
-                    slotBar7.setProgress((msg.arg1 * 100) / 100);
+                    slotBar7.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle7 = true;
@@ -902,7 +902,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle8 = false;
-                    slotBar8.setProgress((msg.arg1 * 100) / 100);
+                    slotBar8.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle8 = true;
@@ -930,7 +930,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle9 = false;
-                    slotBar9.setProgress((msg.arg1 * 100) / 100);
+                    slotBar9.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle9 = true;
@@ -958,7 +958,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle10 = false;
-                    slotBar10.setProgress((msg.arg1 * 100) / 100);
+                    slotBar10.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle10 = true;
@@ -986,7 +986,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle11 = false;
-                    slotBar11.setProgress((msg.arg1 * 100) / 100);
+                    slotBar11.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle11 = true;
@@ -1014,7 +1014,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle12 = false;
-                    slotBar12.setProgress((msg.arg1 * 100) / 100);
+                    slotBar12.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle12 = true;
@@ -1042,7 +1042,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle13 = false;
-                    slotBar13.setProgress((msg.arg1 * 100) / 100);
+                    slotBar13.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle13 = true;
@@ -1070,7 +1070,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle14 = false;
-                    slotBar14.setProgress((msg.arg1 * 100) / 100);
+                    slotBar14.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle14 = true;
@@ -1098,7 +1098,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle15 = false;
-                    slotBar15.setProgress((msg.arg1 * 100) / 100);
+                    slotBar15.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle15 = true;
@@ -1126,7 +1126,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle16 = false;
-                    slotBar16.setProgress((msg.arg1 * 100) / 100);
+                    slotBar16.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle16 = true;
@@ -1154,7 +1154,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle17 = false;
-                    slotBar17.setProgress((msg.arg1 * 100) / 100);
+                    slotBar17.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle17 = true;
@@ -1182,7 +1182,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle18 = false;
-                    slotBar18.setProgress((msg.arg1 * 100) / 100);
+                    slotBar18.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle18 = true;
@@ -1210,7 +1210,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle19 = false;
-                    slotBar19.setProgress((msg.arg1 * 100) / 100);
+                    slotBar19.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle19 = true;
@@ -1238,7 +1238,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle20 = false;
-                    slotBar20.setProgress((msg.arg1 * 100) / 100);
+                    slotBar20.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle20 = true;
@@ -1266,7 +1266,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle21 = false;
-                    slotBar21.setProgress((msg.arg1 * 100) / 100);
+                    slotBar21.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle21 = true;
@@ -1294,7 +1294,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle22 = false;
-                    slotBar22.setProgress((msg.arg1 * 100) / 100);
+                    slotBar22.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle22 = true;
@@ -1322,7 +1322,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle23 = false;
-                    slotBar23.setProgress((msg.arg1 * 100) / 100);
+                    slotBar23.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle23 = true;
@@ -1350,7 +1350,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle24 = false;
-                    slotBar24.setProgress((msg.arg1 * 100) / 100);
+                    slotBar24.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle24 = true;
@@ -1378,7 +1378,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle25 = false;
-                    slotBar25.setProgress((msg.arg1 * 100) / 100);
+                    slotBar25.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle25 = true;
@@ -1406,7 +1406,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle26 = false;
-                    slotBar26.setProgress((msg.arg1 * 100) / 100);
+                    slotBar26.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle26 = true;
@@ -1434,7 +1434,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle27 = false;
-                    slotBar27.setProgress((msg.arg1 * 100) / 100);
+                    slotBar27.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle27 = true;
@@ -1462,7 +1462,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle28 = false;
-                    slotBar28.setProgress((msg.arg1 * 100) / 100);
+                    slotBar28.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle28 = true;
@@ -1490,7 +1490,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle29 = false;
-                    slotBar29.setProgress((msg.arg1 * 100) / 100);
+                    slotBar29.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle29 = true;
@@ -1518,7 +1518,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle30 = false;
-                    slotBar30.setProgress((msg.arg1 * 100) / 100);
+                    slotBar30.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle30 = true;
@@ -1546,7 +1546,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle31 = false;
-                    slotBar31.setProgress((msg.arg1 * 100) / 100);
+                    slotBar31.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle31 = true;
@@ -1574,7 +1574,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle32 = false;
-                    slotBar32.setProgress((msg.arg1 * 100) / 100);
+                    slotBar32.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle32 = true;
@@ -1602,7 +1602,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle33 = false;
-                    slotBar33.setProgress((msg.arg1 * 100) / 100);
+                    slotBar33.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle33 = true;
@@ -1630,7 +1630,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle34 = false;
-                    slotBar34.setProgress((msg.arg1 * 100) / 100);
+                    slotBar34.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle34 = true;
@@ -1658,7 +1658,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle35 = false;
-                    slotBar35.setProgress((msg.arg1 * 100) / 100);
+                    slotBar35.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle35 = true;
@@ -1686,7 +1686,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle36 = false;
-                    slotBar36.setProgress((msg.arg1 * 100) / 100);
+                    slotBar36.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle36 = true;
@@ -1714,7 +1714,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle37 = false;
-                    slotBar37.setProgress((msg.arg1 * 100) / 100);
+                    slotBar37.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle37 = true;
@@ -1742,7 +1742,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle38 = false;
-                    slotBar38.setProgress((msg.arg1 * 100) / 100);
+                    slotBar38.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle38 = true;
@@ -1770,7 +1770,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle39 = false;
-                    slotBar39.setProgress((msg.arg1 * 100) / 100);
+                    slotBar39.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle39 = true;
@@ -1798,7 +1798,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle40 = false;
-                    slotBar40.setProgress((msg.arg1 * 100) / 100);
+                    slotBar40.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle40 = true;
@@ -1826,7 +1826,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle41 = false;
-                    slotBar41.setProgress((msg.arg1 * 100) / 100);
+                    slotBar41.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle41 = true;
@@ -1854,7 +1854,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle42 = false;
-                    slotBar42.setProgress((msg.arg1 * 100) / 100);
+                    slotBar42.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle42 = true;
@@ -1882,7 +1882,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle43 = false;
-                    slotBar43.setProgress((msg.arg1 * 100) / 100);
+                    slotBar43.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle43 = true;
@@ -1910,7 +1910,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle44 = false;
-                    slotBar44.setProgress((msg.arg1 * 100) / 100);
+                    slotBar44.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle44 = true;
@@ -1938,7 +1938,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle45 = false;
-                    slotBar45.setProgress((msg.arg1 * 100) / 100);
+                    slotBar45.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle45 = true;
@@ -1966,7 +1966,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle46 = false;
-                    slotBar46.setProgress((msg.arg1 * 100) / 100);
+                    slotBar46.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle46 = true;
@@ -1994,7 +1994,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle47 = false;
-                    slotBar47.setProgress((msg.arg1 * 100) / 100);
+                    slotBar47.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle47 = true;
@@ -2022,7 +2022,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle48 = false;
-                    slotBar48.setProgress((msg.arg1 * 100) / 100);
+                    slotBar48.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle48 = true;
@@ -2050,7 +2050,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle49 = false;
-                    slotBar49.setProgress((msg.arg1 * 100) / 100);
+                    slotBar49.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle49 = true;
@@ -2078,7 +2078,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle50 = false;
-                    slotBar50.setProgress((msg.arg1 * 100) / 100);
+                    slotBar50.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle50 = true;

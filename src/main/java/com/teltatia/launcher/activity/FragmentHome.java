@@ -176,7 +176,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 ToastUtil.showMessage(getActivity(), (String) msg.obj);
             } else if (msg.what == 3) {
                 canDownloadTag105 = false;
-                downloadBarTag105.setProgress(msg.arg1 * 100 / 100);
+                downloadBarTag105.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTag105 = true;
                 downloadBarTag105.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 ToastUtil.showMessage(getActivity(), (String) msg.obj);
             } else if (msg.what == 3) {
                 canDownloadTag106 = false;
-                downloadBarTag106.setProgress(msg.arg1 * 100 / 100);
+                downloadBarTag106.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTag106 = true;
                 downloadBarTag106.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 ToastUtil.showMessage(getActivity(), (String) msg.obj);
             } else if (msg.what == 3) {
                 canDownloadTag107 = false;
-                downloadBarTag107.setProgress(msg.arg1 * 100 / 100);
+                downloadBarTag107.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTag107 = true;
                 downloadBarTag107.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 ToastUtil.showMessage(getActivity(), (String) msg.obj);
             } else if (msg.what == 3) {
                 canDownloadTag108 = false;
-                downloadBarTag108.setProgress(msg.arg1 * 100 / 100);
+                downloadBarTag108.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTag108 = true;
                 downloadBarTag108.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadHuoxing = false;
                 tv_huoxing_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_huoxing_download.setProgress(msg.arg1 * 100 / 100);
+                pb_huoxing_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadHuoxing = true;
                 fl_huoxing_download.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadYouku = false;
                 tv_youku_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_youku_download.setProgress(msg.arg1 * 100 / 100);
+                pb_youku_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadYouku = true;
                 fl_youku_download.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadMangguo = false;
                 tv_mangguo_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_mangguo_download.setProgress(msg.arg1 * 100 / 100);
+                pb_mangguo_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadMangguo = true;
                 fl_mangguo_download.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadTengxun = false;
                 tv_tengxun_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_tengxun_download.setProgress(msg.arg1 * 100 / 100);
+                pb_tengxun_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTengxun = true;
                 fl_tengxun_download.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadQiyi = false;
                 tv_qiyi_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_qiyi_download.setProgress(msg.arg1 * 100 / 100);
+                pb_qiyi_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadQiyi = true;
                 fl_qiyi_download.setVisibility(View.GONE);

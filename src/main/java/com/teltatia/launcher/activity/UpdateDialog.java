@@ -60,7 +60,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 case 3:
                     tvProgress.setText(String.format("%s%%", msg.arg1));
 
-                    progressBar.setProgress((msg.arg1 * 100) / 100);
+                    progressBar.setProgress(msg.arg1);
                     break;
                 case 4:
                     dismiss();
