@@ -18,11 +18,11 @@ public class ScaleAlphaItemAnimator extends DefaultItemAnimator {
         Animation outAnimation=new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         outAnimation.setDuration(500);
-        Animation alphaAnimation=new AlphaAnimation(1.0f, 0);
-        alphaAnimation.setDuration(500);
+        Animation outAlphaAnimation=new AlphaAnimation(1.0f, 0);
+        outAlphaAnimation.setDuration(500);
         AnimationSet outAnimationSet=new AnimationSet(true);
         outAnimationSet.addAnimation(outAnimation);
-        outAnimationSet.addAnimation(alphaAnimation);
+        outAnimationSet.addAnimation(outAlphaAnimation);
         oldHolder.itemView.setAnimation(outAnimationSet);
 
 
@@ -30,11 +30,11 @@ public class ScaleAlphaItemAnimator extends DefaultItemAnimator {
         Animation inAnimation=new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         inAnimation.setDuration(500);
-        Animation alphaAnimation2=new AlphaAnimation(0.3f, 1.0f);
-        alphaAnimation2.setDuration(500);
+        Animation inAlphaAnimation=new AlphaAnimation(0.3f, 1.0f);
+        inAlphaAnimation.setDuration(500);
         AnimationSet inAnimationSet=new AnimationSet(true);
         inAnimationSet.addAnimation(inAnimation);
-        inAnimationSet.addAnimation(alphaAnimation2);
+        inAnimationSet.addAnimation(inAlphaAnimation);
         newHolder.itemView.setAnimation(inAnimationSet);
         return result;
     }
