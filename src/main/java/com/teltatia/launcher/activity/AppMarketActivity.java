@@ -119,7 +119,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ApkChecker.sendKeyCode(22);
+                    ApkChecker.sendKeyCode(KeyEvent.KEYCODE_DPAD_RIGHT);
                     isFirstFocus = false;
                     Logger.print("psqiu", "inst=============");
                 }
@@ -171,7 +171,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
         }
     }
 
-    private void onAppAction(App app, int position, TvProgressBar um) {
+    private void onAppAction(App app, int position, TvProgressBar bar) {
         if (app != null) {
             String packageName = app.getPackageName();
             if (AppUtils.isAppInstalled(packageName)) {//安装了
@@ -181,309 +181,309 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     e.printStackTrace();
                 }
             } else {
-                switch ((int) um.getTag()) {
+                switch ((int) bar.getTag()) {
                     case 0:
-                        slotBar0 = um;
+                        slotBar0 = bar;
                         if (slotIdle0) {
                             downloadSlot0(app.getApkUrl(), app);
                         }
                         break;
                     case 1:
-                        slotBar1 = um;
+                        slotBar1 = bar;
                         if (slotIdle1) {
                             downloadSlot1(app.getApkUrl(), app);
                         }
                         break;
                     case 2:
-                        slotBar2 = um;
+                        slotBar2 = bar;
                         if (slotIdle2) {
                             downloadSlot2(app.getApkUrl(), app);
                         }
                         break;
                     case 3:
-                        slotBar3 = um;
+                        slotBar3 = bar;
                         if (slotIdle3) {
                             downloadSlot3(app.getApkUrl(), app);
                         }
                         break;
                     case 4:
-                        slotBar4 = um;
+                        slotBar4 = bar;
                         if (slotIdle4) {
                             downloadSlot4(app.getApkUrl(), app);
                         }
                         break;
                     case 5:
-                        slotBar5 = um;
+                        slotBar5 = bar;
                         if (slotIdle5) {
                             downloadSlot5(app.getApkUrl(), app);
                         }
                         break;
                     case 6:
-                        slotBar6 = um;
+                        slotBar6 = bar;
                         if (slotIdle6) {
                             downloadSlot6(app.getApkUrl(), app);
                         }
                         break;
                     case 7:
-                        slotBar7 = um;
+                        slotBar7 = bar;
                         if (slotIdle7) {
                             downloadSlot7(app.getApkUrl(), app);
                         }
                         break;
                     case 8:
-                        slotBar8 = um;
+                        slotBar8 = bar;
                         if (slotIdle8) {
                             downloadSlot8(app.getApkUrl(), app);
                         }
                         break;
                     case 9:
-                        slotBar9 = um;
+                        slotBar9 = bar;
                         if (slotIdle9) {
                             downloadSlot9(app.getApkUrl(), app);
                         }
                         break;
                     case 10:
-                        slotBar10 = um;
+                        slotBar10 = bar;
                         if (slotIdle10) {
                             downloadSlot10(app.getApkUrl(), app);
                         }
                         break;
                     case 11:
-                        slotBar11 = um;
+                        slotBar11 = bar;
                         if (slotIdle11) {
                             downloadSlot11(app.getApkUrl(), app);
                         }
                         break;
                     case 12:
-                        slotBar12 = um;
+                        slotBar12 = bar;
                         if (slotIdle12) {
                             downloadSlot12(app.getApkUrl(), app);
                         }
                         break;
                     case 13:
-                        slotBar13 = um;
+                        slotBar13 = bar;
                         if (slotIdle13) {
                             downloadSlot13(app.getApkUrl(), app);
                         }
                         break;
                     case 14:
-                        slotBar14 = um;
+                        slotBar14 = bar;
                         if (slotIdle14) {
                             downloadSlot14(app.getApkUrl(), app);
                         }
                         break;
                     case 15:
-                        slotBar15 = um;
+                        slotBar15 = bar;
                         if (slotIdle15) {
                             downloadSlot15(app.getApkUrl(), app);
                         }
                         break;
                     case 16:
-                        slotBar16 = um;
+                        slotBar16 = bar;
                         if (slotIdle16) {
                             downloadSlot16(app.getApkUrl(), app);
                         }
                         break;
                     case 17:
-                        slotBar17 = um;
+                        slotBar17 = bar;
                         if (slotIdle17) {
                             downloadSlot17(app.getApkUrl(), app);
                         }
                         break;
                     case 18:
-                        slotBar18 = um;
+                        slotBar18 = bar;
                         if (slotIdle18) {
                             downloadSlot18(app.getApkUrl(), app);
                         }
                         break;
                     case 19:
-                        slotBar19 = um;
+                        slotBar19 = bar;
                         if (slotIdle19) {
                             downloadSlot19(app.getApkUrl(), app);
                         }
                         break;
                     case 20:
-                        slotBar20 = um;
+                        slotBar20 = bar;
                         if (slotIdle20) {
                             downloadSlot20(app.getApkUrl(), app);
                         }
                         break;
                     case 21:
-                        slotBar21 = um;
+                        slotBar21 = bar;
                         if (slotIdle21) {
                             downloadSlot21(app.getApkUrl(), app);
                         }
                         break;
                     case 22:
-                        slotBar22 = um;
+                        slotBar22 = bar;
                         if (slotIdle22) {
                             downloadSlot22(app.getApkUrl(), app);
                         }
                         break;
                     case 23:
-                        slotBar23 = um;
+                        slotBar23 = bar;
                         if (slotIdle23) {
                             downloadSlot23(app.getApkUrl(), app);
                         }
                         break;
                     case 24:
-                        slotBar24 = um;
+                        slotBar24 = bar;
                         if (slotIdle24) {
                             downloadSlot24(app.getApkUrl(), app);
                         }
                         break;
                     case 25:
-                        slotBar25 = um;
+                        slotBar25 = bar;
                         if (slotIdle25) {
                             downloadSlot25(app.getApkUrl(), app);
                         }
                         break;
                     case 26:
-                        slotBar26 = um;
+                        slotBar26 = bar;
                         if (slotIdle26) {
                             downloadSlot26(app.getApkUrl(), app);
                         }
                         break;
                     case 27:
-                        slotBar27 = um;
+                        slotBar27 = bar;
                         if (slotIdle27) {
                             downloadSlot27(app.getApkUrl(), app);
                         }
                         break;
                     case 28:
-                        slotBar28 = um;
+                        slotBar28 = bar;
                         if (slotIdle28) {
                             downloadSlot28(app.getApkUrl(), app);
                         }
                         break;
                     case 29:
-                        slotBar29 = um;
+                        slotBar29 = bar;
                         if (slotIdle29) {
                             downloadSlot29(app.getApkUrl(), app);
                         }
                         break;
                     case 30:
-                        slotBar30 = um;
+                        slotBar30 = bar;
                         if (slotIdle30) {
                             downloadSlot30(app.getApkUrl(), app);
                         }
                         break;
                     case 31:
-                        slotBar31 = um;
+                        slotBar31 = bar;
                         if (slotIdle31) {
                             downloadSlot31(app.getApkUrl(), app);
                         }
                         break;
                     case 32:
-                        slotBar32 = um;
+                        slotBar32 = bar;
                         if (slotIdle32) {
                             downloadSlot32(app.getApkUrl(), app);
                         }
                         break;
                     case 33:
-                        slotBar33 = um;
+                        slotBar33 = bar;
                         if (slotIdle33) {
                             downloadSlot33(app.getApkUrl(), app);
                         }
                         break;
                     case 34:
-                        slotBar34 = um;
+                        slotBar34 = bar;
                         if (slotIdle34) {
                             downloadSlot34(app.getApkUrl(), app);
                         }
                         break;
                     case 35:
-                        slotBar35 = um;
+                        slotBar35 = bar;
                         if (slotIdle35) {
                             downloadSlot35(app.getApkUrl(), app);
                         }
                         break;
                     case 36:
-                        slotBar36 = um;
+                        slotBar36 = bar;
                         if (slotIdle36) {
                             downloadSlot36(app.getApkUrl(), app);
                         }
                         break;
                     case 37:
-                        slotBar37 = um;
+                        slotBar37 = bar;
                         if (slotIdle37) {
                             downloadSlot37(app.getApkUrl(), app);
                         }
                         break;
                     case 38:
-                        slotBar38 = um;
+                        slotBar38 = bar;
                         if (slotIdle38) {
                             downloadSlot38(app.getApkUrl(), app);
                         }
                         break;
                     case 39:
-                        slotBar39 = um;
+                        slotBar39 = bar;
                         if (slotIdle39) {
                             downloadSlot39(app.getApkUrl(), app);
                         }
                         break;
                     case 40:
-                        slotBar40 = um;
+                        slotBar40 = bar;
                         if (slotIdle40) {
                             downloadSlot40(app.getApkUrl(), app);
                         }
                         break;
                     case 41:
-                        slotBar41 = um;
+                        slotBar41 = bar;
                         if (slotIdle41) {
                             downloadSlot41(app.getApkUrl(), app);
                         }
                         break;
                     case 42:
-                        slotBar42 = um;
+                        slotBar42 = bar;
                         if (slotIdle42) {
                             downloadSlot42(app.getApkUrl(), app);
                         }
                         break;
                     case 43:
-                        slotBar43 = um;
+                        slotBar43 = bar;
                         if (slotIdle43) {
                             downloadSlot43(app.getApkUrl(), app);
                         }
                         break;
                     case 44:
-                        slotBar44 = um;
+                        slotBar44 = bar;
                         if (slotIdle44) {
                             downloadSlot44(app.getApkUrl(), app);
                         }
                         break;
                     case 45:
-                        slotBar45 = um;
+                        slotBar45 = bar;
                         if (slotIdle45) {
                             downloadSlot45(app.getApkUrl(), app);
                         }
                         break;
                     case 46:
-                        slotBar46 = um;
+                        slotBar46 = bar;
                         if (slotIdle46) {
                             downloadSlot46(app.getApkUrl(), app);
                         }
                         break;
                     case 47:
-                        slotBar47 = um;
+                        slotBar47 = bar;
                         if (slotIdle47) {
                             downloadSlot47(app.getApkUrl(), app);
                         }
                         break;
                     case 48:
-                        slotBar48 = um;
+                        slotBar48 = bar;
                         if (slotIdle48) {
                             downloadSlot48(app.getApkUrl(), app);
                         }
                         break;
                     case 49:
-                        slotBar49 = um;
+                        slotBar49 = bar;
                         if (slotIdle49) {
                             downloadSlot49(app.getApkUrl(), app);
                         }
                         break;
                     case 50:
-                        slotBar50 = um;
+                        slotBar50 = bar;
                         if (slotIdle50) {
                             downloadSlot50(app.getApkUrl(), app);
                         }
@@ -678,7 +678,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle0 = false;
-                    slotBar0.setProgress((msg.arg1 * 100) / 100);
+                    slotBar0.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle0 = true;
@@ -706,7 +706,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle1 = false;
-                    slotBar1.setProgress((msg.arg1 * 100) / 100);
+                    slotBar1.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle1 = true;
@@ -734,7 +734,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle2 = false;
-                    slotBar2.setProgress((msg.arg1 * 100) / 100);
+                    slotBar2.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle2 = true;
@@ -762,7 +762,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle3 = false;
-                    slotBar3.setProgress((msg.arg1 * 100) / 100);
+                    slotBar3.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle3 = true;
@@ -790,7 +790,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle4 = false;
-                    slotBar4.setProgress((msg.arg1 * 100) / 100);
+                    slotBar4.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle4 = true;
@@ -818,7 +818,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle5 = false;
-                    slotBar5.setProgress((msg.arg1 * 100) / 100);
+                    slotBar5.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle5 = true;
@@ -846,7 +846,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle6 = false;
-                    slotBar6.setProgress((msg.arg1 * 100) / 100);
+                    slotBar6.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle6 = true;
@@ -874,7 +874,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle7 = false;
-                    slotBar7.setProgress((msg.arg1 * 100) / 100);
+                    slotBar7.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle7 = true;
@@ -902,7 +902,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle8 = false;
-                    slotBar8.setProgress((msg.arg1 * 100) / 100);
+                    slotBar8.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle8 = true;
@@ -930,7 +930,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle9 = false;
-                    slotBar9.setProgress((msg.arg1 * 100) / 100);
+                    slotBar9.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle9 = true;
@@ -958,7 +958,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle10 = false;
-                    slotBar10.setProgress((msg.arg1 * 100) / 100);
+                    slotBar10.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle10 = true;
@@ -986,7 +986,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle11 = false;
-                    slotBar11.setProgress((msg.arg1 * 100) / 100);
+                    slotBar11.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle11 = true;
@@ -1014,7 +1014,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle12 = false;
-                    slotBar12.setProgress((msg.arg1 * 100) / 100);
+                    slotBar12.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle12 = true;
@@ -1042,7 +1042,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle13 = false;
-                    slotBar13.setProgress((msg.arg1 * 100) / 100);
+                    slotBar13.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle13 = true;
@@ -1070,7 +1070,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle14 = false;
-                    slotBar14.setProgress((msg.arg1 * 100) / 100);
+                    slotBar14.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle14 = true;
@@ -1098,7 +1098,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle15 = false;
-                    slotBar15.setProgress((msg.arg1 * 100) / 100);
+                    slotBar15.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle15 = true;
@@ -1126,7 +1126,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle16 = false;
-                    slotBar16.setProgress((msg.arg1 * 100) / 100);
+                    slotBar16.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle16 = true;
@@ -1154,7 +1154,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle17 = false;
-                    slotBar17.setProgress((msg.arg1 * 100) / 100);
+                    slotBar17.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle17 = true;
@@ -1182,7 +1182,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle18 = false;
-                    slotBar18.setProgress((msg.arg1 * 100) / 100);
+                    slotBar18.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle18 = true;
@@ -1210,7 +1210,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle19 = false;
-                    slotBar19.setProgress((msg.arg1 * 100) / 100);
+                    slotBar19.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle19 = true;
@@ -1238,7 +1238,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle20 = false;
-                    slotBar20.setProgress((msg.arg1 * 100) / 100);
+                    slotBar20.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle20 = true;
@@ -1266,7 +1266,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle21 = false;
-                    slotBar21.setProgress((msg.arg1 * 100) / 100);
+                    slotBar21.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle21 = true;
@@ -1294,7 +1294,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle22 = false;
-                    slotBar22.setProgress((msg.arg1 * 100) / 100);
+                    slotBar22.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle22 = true;
@@ -1322,7 +1322,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle23 = false;
-                    slotBar23.setProgress((msg.arg1 * 100) / 100);
+                    slotBar23.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle23 = true;
@@ -1350,7 +1350,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle24 = false;
-                    slotBar24.setProgress((msg.arg1 * 100) / 100);
+                    slotBar24.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle24 = true;
@@ -1378,7 +1378,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle25 = false;
-                    slotBar25.setProgress((msg.arg1 * 100) / 100);
+                    slotBar25.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle25 = true;
@@ -1406,7 +1406,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle26 = false;
-                    slotBar26.setProgress((msg.arg1 * 100) / 100);
+                    slotBar26.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle26 = true;
@@ -1434,7 +1434,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle27 = false;
-                    slotBar27.setProgress((msg.arg1 * 100) / 100);
+                    slotBar27.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle27 = true;
@@ -1462,7 +1462,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle28 = false;
-                    slotBar28.setProgress((msg.arg1 * 100) / 100);
+                    slotBar28.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle28 = true;
@@ -1490,7 +1490,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle29 = false;
-                    slotBar29.setProgress((msg.arg1 * 100) / 100);
+                    slotBar29.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle29 = true;
@@ -1518,7 +1518,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle30 = false;
-                    slotBar30.setProgress((msg.arg1 * 100) / 100);
+                    slotBar30.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle30 = true;
@@ -1546,7 +1546,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle31 = false;
-                    slotBar31.setProgress((msg.arg1 * 100) / 100);
+                    slotBar31.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle31 = true;
@@ -1574,7 +1574,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle32 = false;
-                    slotBar32.setProgress((msg.arg1 * 100) / 100);
+                    slotBar32.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle32 = true;
@@ -1602,7 +1602,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle33 = false;
-                    slotBar33.setProgress((msg.arg1 * 100) / 100);
+                    slotBar33.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle33 = true;
@@ -1630,7 +1630,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle34 = false;
-                    slotBar34.setProgress((msg.arg1 * 100) / 100);
+                    slotBar34.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle34 = true;
@@ -1658,7 +1658,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle35 = false;
-                    slotBar35.setProgress((msg.arg1 * 100) / 100);
+                    slotBar35.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle35 = true;
@@ -1686,7 +1686,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle36 = false;
-                    slotBar36.setProgress((msg.arg1 * 100) / 100);
+                    slotBar36.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle36 = true;
@@ -1714,7 +1714,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle37 = false;
-                    slotBar37.setProgress((msg.arg1 * 100) / 100);
+                    slotBar37.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle37 = true;
@@ -1742,7 +1742,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle38 = false;
-                    slotBar38.setProgress((msg.arg1 * 100) / 100);
+                    slotBar38.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle38 = true;
@@ -1770,7 +1770,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle39 = false;
-                    slotBar39.setProgress((msg.arg1 * 100) / 100);
+                    slotBar39.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle39 = true;
@@ -1798,7 +1798,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle40 = false;
-                    slotBar40.setProgress((msg.arg1 * 100) / 100);
+                    slotBar40.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle40 = true;
@@ -1826,7 +1826,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle41 = false;
-                    slotBar41.setProgress((msg.arg1 * 100) / 100);
+                    slotBar41.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle41 = true;
@@ -1854,7 +1854,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle42 = false;
-                    slotBar42.setProgress((msg.arg1 * 100) / 100);
+                    slotBar42.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle42 = true;
@@ -1882,7 +1882,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle43 = false;
-                    slotBar43.setProgress((msg.arg1 * 100) / 100);
+                    slotBar43.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle43 = true;
@@ -1910,7 +1910,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle44 = false;
-                    slotBar44.setProgress((msg.arg1 * 100) / 100);
+                    slotBar44.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle44 = true;
@@ -1938,7 +1938,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle45 = false;
-                    slotBar45.setProgress((msg.arg1 * 100) / 100);
+                    slotBar45.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle45 = true;
@@ -1966,7 +1966,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle46 = false;
-                    slotBar46.setProgress((msg.arg1 * 100) / 100);
+                    slotBar46.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle46 = true;
@@ -1994,7 +1994,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle47 = false;
-                    slotBar47.setProgress((msg.arg1 * 100) / 100);
+                    slotBar47.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle47 = true;
@@ -2022,7 +2022,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle48 = false;
-                    slotBar48.setProgress((msg.arg1 * 100) / 100);
+                    slotBar48.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle48 = true;
@@ -2050,7 +2050,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle49 = false;
-                    slotBar49.setProgress((msg.arg1 * 100) / 100);
+                    slotBar49.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle49 = true;
@@ -2078,7 +2078,7 @@ public class AppMarketActivity extends BaseActivity implements DownloadCallback 
                     break;
                 case FLAG_DOWNLOADING:
                     slotIdle50 = false;
-                    slotBar50.setProgress((msg.arg1 * 100) / 100);
+                    slotBar50.setProgress(msg.arg1);
                     break;
                 case FLAG_HIDE_LOADING:
                     slotIdle50 = true;

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -175,7 +176,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 ToastUtil.showMessage(getActivity(), (String) msg.obj);
             } else if (msg.what == 3) {
                 canDownloadTag105 = false;
-                downloadBarTag105.setProgress(msg.arg1 * 100 / 100);
+                downloadBarTag105.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTag105 = true;
                 downloadBarTag105.setVisibility(View.GONE);
@@ -194,7 +195,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 ToastUtil.showMessage(getActivity(), (String) msg.obj);
             } else if (msg.what == 3) {
                 canDownloadTag106 = false;
-                downloadBarTag106.setProgress(msg.arg1 * 100 / 100);
+                downloadBarTag106.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTag106 = true;
                 downloadBarTag106.setVisibility(View.GONE);
@@ -213,7 +214,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 ToastUtil.showMessage(getActivity(), (String) msg.obj);
             } else if (msg.what == 3) {
                 canDownloadTag107 = false;
-                downloadBarTag107.setProgress(msg.arg1 * 100 / 100);
+                downloadBarTag107.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTag107 = true;
                 downloadBarTag107.setVisibility(View.GONE);
@@ -232,7 +233,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 ToastUtil.showMessage(getActivity(), (String) msg.obj);
             } else if (msg.what == 3) {
                 canDownloadTag108 = false;
-                downloadBarTag108.setProgress(msg.arg1 * 100 / 100);
+                downloadBarTag108.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTag108 = true;
                 downloadBarTag108.setVisibility(View.GONE);
@@ -252,7 +253,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadHuoxing = false;
                 tv_huoxing_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_huoxing_download.setProgress(msg.arg1 * 100 / 100);
+                pb_huoxing_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadHuoxing = true;
                 fl_huoxing_download.setVisibility(View.GONE);
@@ -272,7 +273,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadYouku = false;
                 tv_youku_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_youku_download.setProgress(msg.arg1 * 100 / 100);
+                pb_youku_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadYouku = true;
                 fl_youku_download.setVisibility(View.GONE);
@@ -292,7 +293,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadMangguo = false;
                 tv_mangguo_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_mangguo_download.setProgress(msg.arg1 * 100 / 100);
+                pb_mangguo_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadMangguo = true;
                 fl_mangguo_download.setVisibility(View.GONE);
@@ -312,7 +313,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadTengxun = false;
                 tv_tengxun_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_tengxun_download.setProgress(msg.arg1 * 100 / 100);
+                pb_tengxun_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadTengxun = true;
                 fl_tengxun_download.setVisibility(View.GONE);
@@ -332,7 +333,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
             } else if (msg.what == 3) {
                 canDownloadQiyi = false;
                 tv_qiyi_download.setText("正在下载安装中..." + msg.arg1 + "%");
-                pb_qiyi_download.setProgress(msg.arg1 * 100 / 100);
+                pb_qiyi_download.setProgress(msg.arg1);
             } else if (msg.what == 4) {
                 canDownloadQiyi = true;
                 fl_qiyi_download.setVisibility(View.GONE);
@@ -392,7 +393,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     FrameLayout fl_play_tip;
     @BindView(R.id.marqueeView)
     MarqueeView marqueeView;
-    private static boolean isFirstRunning;
+    private static boolean homeReloaded;
     private HomePresenter presenter;
     private AppAdapter2 appAdapter;
     private String channelUrl;
@@ -470,20 +471,20 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
 
     @Override
     public void onStateChanged(boolean isConnect, boolean ethernetState) {
-        Logger.trace("isConnect=========" + isConnect + ",ethernetState==" + ethernetState + ",isFirstRunning==" + isFirstRunning);
+        Logger.trace("isConnect=========" + isConnect + ",ethernetState==" + ethernetState + ",homeReloaded==" + homeReloaded);
         if (ethernetState && isConnect) {
             ic_network.setImageResource(R.mipmap.ic_network_ethernet);
-            if (isFirstRunning) {
+            if (homeReloaded) {
                 return;
             }
-            isFirstRunning = true;
+            homeReloaded = true;
             presenter.loadHome(MyApplication.appDataVersion);
         }
     }
 
     @Override
     public void onVisibilityChanged(boolean isConnect) {
-        Logger.trace("isConnect=========" + isConnect + ",isFirstRunning==" + isFirstRunning);
+        Logger.trace("isConnect=========" + isConnect + ",homeReloaded==" + homeReloaded);
         if (isConnect) {
             ToastUtil.showResource(context, R.string.network_connected);
         } else {
@@ -494,13 +495,13 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
 
     @Override
     public void onModeChanged(boolean isConnect, boolean wifiState, int level) {
-        Logger.trace("isConnect=========" + isConnect + ",wifiState==" + wifiState + ",isFirstRunning=" + isFirstRunning);
+        Logger.trace("isConnect=========" + isConnect + ",wifiState==" + wifiState + ",homeReloaded=" + homeReloaded);
         if (isConnect && wifiState) {
             ic_network.setImageResource(R.mipmap.ic_network_wifi);
-            if (isFirstRunning) {
+            if (homeReloaded) {
                 return;
             }
-            isFirstRunning = true;
+            homeReloaded = true;
             presenter.loadHome(MyApplication.appDataVersion);
         }
     }
@@ -704,7 +705,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                 }
                 break;
             case R.id.layout_weather:
-                FragmentActivity activity = (HomeActivity) getActivity();
+                FragmentActivity activity = getActivity();
                 WeatherCityDialog dialog = new WeatherCityDialog();
                 dialog.show(activity.getSupportFragmentManager(), "");
                 break;
@@ -1005,7 +1006,7 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
                             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                     // 此时说明视频已经开始播放了, 可以把预览的view 给设置为透明或者隐藏
-                                    videoView.setBackgroundColor(0);
+                                    videoView.setBackgroundColor(Color.TRANSPARENT);
                                 }
                                 return false;
                             }
@@ -1509,15 +1510,15 @@ public class FragmentHome extends BaseFragment implements ListView, OnStateChang
     }
 
     private void bindPackageToSlot(PackageHolder app, int position) {
-        App app1 = appList.get(position);
-        Logger.print("HomeTag", "oldApp===" + app1);
-        if (app1 != null) {
-            app1.setPackageName(app.getPackageName());
-            app1.setTitle(AppInfoUtil.getAppLabel(context, app.getPackageName()));
-            app1.setType(1);
-            appList.set(position, app1);
+        App slotApp = appList.get(position);
+        Logger.print("HomeTag", "oldApp===" + slotApp);
+        if (slotApp != null) {
+            slotApp.setPackageName(app.getPackageName());
+            slotApp.setTitle(AppInfoUtil.getAppLabel(context, app.getPackageName()));
+            slotApp.setType(1);
+            appList.set(position, slotApp);
             appAdapter.refreshItem(position);
-            appStorage.update(app1);
+            appStorage.update(slotApp);
         }
         List<App> mApps = appStorage.loadAll(context);
         Collections.reverse(mApps);

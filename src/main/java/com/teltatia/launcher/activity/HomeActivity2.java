@@ -124,9 +124,6 @@ public class HomeActivity2 extends BaseActivity implements ListView,
     @Override
     public void showItems(List list) {
         Log.d("psqiu","list.size=="+list.size());
-        if (list != null) {
-            int size = list.size();
-        }
     }
 
     @Override
@@ -144,10 +141,10 @@ public class HomeActivity2 extends BaseActivity implements ListView,
      * Wi-Fi and Ethernet get their own connected icons, and any disconnected state shows the empty
      * Wi-Fi icon. A connection of any other type leaves the current icon unchanged.
      */
-    private BroadcastReceiver networkReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver networkIconReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             if (info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 ivNetwork.setImageResource(R.drawable.wifi4);
             } else if (info.isConnected() && info.getType() == ConnectivityManager.TYPE_ETHERNET) {
@@ -203,18 +200,18 @@ public class HomeActivity2 extends BaseActivity implements ListView,
      * registered last, because its callback writes to ivNetwork.
      */
     public void initViews() {
-        this.ivNetwork = (ImageView) findViewById(R.id.iv_network);
-        this.ivWeather = (ImageView) findViewById(R.id.iv_weather);
-        this.ivLiveLogo = (ImageView) findViewById(R.id.iv_live_logo);
-        this.marqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+        this.ivNetwork = findViewById(R.id.iv_network);
+        this.ivWeather = findViewById(R.id.iv_weather);
+        this.ivLiveLogo = findViewById(R.id.iv_live_logo);
+        this.marqueeView = findViewById(R.id.marqueeView);
 
-        this.tvWeather = (TextView) findViewById(R.id.tv_weather);
-        this.settingsLayout = (LinearLayout) findViewById(R.id.ll_settings);
-        this.welcomeLayout = (LinearLayout) findViewById(R.id.ll_welcome);
-        this.tvWelcome = (TextView) findViewById(R.id.tv_welcome);
-        this.tvSettings = (TextView) findViewById(R.id.tv_settings);
-        this.ivLeftDecor = (ImageView) findViewById(R.id.iv_left_decor);
-        this.ivRightDecor = (ImageView) findViewById(R.id.iv_right_decor);
+        this.tvWeather = findViewById(R.id.tv_weather);
+        this.settingsLayout = findViewById(R.id.ll_settings);
+        this.welcomeLayout = findViewById(R.id.ll_welcome);
+        this.tvWelcome = findViewById(R.id.tv_welcome);
+        this.tvSettings = findViewById(R.id.tv_settings);
+        this.ivLeftDecor = findViewById(R.id.iv_left_decor);
+        this.ivRightDecor = findViewById(R.id.iv_right_decor);
 
         this.settingsLayout.setOnFocusChangeListener(this);
         this.welcomeLayout.setOnFocusChangeListener(this);
@@ -225,7 +222,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
         // Cleared first so that calling this again does not add duplicate tiles.
         this.itemLayouts.clear();
         for (int i=0;i<itemIds.length;i++){
-            ItemLayout newItemLayout = (ItemLayout) findViewById(itemIds[i]);
+            ItemLayout newItemLayout = findViewById(itemIds[i]);
             newItemLayout.setOnFocusChangeListener(this);
             newItemLayout.setOnClickListener(this);
             newItemLayout.setTag(itemTags[i]);
@@ -236,8 +233,6 @@ public class HomeActivity2 extends BaseActivity implements ListView,
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if(KeyEvent.KEYCODE_MENU == keyCode){
-                        ItemLayout currentItem = (ItemLayout) v;
-                        Object currentTag = currentItem.getTag();
                         return true;
                     }
                     return false;
@@ -254,7 +249,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
 
         // Paired with unregisterReceiver in onDestroy. This method must therefore run exactly once
         // before destroy.
-        registerReceiver(networkReceiver2, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(networkIconReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void initFocusView(){
@@ -297,8 +292,8 @@ public class HomeActivity2 extends BaseActivity implements ListView,
         if (this.ivRightDecor != null) {
             this.ivRightDecor.clearAnimation();
         }
-        if (networkReceiver2 != null) {
-            unregisterReceiver(networkReceiver2);
+        if (networkIconReceiver != null) {
+            unregisterReceiver(networkIconReceiver);
         }
         WeatherUtils.getInstance().clear();
         presenter.release();
@@ -326,13 +321,12 @@ public class HomeActivity2 extends BaseActivity implements ListView,
     @Override
     public void showMarqueeText(String warning) {
         if (!StringUtils.isEmpty(warning)) {
-            final String s = warning;
             // The text is set 250 ms later, not immediately. Empty warnings leave the marquee as
             // it is.
             this.marqueeView.postDelayed(new Runnable() {
                 @Override
                 public void run(){
-                    marqueeView.setText(s);
+                    marqueeView.setText(warning);
                 }
             }, 250);
         }
@@ -375,7 +369,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
                 tvWelcome.setVisibility(View.GONE);
             } else{
                 // Blur on any other view hides the frame. The next focused tile moves it again
-                // through moveTo.
+                // through fly.
                 focusView.setVisibility(View.INVISIBLE);
             }
         }
@@ -394,8 +388,7 @@ public class HomeActivity2 extends BaseActivity implements ListView,
                 // was saved, and any exception from the launch becomes a toast.
                 if (cacheFile == null) {
                     try {
-                        SPUtils sp = SPUtils.getInstance();
-                        int index = sp.getInt("KEY_LIVE_INDEX2", 0);
+                        int index = SPUtils.getInstance().getInt("KEY_LIVE_INDEX2", 0);
                         Log.d("psqiu","index==="+index);
                         LiveActivity.launchWithIndex(index);
                     } catch (Exception e) {

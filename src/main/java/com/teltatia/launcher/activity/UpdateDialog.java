@@ -60,7 +60,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 case 3:
                     tvProgress.setText(String.format("%s%%", msg.arg1));
 
-                    progressBar.setProgress((msg.arg1 * 100) / 100);
+                    progressBar.setProgress(msg.arg1);
                     break;
                 case 4:
                     dismiss();
@@ -93,7 +93,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     private void downloadApk(String apkUrl) {
         if (!HttpUtil.isNetworkConnected(getActivity())) {
-            ToastUtil.showResource(getActivity(), 2131624026);
+            ToastUtil.showResource(getActivity(), R.string.update_no_network);
             dismiss();
             return;
         }
@@ -119,10 +119,10 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
             }
 
             @Override
-            public void onDownLoading(int fileSize, String savePaht, String fileName) {
+            public void onDownLoading(int progress, String savePath, String fileName) {
                 Message msg = new Message();
                 msg.what = 3;
-                msg.arg1 = fileSize;
+                msg.arg1 = progress;
                 handler.sendMessage(msg);
             }
 
@@ -175,7 +175,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 tvTitle.setText(R.string.app_name);
                 tvContent.setVisibility(View.GONE);
             } else {
-                tvTitle.setText(2131624020);
+                tvTitle.setText(R.string.update_new_version);
                 tvContent.setVisibility(View.VISIBLE);
             }
             tvContent.setText(content);
