@@ -163,7 +163,7 @@ public class ScrollLayout extends ViewGroup {
 		// and page offsets are derived from that width.
 		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
 			throw new IllegalStateException(
-					"ScrollLayout only canmCurScreen run at EXACTLY mode!");
+					"ScrollLayout only can run at EXACTLY mode!");
 		}
 
 		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
