@@ -175,16 +175,16 @@ public class HomeActivity2 extends BaseActivity implements ListView,
 
     /**
      * cacheFile is reset to null here, which lets a live tile click launch playback again. The
-     * flag change is posted to the main looper, and an empty title leaves isLoading as it was.
+     * flag change is posted to the main looper, and an empty address leaves isLoading as it was.
      */
     @Override
-    public void showHomeVideo(String title) {
+    public void showHomeVideo(String url) {
         cacheFile = null;
-        LogUtils.d("url===" + title);
+        LogUtils.d("url===" + url);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!StringUtils.isEmpty(title)) {
+                if (!StringUtils.isEmpty(url)) {
                     isLoading = false;
                 }
             }
